@@ -1,0 +1,259 @@
+package app.button;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.graphics.DrawableSupport;
+import app.ripple.CompatRippleDrawable;
+import app.ripple.RippleColors;
+import app.shape.ShapeModel;
+import app.shape.Shapeable;
+import app.shape.ShapedDrawable;
+import app.util.ThemeUtils;
+import app.view.ViewSupport;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+
+/**
+ * Builds and updates the layered background of a {@link MaterialButton}.
+ */
+public final class MaterialButtonHelper {
+    /**
+     * Owning button; the helper installs the built background on it through setInternalBackground.
+     */
+    public final MaterialButton materialButton;
+
+    public ShapeModel shapeModel;
+
+    public boolean useSurfaceColor = false;
+
+    public int insetLeft;
+    public int insetTop;
+    public int insetRight;
+    public int insetBottom;
+
+    public int cornerRadius;
+    public int strokeWidth;
+
+    public PorterDuff.Mode tintMode;
+    public ColorStateList backgroundTint;
+    public ColorStateList strokeTint;
+    public ColorStateList rippleColor;
+
+    public Drawable rippleMask;
+
+    public boolean isChecked;
+
+    /**
+     * With ripple on, this is the RippleDrawable whose layer 0 is an InsetDrawable around the
+     * background/foreground pair; otherwise it is the plain three-layer stack.
+     */
+    public LayerDrawable layerDrawable;
+
+    public static final boolean rippleEnabled = true;
+    /**
+     * True up to API 22, where updateShape rebuilds the whole background instead of reshaping the
+     * layers in place.
+     */
+    public static final boolean isLegacyApi = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
+
+    public boolean isLayoutDone = false;
+    public int elevation;
+
+    public boolean isDirty = false;
+
+    public MaterialButtonHelper(MaterialButton materialButton, ShapeModel shapeModel) {
+        this.materialButton = materialButton;
+        this.shapeModel = shapeModel;
+    }
+
+    /**
+     * Keeps the shape model and applies it either by a full rebuild or by reshaping the existing
+     * layers.
+     */
+    public final void updateShape(ShapeModel shapeModel) {
+        this.shapeModel = shapeModel;
+
+        // The rebuild path runs only before layout; after it, the existing layers are reshaped.
+        if (isLegacyApi && !isLayoutDone) {
+            // Rebuilding the background may clear the padding, so the relative
+            // padding is saved first and restored afterwards.
+            int paddingStart = ViewSupport.Padding.getPaddingStart(materialButton);
+            int paddingTop = materialButton.getPaddingTop();
+            int paddingEnd = ViewSupport.Padding.getPaddingEnd(materialButton);
+            int paddingBottom = materialButton.getPaddingBottom();
+
+            rebuildBackground();
+            ViewSupport.Padding.setPaddingRelative(materialButton, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            return;
+        }if (getBackgroundLayer(false) != null) {
+            getBackgroundLayer(false).setShapeAppearanceModel(shapeModel);
+        }
+
+            if (getBackgroundLayer(true) != null) {
+                getBackgroundLayer(true).setShapeAppearanceModel(shapeModel);
+            }
+
+            if (getStrokeLayer() != null) {
+                getStrokeLayer().setShapeAppearanceModel(shapeModel);
+            }
+        }
+
+    /**
+     * Moves the background insets and shifts vertical padding by the change, so content keeps its
+     * place within the inset area.
+     */
+    public final void updateInsets(int top, int bottom) {
+        // Save the padding and the old inset values for the padding calculations below
+        int paddingStart = ViewSupport.Padding.getPaddingStart(materialButton);
+        int paddingTop = materialButton.getPaddingTop();
+        int paddingEnd = ViewSupport.Padding.getPaddingEnd(materialButton);
+        int paddingBottom = materialButton.getPaddingBottom();
+
+        int oldInsetTop = insetTop;
+        int oldInsetBottom = insetBottom;
+        insetBottom = bottom;
+        insetTop = top;
+
+        // After layout the background is not rebuilt, so the new insets reach only the padding
+        // until the next rebuild.
+        if (!isLayoutDone) {
+            rebuildBackground();
+        }
+
+        // Example: padding top 10, inset top from 4 to 6 gives padding top 12.
+        ViewSupport.Padding.setPaddingRelative(
+                materialButton,
+                paddingStart,
+                paddingTop + top - oldInsetTop,
+                paddingEnd,
+                paddingBottom + bottom - oldInsetBottom);
+    }
+
+    /**
+     * Stacks a transparent layer under the tinted foreground, wraps them in the insets and
+     * installs the result on the button.
+     */
+    public final void rebuildBackground() {
+        ShapedDrawable baseForeground = new ShapedDrawable(shapeModel);
+        baseForeground.initOverlay(materialButton.getContext());
+        DrawableSupport.Tint.setTintList(baseForeground, backgroundTint);
+
+        if (tintMode != null) {
+            DrawableSupport.Tint.setTintMode(baseForeground, tintMode);
+        }
+
+        baseForeground.setStrokeTint(strokeWidth, strokeTint);
+
+        // Carries only the stroke, in the surface color or transparent, under the foreground.
+        ShapedDrawable baseBackground = new ShapedDrawable(shapeModel);
+        baseBackground.setTint(Color.TRANSPARENT);
+        baseBackground.setStrokeColor
+                (
+                        strokeWidth,
+                        useSurfaceColor
+                                ? ThemeUtils.getColor(materialButton, R.attr.colorSurface)
+                                : Color.TRANSPARENT
+                );
+
+        Drawable rippleDrawable;
+
+        if (rippleEnabled) {
+            // The mask uses the same shape so the ripple stays inside the button outline.
+            rippleMask = new ShapedDrawable(shapeModel);
+            DrawableSupport.Tint.setTint(rippleMask, Color.WHITE);
+
+            ColorStateList rippleColorStateList = RippleColors.convert(rippleColor);
+            layerDrawable = new RippleDrawable(
+                    rippleColorStateList,
+                    new InsetDrawable(
+                            new LayerDrawable(new Drawable[]{baseBackground, baseForeground}),
+                            insetLeft,
+                            insetTop,
+                            insetRight,
+                            insetBottom
+                    ),
+                    rippleMask
+            );
+            rippleDrawable = layerDrawable;
+        } else {
+            // Without ripple, the compat layer is stacked on top and tinted with the ripple
+            // colors.
+            rippleMask = new CompatRippleDrawable(shapeModel);
+            ColorStateList rippleColorStateList = RippleColors.convert(rippleColor);
+            DrawableSupport.Tint.setTintList(rippleMask, rippleColorStateList);
+
+            layerDrawable = new LayerDrawable(new Drawable[]{baseBackground, baseForeground, rippleMask});
+
+            rippleDrawable = new InsetDrawable(
+                    layerDrawable,
+                    insetLeft,
+                    insetTop,
+                    insetRight,
+                    insetBottom
+            );
+        }
+
+        // Elevation is applied only after installing, since the lookup reads the newly stored
+        // layerDrawable.
+        materialButton.setInternalBackground(rippleDrawable);
+        ShapedDrawable backgroundDrawable = getBackgroundLayer(false);
+        if (backgroundDrawable != null) {
+            backgroundDrawable.setElevation(elevation);
+        }
+    }
+
+    /**
+     * Re-applies stroke tints to the current layers without rebuilding them.
+     */
+    public final void updateTint() {
+        ShapedDrawable backgroundDrawable = getBackgroundLayer(false);
+        ShapedDrawable backgroundInsetDrawable = getBackgroundLayer(true);
+        if (backgroundDrawable != null) {
+            backgroundDrawable.setStrokeTint(strokeWidth, strokeTint);
+
+            if (backgroundInsetDrawable != null) {
+                int fillColor =
+                        useSurfaceColor
+                                ? ThemeUtils.getColor(materialButton, R.attr.colorSurface)
+                                : Color.TRANSPARENT;
+                backgroundInsetDrawable.setStrokeColor(strokeWidth, fillColor);
+            }
+        }
+    }
+
+    /**
+     * Index 0 is the transparent inset layer, index 1 the tinted foreground; the cast depends on
+     * the layout rebuildBackground makes.
+     */
+    public final ShapedDrawable getBackgroundLayer(boolean getInsetLayer) {
+        if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
+            LayerDrawable containerDrawable = rippleEnabled
+                    ? (LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable()
+                    : layerDrawable;
+
+            return (ShapedDrawable) containerDrawable.getDrawable(getInsetLayer ? 0 : 1);
+        }
+        return null;
+    }
+
+    /**
+     * Returns layer 2 when there are more than two layers, else layer 1; null with fewer than two.
+     */
+    public final Shapeable getStrokeLayer() {
+        if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 1) {
+            return (Shapeable) (layerDrawable.getNumberOfLayers() > 2
+                    ? layerDrawable.getDrawable(2)
+                    : layerDrawable.getDrawable(1));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,85 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+import io.zalrilia.kushiheim.myequalizer.btknob.BtKnob;
+import io.zalrilia.kushiheim.myequalizer.btknob.SquareFrameLayout;
+
+/**
+ * Binding for the three-knob layout. The root ConstraintLayout is slot 0, and the guidelines,
+ * relative layouts, square frames and knobs take slots 1 to 12.
+ */
+public final class BandKnobsBinding extends ControlBaseBinding {
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    public long dirtyFlags = -1L;
+
+    static {
+        viewIdMap.put(R.id.guideline1, 1);
+        viewIdMap.put(R.id.guideline2, 2);
+        viewIdMap.put(R.id.guideline3, 3);
+        viewIdMap.put(R.id.relativeLayout, 4);
+        viewIdMap.put(R.id.squareFrame_std_bass_knob, 5);
+        viewIdMap.put(R.id.std_bass_knob, 6);
+        viewIdMap.put(R.id.relativeLayout1, 7);
+        viewIdMap.put(R.id.squareFrame_std_3d_knob, 8);
+        viewIdMap.put(R.id.std_3d_knob, 9);
+        viewIdMap.put(R.id.relativeLayout2, 10);
+        viewIdMap.put(R.id.squareFrame_std_loudness_knob, 11);
+        viewIdMap.put(R.id.std_loudness_knob, 12);
+    }
+
+    public BandKnobsBinding(androidx.databinding.c_2 obj, View view) {
+        // Slot 12 is read below, so this count must stay one above the highest slot in viewIdMap.
+        this(obj, view, ViewDataBinding.q(obj, view, 13, viewIdMap));
+    }
+
+    // Takes the views already mapped from the layout.
+    private BandKnobsBinding(androidx.databinding.c_2 obj, View view, Object[] bindings) {
+        super(obj, view);
+        Guideline guideline = (Guideline) bindings[1];
+        Guideline guideline1 = (Guideline) bindings[2];
+        Guideline guideline2 = (Guideline) bindings[3];
+        RelativeLayout layout = (RelativeLayout) bindings[4];
+        RelativeLayout layout1 = (RelativeLayout) bindings[7];
+        RelativeLayout layout2 = (RelativeLayout) bindings[10];
+        // Local names don't follow slot order. Frames are slots 5, 8 and 11 and knobs are 6, 9 and
+        // 12, so layout3 is slot 8 and knob1 is slot 6.
+        SquareFrameLayout layout3 = (SquareFrameLayout) bindings[8];
+        SquareFrameLayout layout4 = (SquareFrameLayout) bindings[5];
+        SquareFrameLayout layout5 = (SquareFrameLayout) bindings[11];
+        BtKnob knob = (BtKnob) bindings[9];
+        BtKnob knob1 = (BtKnob) bindings[6];
+        BtKnob knob2 = (BtKnob) bindings[12];
+        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+        // The binding is stored on the view under R.id.dataBinding, while the root slot's own tag
+        // is cleared.
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Bit 0 starts set. k() resets every bit and m() reports whether any remain.
+            this.dirtyFlags = 1L;
+        }
+        r();
+    }
+
+    @Override
+    public final void k() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized(this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for control layouts. It declares no view fields and observes no local fields.
+ */
+public abstract class ControlBaseBinding extends ViewDataBinding {
+    public ControlBaseBinding(Object obj, View view) {
+        super(obj, view, 0);
+    }
+}

@@ -1,0 +1,65 @@
+package app.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+
+public final class EqualizerBinding extends EqualizerBaseBinding2 {
+    public static final SparseIntArray viewIdMap = new SparseIntArray();
+    /**
+     * Starts at -1 (all bits set) until the constructor sets it to 1.
+     */
+    public long dirtyFlags = -1L;
+
+    static {
+        // Each view id maps to its slot in the bindings array. Slot 0 is the root layout, so five
+        // slots are requested below: four ids plus the root.
+        viewIdMap.put(R.id.guideline, 1);
+        viewIdMap.put(R.id.std_eq_tablayout, 2);
+        viewIdMap.put(R.id.std_eq_band_recyclerView, 3);
+        viewIdMap.put(R.id.save_button, 4);
+    }
+
+    public EqualizerBinding(androidx.databinding.c_2 obj, View view) {
+        this(obj, view, ViewDataBinding.q(obj, view, 5, viewIdMap));
+    }
+
+    // Takes the views already mapped from the layout.
+    private EqualizerBinding(androidx.databinding.c_2 obj, View view, Object[] bindings) {
+        // These casts must follow the slots in viewIdMap. Moving an index there without changing
+        // it here throws ClassCastException or binds the wrong view.
+        super(obj, view, (AppCompatImageButton) bindings[4], (RecyclerView) bindings[3], (TabLayout) bindings[2], (ConstraintLayout) bindings[0]);
+        Guideline guideline = (Guideline) bindings[1];
+        this.rootLayout.setTag((Object) null);
+        view.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            // Bit 0 marks the binding as dirty, so m() reports true until k() clears the flags.
+            this.dirtyFlags = 1L;
+        }
+        r();
+    }
+
+    @Override
+    public final void k() {
+        synchronized(this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean m() {
+        synchronized(this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+}

@@ -1,0 +1,133 @@
+package app.dpmode.callbacks;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.Observer;
+
+import com.google.android.material.snackbar.BaseTransientBottomBar$e;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpMainActivity;
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
+
+/**
+ * Observer that shows a Snackbar when a preset is successfully saved.
+ * Also resets the selectedThemeLiveData to -1 (idle state).
+ */
+public final class SaveSnackbarObserver implements Observer {
+    public final DpMainActivity activity;
+
+    public SaveSnackbarObserver(DpMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object newValue) {
+        int selectedTheme = (Integer) newValue;
+        // -1 means idle, and the reset below sends -1 back through this same observer, which then
+        // returns at once.
+        if (selectedTheme != -1) {
+            // Slots are 0-based, so slot 2 is shown to the user as preset 3.
+            showSnackbarMessage(activity, selectedTheme + 1);
+
+            // Reset to avoid repeated snackbars
+            DpSettingsViewModel viewModel = activity.viewModel;
+            synchronized (viewModel) {
+                // Reset so that observing again does not show the same snackbar twice.
+                viewModel.selectedThemeLiveData.j(-1);
+            }
+        }
+    }
+
+    /**
+     * Shows a Snackbar indicating that the preset was saved successfully.
+     */
+    private static void showSnackbarMessage(DpMainActivity activity, int presetNumber) {
+        String message = activity.getResources().getString(R.string.saved_message) + presetNumber;
+
+        // Walk up from the anchor view to a CoordinatorLayout, the content frame or the last FrameLayout
+        View view = activity.binding.snackbarAnchor;
+        ViewGroup parent = null;
+        // A CoordinatorLayout or the content frame stops the walk; any other FrameLayout is kept
+        // as a fallback while the walk goes on to the top.
+        while (true) {
+            if (view instanceof CoordinatorLayout) {
+                parent = (ViewGroup) view;
+                break;
+            }
+            if (view instanceof FrameLayout) {
+                if (view.getId() == android.R.id.content) {
+                    parent = (ViewGroup) view;
+                    break;
+                }
+                parent = (ViewGroup) view;
+            }
+            if (view != null) {
+                ViewParent viewParent = view.getParent();
+                view = viewParent instanceof View ? (View) viewParent : null;
+            }
+            if (view == null) {
+                break;
+            }
+        }
+        if (parent == null) {
+            // Thrown when the anchor sits under no FrameLayout or CoordinatorLayout at all.
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        }
+
+        Context context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        TypedArray attributes = context.obtainStyledAttributes(Snackbar.r);
+        int firstStyle = attributes.getResourceId(0, -1);
+        int secondStyle = attributes.getResourceId(1, -1);
+        attributes.recycle();
+        // Both theme attributes have to resolve before the newer snackbar layout is used.
+        boolean hasContentStyle = firstStyle != -1 && secondStyle != -1;
+        SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(
+                hasContentStyle ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include,
+                parent,
+                false
+        );
+        Snackbar snackbar = new Snackbar(context, parent, content, content);
+        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText(message);
+        // With -1 the snackbar stays up for a short time before it is hidden.
+        snackbar.e = -1;
+        snackbar.c.setAnimationMode(0);
+
+        // Hand the snackbar over to the snackbar manager
+        com.google.android.material.snackbar.g_2 manager = com.google.android.material.snackbar.g_2.b();
+        int duration = snackbar.j();
+        BaseTransientBottomBar$e callback = snackbar.m;
+        // When this snackbar is already showing, only its duration and timeout are renewed;
+        // otherwise it is queued as next and shown at once unless the shown one must first be
+        // dismissed.
+        synchronized (manager.a) {
+            if (manager.c(callback)) {
+                com.google.android.material.snackbar.g_2.c_2 record = manager.c;
+                record.b = duration;
+                manager.b.removeCallbacksAndMessages(record);
+                manager.g(manager.c);
+            } else {
+                if (manager.d(callback)) {
+                    manager.d.b = duration;
+                } else {
+                    manager.d = new com.google.android.material.snackbar.g_2.c_2(duration, callback);
+                }
+                com.google.android.material.snackbar.g_2.c_2 record = manager.c;
+                if (record == null || !manager.a(record, 4)) {
+                    manager.c = null;
+                    manager.h();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.equalizer.receiver;
+
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
+import listener.BandSliderListener;
+
+public final class BassKnobListener implements BandSliderListener {
+	public final StdMainActivity activity;
+
+	@Override
+	public void onValueChanged(int strength, boolean fromUser) {
+		if (fromUser) {
+			synchronized (this.activity.viewModel) {
+				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
+				if (binder != null) {
+					StdService service = binder.getService();
+					synchronized (service) {
+						synchronized (service.getLock()) {
+							// The field is set alongside the effect so EqEnabledObserver can
+							// restore the knob from it; both happen under the same two locks.
+							service.bassBoostStrength = strength;
+							service.setBassBoostStrength((short) strength);
+						}
+					}
+				}
+			}
+			if (this.activity.service.isVibrationEnabled()) {
+				this.activity.vibrateBriefly();
+			}
+		}
+	}
+
+	public BassKnobListener(StdMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTouchStart() {}
+
+	@Override
+	public final void onTouchCancel() {}
+
+	@Override
+	public final void onTouchEnd() {}
+}

@@ -1,0 +1,95 @@
+package app.equalizer.receiver;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Observer;
+
+import equalizer.band.EqualizerFragment;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
+import app.settings.SettingsMenu;
+
+public final class EqEnabledObserver implements Observer<Boolean> {
+	public final StdMainActivity activity;
+
+	@Override
+	public void onChanged(Boolean isEnabled) {
+		// Show the band fragment and set up the knobs
+		if (isEnabled) {
+			// The fragment is added only when none with the tag exists, so repeated enabled events
+			// do not stack fragments.
+			synchronized (this.activity.lock) {
+				final FragmentManager fm = this.activity.getSupportFragmentManager();
+				final FragmentTransaction ft = fm.beginTransaction();
+
+				final EqualizerFragment fg = (EqualizerFragment) this.activity.getSupportFragmentManager().findFragmentByTag("stdEqBandFragmentTag");
+				if (fg == null) {
+					final Fragment sldrFragment = new EqualizerFragment();
+					final Bundle bundle = new Bundle();
+					bundle.putString("param", "StdEqBandFragment");
+					sldrFragment.setArguments(bundle);
+					ft.replace(this.activity.binding.fragmentContainer.getId(), sldrFragment, "stdEqBandFragmentTag");
+					ft.commit();
+				}
+			}
+			// Each knob is disabled while its range, value and listener are set, then enabled
+			// again.
+			this.activity.binding.bassKnob.setEnabled(false);
+			this.activity.binding.bassKnob.setMaxState(1000);
+			int _initialBassBoost = 0;
+			synchronized (this.activity.viewModel) {
+				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
+				if (binder != null) {
+					StdService service = binder.getService();
+					// The bass strength is read under both service locks, the same pair
+					// BassKnobListener holds when writing it; it stays 0 without a binder.
+					synchronized (service) {
+						synchronized (service.getLock()) {
+							_initialBassBoost = service.bassBoostStrength;
+						}
+					}
+				}
+			}
+			this.activity.binding.bassKnob.setState(_initialBassBoost);
+			this.activity.binding.bassKnob.setOnBtKnobChangeListener(new BassKnobListener(this.activity));
+			this.activity.binding.bassKnob.setEnabled(true);
+			this.activity.binding.virtualizerKnob.setEnabled(false);
+			this.activity.binding.virtualizerKnob.setMaxState(1000);
+			this.activity.binding.virtualizerKnob.setState(this.activity.viewModel.getVirtualizerStrength());
+			this.activity.binding.virtualizerKnob.setOnBtKnobChangeListener(new VirtualizerKnobListener(this.activity));
+			this.activity.binding.virtualizerKnob.setEnabled(true);
+			this.activity.binding.reverbKnob.setEnabled(false);
+			// The reverb knob range is 0 to 1500, wider than the 1000 of bass and virtualizer.
+			this.activity.binding.reverbKnob.setMaxState(1500);
+			this.activity.binding.reverbKnob.setState(this.activity.viewModel.getLoudnessGain());
+			this.activity.binding.reverbKnob.setOnBtKnobChangeListener(new ReverbKnobListener(this.activity));
+			this.activity.binding.reverbKnob.setEnabled(true);
+			this.activity.binding.volumeKnob.setEnabled(false);
+			final AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
+			final int mMAX_VOLUME = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+			// The volume knob range is the device's STREAM_MUSIC maximum, so knob values are valid
+			// volume indices.
+			this.activity.binding.volumeKnob.setMaxState(mMAX_VOLUME);
+			this.activity.binding.volumeKnob.setState(curVolume);
+			this.activity.binding.volumeKnob.setOnBtKnobChangeListener(new VolumeKnobListener(this.activity));
+			this.activity.binding.volumeKnob.setEnabled(true);
+			this.activity.menuState = new SettingsMenu(this.activity, this.activity.service);
+			this.activity.initPowerSwitch();
+			this.activity.adContainer.setVisibility(View.VISIBLE);
+			this.activity.handler.post(this.activity.postInitRunnable);
+			this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+		}
+	}
+
+	public EqEnabledObserver(StdMainActivity activity) {
+		this.activity = activity;
+	}
+}

@@ -1,0 +1,40 @@
+package app.equalizer.receiver;
+
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
+import listener.BandSliderListener;
+
+public final class ReverbKnobListener implements BandSliderListener {
+	public final StdMainActivity activity;
+
+	@Override
+	public void onValueChanged(int value, boolean fromUser) {
+		// Only user changes reach the service, so setting the knob from code does not feed back.
+		if (fromUser) {
+			synchronized (this.activity.viewModel) {
+				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
+				if (binder != null) {
+					// The reverb knob drives the loudness gain on the service; nothing is done
+					// while no binder is attached.
+					binder.getService().setLoudnessGain(value);
+				}
+			}
+			if (this.activity.service.isVibrationEnabled()) {
+				this.activity.vibrateBriefly();
+			}
+		}
+	}
+
+	public ReverbKnobListener(StdMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTouchStart() {}
+
+	@Override
+	public final void onTouchCancel() {}
+
+	@Override
+	public final void onTouchEnd() {}
+}

@@ -1,0 +1,45 @@
+package app.equalizer.receiver;
+
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
+import listener.BandSliderListener;
+
+public final class VirtualizerKnobListener implements BandSliderListener {
+	public final StdMainActivity activity;
+
+	@Override
+	public void onValueChanged(int strength, boolean fromUser) {
+		if (fromUser) {
+			synchronized (this.activity.viewModel) {
+				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
+				if (binder != null) {
+					StdService service = binder.getService();
+					synchronized (service) {
+						synchronized (service.getLock()) {
+							// The field keeps the strength for later reads, while the call applies
+							// it as a short.
+							service.virtualizerStrength = strength;
+							service.setVirtualizerStrength((short) strength);
+						}
+					}
+				}
+			}
+			if (this.activity.service.isVibrationEnabled()) {
+				this.activity.vibrateBriefly();
+			}
+		}
+	}
+
+	public VirtualizerKnobListener(StdMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTouchStart() {}
+
+	@Override
+	public final void onTouchCancel() {}
+
+	@Override
+	public final void onTouchEnd() {}
+}

@@ -1,0 +1,76 @@
+package app.main;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.r_2;
+
+import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
+
+import support.TextUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Holds theme selection and preferences across activity recreation, and saves them when cleared.
+ */
+public final class ThemeViewModel extends AndroidViewModel {
+  /**
+   * Used when no theme number has been stored.
+   */
+  public int defaultThemeNumber = 6;
+  public ArrayList themeColors;
+  public Context appContext;
+  public SharedPreferences prefs;
+  public String[] themePrefixes = {
+    "youtube_", "man_of_steel_", "amethyst_", "dark_ocean_",
+    "evening_sunshine_", "memariani_", "very_blue_", "crazy_orange_",
+    "shalala_", "kye_meh_", "socialive_", "ultra_voilet_",
+    "kashmir_", "midnight_city_", "strain_", "cool_brown_",
+    "gradient_green_", "gradient_purple_", "gradient_magenta_", "gradient_blue_"
+  };
+  public int themeNumber;
+  public boolean restartPending = false;
+  public r_2<Boolean> restartSignal;
+  public EqualizerService equalizer;
+
+  public ThemeViewModel(Application application) {
+    super(application);
+    this.appContext = application.getApplicationContext();
+    this.prefs = this.appContext.getSharedPreferences("pref_newmyequalizer_setting", 0);
+    this.themeColors = new ArrayList();
+    String[] prefixes = this.themePrefixes;
+    // One color resource id per theme, looked up by the prefix followed by "begin"; getIdentifier
+    // gives 0 when no such resource exists.
+    for (String prefix : prefixes) {
+      String colorName = TextUtil.concat(prefix, "begin");
+      int resId = this.appContext.getResources().getIdentifier(colorName, "color", this.appContext.getPackageName());
+      this.themeColors.add(Integer.valueOf(resId));
+    }
+    this.themeNumber = this.prefs.getInt("key_theme_number_std", this.defaultThemeNumber);
+  }
+
+  @Override
+  public final void onCleared() {
+    // The theme number is written back so the next launch starts with the same style.
+    this.prefs.edit().putInt("key_theme_number_std", this.themeNumber).apply();
+    this.prefs.edit().commit();
+    // equalizer is set only by the restart signal observer; if it never ran, this field is null
+    // here.
+    this.equalizer.saveSettings();
+  }
+
+  public final void setRestartFlag(boolean shouldRestart) {
+    // Written with commit so the flag is stored synchronously before a restart.
+    this.prefs.edit().putBoolean("shouldRestart", shouldRestart).commit();
+  }
+
+  public final void setRestartState(boolean shouldRestart) {
+    if (this.restartSignal == null) {
+      this.restartSignal = new r_2<>();
+    }
+    this.restartSignal.j(shouldRestart);
+  }
+}

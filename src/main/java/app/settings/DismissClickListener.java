@@ -1,0 +1,13 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * OK handler that only dismisses the dialog.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface d, int i) {
+        d.dismiss();
+    }
+}

@@ -1,0 +1,97 @@
+package app.util;
+
+import android.os.RemoteException;
+import android.view.View;
+
+import g3.m_2;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+
+import java.util.Objects;
+
+import app.equalizer.i70;
+import app.equalizer.uz0;
+
+import p0.h0_2;
+
+import p2.n2_2;
+
+public class AdsAudioController implements h0_2 {
+    @Override
+    public void b(View view) {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    public static final int[] ROTATION_ATTRS = {R.attr.seekBarRotation};
+
+    /**
+     * Returns Long.MIN_VALUE + 1 as the "no value" marker whenever the packet is too short, has
+     * the error bit set, carries another PID or has no PCR flag.
+     */
+    public static long readPcr(uz0 packet, int startPosition, int pcrPid) {
+        packet.f(startPosition);
+        if (packet.c - packet.b < 5) {
+            return -9223372036854775807L;
+        }
+        int header = packet.j();
+        // Bit 23 of the 4-byte header is the transport error indicator; packets with errors are
+        // never read.
+        if ((0x800000 & header) != 0) {
+            return -9223372036854775807L;
+        }
+        // The PID is the 13 bits just above the low header byte.
+        if ((((header >> 8) & 0x1fff) != pcrPid)) {
+            return -9223372036854775807L;
+        }
+        // Bit 0x20 means an adaptation field is present; its length must be at least 7 and its
+        // flags byte must have the PCR bit (0x10) set.
+        if ((header & 0x20) != 0 && packet.o() >= 7 && packet.c - packet.b >= 7 && (packet.o() & 0x10) == 16) {
+            byte[] pcrBytes = new byte[6];
+            packet.b(pcrBytes, 0, 6);
+            // Assemble the 33-bit PCR base from the adaptation field bytes
+            long byte3 = pcrBytes[3] & 0xffL;
+            // byte3 + byte3 is byte3 << 1. This puts the 33 base bits at 25, 17, 9, 1 and 0 from
+            // the top bit of byte 4; the extension bits are dropped.
+            return (pcrBytes[1] & 0xffL) << 17 | (pcrBytes[0] & 0xffL) << 25 | (pcrBytes[2] & 0xffL) << 9 | byte3 + byte3 | (pcrBytes[4] & 0xffL) >> 7;
+        }
+
+        return -9223372036854775807L;
+    }
+
+    /**
+     * Fails with the given message unless the ads client has been initialized; a RemoteException
+     * is logged, not rethrown.
+     */
+    public static void muteAds() {
+        n2_2 adsClient = n2_2.b();
+        synchronized (adsClient.e) {
+            m_2.j(adsClient.f != null, "MobileAds.initialize() must be called prior to setting app muted state.");
+            try {
+                adsClient.f.L2(true);
+            } catch (RemoteException e) {
+                i70.e("Unable to set app mute state.", e);
+            }
+
+        }
+    }
+
+    /**
+     * Volume 0 silences ads without the mute flag; same initialization precondition as muteAds.
+     */
+    public static void silenceAds() {
+        n2_2 adsClient = n2_2.b();
+        Objects.requireNonNull(adsClient);
+        synchronized (adsClient.e) {
+            m_2.j(adsClient.f != null, "MobileAds.initialize() must be called prior to setting the app volume.");
+            try {
+                adsClient.f.Y2(0.0F);
+            } catch (RemoteException e) {
+                i70.e("Unable to set app volume.", e);
+            }
+
+        }
+    }
+}

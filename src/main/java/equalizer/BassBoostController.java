@@ -1,0 +1,29 @@
+package equalizer;
+
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import app.main.EqualizerActivity;
+import io.zalrilia.kushiheim.myequalizer.function.CustomSeekBar;
+import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
+
+/**
+ * State shared by the bass boost init task, seek listener and min/max tasks. Views and vibrator
+ * stay null until the init task runs on the UI thread.
+ */
+public final class BassBoostController {
+    public EqualizerActivity activity;
+    public int lastProgress;
+    public EqualizerService settings;
+    public boolean suppressChange;
+    public volatile int displayValue;
+    public Vibrator vibrator;
+    public CustomSeekBar seekBar;
+    public TextView valueText;
+
+    public BassBoostController(EqualizerActivity equalizerActivity, EqualizerService equalizerService) {
+        this.activity = equalizerActivity;
+        this.settings = equalizerService;
+        equalizerActivity.runOnUiThread(new BassBoostInitTask(this));
+    }
+}

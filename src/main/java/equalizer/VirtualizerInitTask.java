@@ -1,0 +1,43 @@
+package equalizer;
+
+import android.os.Vibrator;
+import android.widget.TextView;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+import io.zalrilia.kushiheim.myequalizer.function.CustomSeekBar;
+import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
+
+import java.util.Locale;
+
+/**
+ * Sets up the virtualizer seek bar and label. Posted to the UI thread because it touches views.
+ */
+public final class VirtualizerInitTask implements Runnable {
+    public final VirtualizerController controller;
+
+    public VirtualizerInitTask(VirtualizerController virtualizerController) {
+        this.controller = virtualizerController;
+    }
+
+    @Override
+    public final void run() {
+        VirtualizerController virtualizerController = this.controller;
+        virtualizerController.vibrator = (Vibrator) virtualizerController.activity.getSystemService("vibrator");
+        virtualizerController.settings.ensureVirtualizer();
+        virtualizerController.seekBar = (CustomSeekBar) virtualizerController.activity.findViewById(R.id.seekbar_virtualizer);
+        virtualizerController.valueText = (TextView) virtualizerController.activity.findViewById(R.id.virtualizer_text);
+        // Progress 0..1000 is the strength. The label shows it divided by 10 as a percent, so 1000
+        // shows 100% and 455 shows 45%.
+        virtualizerController.seekBar.setMax(1000);
+        virtualizerController.seekBar.setOnSeekBarChangeListener(new VirtualizerSeekListener(virtualizerController));
+        EqualizerService equalizerService = virtualizerController.settings;
+        int strength = equalizerService.virtualizerState;
+        // suppressChange is still false here, so setProgress below also fires the listener, which
+        // calls setVirtualizerState again for any non-zero strength.
+        equalizerService.applyVirtualizer((short) strength);
+        virtualizerController.seekBar.setProgress(strength);
+        int percent = strength / 10;
+        virtualizerController.valueText.setText(String.format(Locale.US, "%d", Integer.valueOf(percent)));
+        virtualizerController.valueText.append("%");
+    }
+}

@@ -1,0 +1,31 @@
+package equalizer.band;
+
+import androidx.appcompat.app.AlertDialog;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+
+/**
+ * Greys out and disables the dialog's positive button until a slot is picked.
+ */
+public final class DisableSaveRunnable implements Runnable {
+
+
+    public final EqualizerFragment fragment;
+    public final SaveDialogFragment dialogFragment;
+
+    public DisableSaveRunnable(EqualizerFragment fragmentc, SaveDialogFragment dialogFragment) {
+
+        this.fragment = fragmentc;
+        this.dialogFragment = dialogFragment;
+    }
+
+    @Override
+    public final void run() {
+        final AlertDialog alertDialog = (AlertDialog) dialogFragment.t;
+        // The dialog may not exist yet when this runs, in which case nothing is changed.
+        if (alertDialog != null) {
+            alertDialog.d().setTextColor(fragment.getResources().getColor(R.color.grey_400));
+            alertDialog.d().setEnabled(false);
+        }
+    }
+}

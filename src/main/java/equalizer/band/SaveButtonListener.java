@@ -1,0 +1,49 @@
+package equalizer.band;
+
+import android.os.Handler;
+import android.view.View;
+
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import util.DialogState;
+
+/**
+ * Opens the save dialog, allowing at most one at a time through DialogState.isShowing.
+ */
+public final class SaveButtonListener implements View.OnClickListener {
+
+    public final EqualizerFragment fragment;
+
+    public SaveButtonListener(EqualizerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        synchronized (fragment) {
+            // The flag is cleared only in SaveDialogFragment.onDestroyView, so a dialog that never
+            // reaches that point blocks later clicks.
+            if (!DialogState.isShowing) {
+                DialogState.isShowing = true;
+                FragmentManager fragmentManager = fragment.requireActivity().K();
+                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                // Removes any leftover dialog under the same tag before showing a new one.
+                Fragment prev = fragment.requireActivity().K().H("save_dialog");
+                if (prev != null) {
+                    transaction.j(prev);
+                }
+                transaction.c();
+
+                SaveDialogFragment dialogSaveOrSave = new SaveDialogFragment();
+                dialogSaveOrSave.e(fragment.requireActivity().K(), "save_dialog");
+
+
+                // Delayed so the dialog exists before its positive button is disabled until a slot
+                // is chosen.
+                new Handler().postDelayed(new DisableSaveRunnable(fragment, dialogSaveOrSave), 10);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package equalizer.settings;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Captures the AtomicBoolean type used to deserialize the switch flags.
+ */
+class SwitchFlagsType extends reflection.GenericType<AtomicBoolean> {
+    public SwitchFlagsType() {}
+}

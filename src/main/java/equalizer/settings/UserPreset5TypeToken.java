@@ -1,0 +1,12 @@
+package equalizer.settings;
+
+import java.util.List;
+
+import l5.a_2;
+
+/**
+ * Type token that keeps List<BandLevel> available when parsing user preset 5.
+ */
+class UserPreset5TypeToken extends a_2<List<BandLevel>> {
+    public UserPreset5TypeToken() {}
+}

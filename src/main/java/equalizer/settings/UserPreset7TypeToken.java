@@ -1,0 +1,12 @@
+package equalizer.settings;
+
+import java.util.List;
+
+import l5.a_2;
+
+/**
+ * Type token that keeps List<BandLevel> available when parsing user preset 7.
+ */
+class UserPreset7TypeToken extends a_2<List<BandLevel>> {
+    public UserPreset7TypeToken() {}
+}

@@ -1,0 +1,78 @@
+package equalizer.ui;
+
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
+
+import java.util.Locale;
+
+import equalizer.widget.BandSliderListener;
+
+/**
+ * Attack slider for the page's band group; each value is written to every band in the group.
+ */
+public final class Band1SliderListener implements BandSliderListener {
+    public final BandControlFragment fragment;
+
+    @Override
+    public final void onTouchEnd() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
+        if (dpSettingsViewModel != null) {
+            dpSettingsViewModel.refreshService();
+        }
+        bandControlFragment.binding.attackValue.setTextColor(EqualizerFragment.colorWhiteTrans);
+    }
+
+    @Override
+    public final void onTouchStart() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPlayingTrue();
+        }
+        bandControlFragment.binding.attackValue.setTextColor(EqualizerFragment.colorGray);
+    }
+
+    @Override
+    public final void onTouchCancel() {
+    }
+
+    @Override
+    public final void onProgressChanged(int i, boolean z) {
+        // Only user drags write values; programmatic setState from the observer must not echo back
+        // to the service.
+        if (z) {
+            // Slider step is 0.1, rounded to one decimal
+            float round = (float) (((double) Math.round(((((float) i) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            this.fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            BandControlFragment bandControlFragment = this.fragment;
+            DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+            if (viewModel != null) {
+                int currentBand = bandControlFragment.band;
+                synchronized (viewModel) {
+                    // Runs under the view model lock; if the service is not bound the value is
+                    // only shown, not applied.
+                    DpService.LocalBinder localService = viewModel.serviceBinder.d();
+                    if (localService != null) {
+                        if (currentBand == 0) {
+                            localService.service.setMbcAttack(0, round);
+                            localService.service.setMbcAttack(1, round);
+                        } else if (currentBand == 1) {
+                            localService.service.setMbcAttack(2, round);
+                            localService.service.setMbcAttack(3, round);
+                        } else if (currentBand == 2) {
+                            localService.service.setMbcAttack(4, round);
+                            localService.service.setMbcAttack(5, round);
+                            localService.service.setMbcAttack(6, round);
+                            localService.service.setMbcAttack(7, round);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public Band1SliderListener(BandControlFragment fragment) {
+        this.fragment = fragment;
+    }
+}

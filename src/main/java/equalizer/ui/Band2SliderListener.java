@@ -1,0 +1,77 @@
+package equalizer.ui;
+
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
+
+import java.util.Locale;
+
+import equalizer.widget.BandSliderListener;
+
+/**
+ * Release slider for the page's band group; values go to every band in the group.
+ */
+public final class Band2SliderListener implements BandSliderListener {
+    public final BandControlFragment fragment;
+
+
+    @Override
+    public final void onTouchCancel() {
+    }
+
+    @Override
+    public final void onTouchEnd() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.refreshService();
+        }
+        bandControlFragment.binding.releaseValue.setTextColor(EqualizerFragment.colorWhiteTrans);
+    }
+
+    @Override
+    public final void onTouchStart() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
+        if (dpSettingsViewModel != null) {
+            dpSettingsViewModel.setPlayingTrue();
+        }
+        bandControlFragment.binding.releaseValue.setTextColor(EqualizerFragment.colorGray);
+    }
+
+    @Override
+    public final void onProgressChanged(int i, boolean z) {
+        // Only user drags write values, so observer updates do not loop back into the service.
+        if (z) {
+            // Same scale as attack: step 15 gives 2.5, rounded to one decimal.
+            float round = (float) (((double) Math.round(((((float) i) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            this.fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            BandControlFragment bandControlFragment = this.fragment;
+            DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+            if (viewModel != null) {
+                int currentBand = bandControlFragment.band;
+                synchronized (viewModel) {
+                    // If the service is not bound the value is only displayed.
+                    DpService.LocalBinder localService = viewModel.serviceBinder.d();
+                    if (localService != null) {
+                        if (currentBand == 0) {
+                            localService.service.setMbcRelease(0, round);
+                            localService.service.setMbcRelease(1, round);
+                        } else if (currentBand == 1) {
+                            localService.service.setMbcRelease(2, round);
+                            localService.service.setMbcRelease(3, round);
+                        } else if (currentBand == 2) {
+                            localService.service.setMbcRelease(4, round);
+                            localService.service.setMbcRelease(5, round);
+                            localService.service.setMbcRelease(6, round);
+                            localService.service.setMbcRelease(7, round);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public Band2SliderListener(BandControlFragment fragment) {
+        this.fragment = fragment;
+    }
+}

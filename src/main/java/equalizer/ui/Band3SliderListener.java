@@ -1,0 +1,77 @@
+package equalizer.ui;
+
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
+
+import java.util.Locale;
+
+import equalizer.widget.BandSliderListener;
+
+/**
+ * Post-gain slider for the page's band group; values go to every band in the group.
+ */
+public final class Band3SliderListener implements BandSliderListener {
+    public final BandControlFragment fragment;
+
+
+    @Override
+    public final void onTouchStart() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
+        if (dpSettingsViewModel != null) {
+            dpSettingsViewModel.setPlayingTrue();
+        }
+        bandControlFragment.binding.postGainValue.setTextColor(EqualizerFragment.colorGray);
+    }
+
+    @Override
+    public final void onTouchEnd() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.refreshService();
+        }
+        bandControlFragment.binding.postGainValue.setTextColor(EqualizerFragment.colorWhiteTrans);
+    }
+
+    @Override
+    public final void onTouchCancel() {
+    }
+
+    @Override
+    public final void onProgressChanged(int progress, boolean z) {
+        // Only user drags write values, so observer updates do not loop back into the service.
+        if (z) {
+            // Offset of -15 matches the observer, e.g. step 150 gives 0.0 and step 0 gives -15.0.
+            float round = (float) (((double) Math.round(((((float) progress) * 0.1f) - 15.0f) * 10.0)) / 10.0);
+            this.fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            BandControlFragment bandControlFragment = this.fragment;
+            DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+            if (viewModel != null) {
+                int currentBand = bandControlFragment.band;
+                synchronized (viewModel) {
+                    // If the service is not bound the value is only displayed.
+                    DpService.LocalBinder localService = viewModel.serviceBinder.d();
+                    if (localService != null) {
+                        if (currentBand == 0) {
+                            localService.service.setMbcPostGain(0, round);
+                            localService.service.setMbcPostGain(1, round);
+                        } else if (currentBand == 1) {
+                            localService.service.setMbcPostGain(2, round);
+                            localService.service.setMbcPostGain(3, round);
+                        } else if (currentBand == 2) {
+                            localService.service.setMbcPostGain(4, round);
+                            localService.service.setMbcPostGain(5, round);
+                            localService.service.setMbcPostGain(6, round);
+                            localService.service.setMbcPostGain(7, round);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public Band3SliderListener(BandControlFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,76 @@
+package equalizer.ui;
+
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
+
+import java.util.Locale;
+
+import equalizer.widget.BandSliderListener;
+
+/**
+ * Threshold slider for the page's band group; values go to every band in the group.
+ */
+public final class Band5SliderListener implements BandSliderListener {
+    public final BandControlFragment fragment;
+
+    @Override
+    public final void onTouchEnd() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.refreshService();
+        }
+        bandControlFragment.binding.thresholdValue.setTextColor(EqualizerFragment.colorWhiteTrans);
+    }
+
+    @Override
+    public final void onTouchCancel() {
+    }
+
+    @Override
+    public final void onTouchStart() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
+        if (dpSettingsViewModel != null) {
+            dpSettingsViewModel.setPlayingTrue();
+        }
+        bandControlFragment.binding.thresholdValue.setTextColor(EqualizerFragment.colorGray);
+    }
+
+    @Override
+    public final void onProgressChanged(int i, boolean z) {
+        // Only user drags write values, so observer updates do not loop back into the service.
+        if (z) {
+            // Threshold is shown as a negative value
+            float round = (float) (((double) Math.round(((float) (-i) * 0.1f) * 10.0)) / 10.0);
+            this.fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            BandControlFragment bandControlFragment = this.fragment;
+            DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+            if (viewModel != null) {
+                int currentBand = bandControlFragment.band;
+                synchronized (viewModel) {
+                    // If the service is not bound the value is only displayed.
+                    DpService.LocalBinder localService = viewModel.serviceBinder.d();
+                    if (localService != null) {
+                        if (currentBand == 0) {
+                            localService.service.setMbcThreshold(0, round);
+                            localService.service.setMbcThreshold(1, round);
+                        } else if (currentBand == 1) {
+                            localService.service.setMbcThreshold(2, round);
+                            localService.service.setMbcThreshold(3, round);
+                        } else if (currentBand == 2) {
+                            localService.service.setMbcThreshold(4, round);
+                            localService.service.setMbcThreshold(5, round);
+                            localService.service.setMbcThreshold(6, round);
+                            localService.service.setMbcThreshold(7, round);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public Band5SliderListener(BandControlFragment fragment) {
+        this.fragment = fragment;
+    }
+}

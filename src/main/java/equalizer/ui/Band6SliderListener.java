@@ -1,0 +1,76 @@
+package equalizer.ui;
+
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
+import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
+
+import java.util.Locale;
+
+import equalizer.widget.BandSliderListener;
+
+/**
+ * Knee-width slider for the page's band group; values go to every band in the group.
+ */
+public final class Band6SliderListener  implements BandSliderListener {
+    public final BandControlFragment fragment;
+
+    @Override
+    public final void onTouchCancel() {
+    }
+
+    @Override
+    public final void onTouchStart() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
+        if (dpSettingsViewModel != null) {
+            dpSettingsViewModel.setPlayingTrue();
+        }
+        bandControlFragment.binding.kneeWidthValue.setTextColor(EqualizerFragment.colorGray);
+    }
+
+    @Override
+    public final void onTouchEnd() {
+        BandControlFragment bandControlFragment = this.fragment;
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.refreshService();
+        }
+        bandControlFragment.binding.kneeWidthValue.setTextColor(EqualizerFragment.colorWhiteTrans);
+    }
+
+    @Override
+    public final void onProgressChanged(int i, boolean z) {
+        // Only user drags write values, so observer updates do not loop back into the service.
+        if (z) {
+            // Knee width starts at zero, e.g. step 45 gives 4.5.
+            float round = (float) (((double) Math.round(((float) i) * 0.1f * 10.0)) / 10.0);
+            this.fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            BandControlFragment bandControlFragment = this.fragment;
+            DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+            if (viewModel != null) {
+                int currentBand = bandControlFragment.band;
+                synchronized (viewModel) {
+                    // If the service is not bound the value is only displayed.
+                    DpService.LocalBinder localService = viewModel.serviceBinder.d();
+                    if (localService != null) {
+                        if (currentBand == 0) {
+                            localService.service.setMbcKneeWidth(0, round);
+                            localService.service.setMbcKneeWidth(1, round);
+                        } else if (currentBand == 1) {
+                            localService.service.setMbcKneeWidth(2, round);
+                            localService.service.setMbcKneeWidth(3, round);
+                        } else if (currentBand == 2) {
+                            localService.service.setMbcKneeWidth(4, round);
+                            localService.service.setMbcKneeWidth(5, round);
+                            localService.service.setMbcKneeWidth(6, round);
+                            localService.service.setMbcKneeWidth(7, round);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public Band6SliderListener(BandControlFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,62 @@
+package equalizer.ui;
+
+import androidx.lifecycle.Observer;
+
+import java.util.List;
+import java.util.Locale;
+
+import equalizer.settings.BandLevel;
+
+/**
+ * Pushes one band group's stored values into its page's sliders and labels.
+ */
+public final class EqualizerObserver implements Observer {
+    public final BandControlFragment fragment;
+
+    public EqualizerObserver(BandControlFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onChanged(Object t) {
+        List<BandLevel> mbcBands = (List<BandLevel>) t;
+        if (mbcBands != null) {
+            BandControlFragment fragment = this.fragment;
+            int bIdx;
+            // The list must hold at least five entries, since group 2 reads index 4.
+            fragment.applyTextColors();
+            // Each tab controls a group of bands; the first band of the group is shown
+            if (fragment.band == 0) {
+                bIdx = 0;
+            } else if (fragment.band == 1) {
+                bIdx = 2;
+            } else if (fragment.band == 2) {
+                bIdx = 4;
+            } else {
+                bIdx = 0;
+            }
+            float value = mbcBands.get(bIdx).attack;
+            // Slider steps are 0.1 from a floor of 1.0, e.g. 2.5 gives step 15.
+            fragment.binding.attackSlider.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            value = mbcBands.get(bIdx).release;
+            fragment.binding.releaseSlider.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            value = mbcBands.get(bIdx).postGain;
+            // Post-gain starts at -15, so -15.0 is step 0 and 0.0 is step 150.
+            fragment.binding.postGainSlider.setState((int) ((value + 15.0f) / 0.1f));
+            fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            value = mbcBands.get(bIdx).ratio;
+            fragment.binding.ratioSlider.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            value = mbcBands.get(bIdx).threshold;
+            // Threshold is stored negative and the slider counts down from zero, e.g. -20.0 gives
+            // step 200.
+            fragment.binding.thresholdSlider.setState((int) (-value / 0.1f));
+            fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            value = mbcBands.get(bIdx).kneeWidth;
+            fragment.binding.kneeWidthSlider.setState((int) (value / 0.1f));
+            fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+        }
+    }
+}

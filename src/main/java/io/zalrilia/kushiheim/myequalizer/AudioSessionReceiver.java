@@ -1,0 +1,70 @@
+package io.zalrilia.kushiheim.myequalizer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.audiofx.AudioEffect;
+
+import theme.ServiceCallbacks;
+import theme.ServiceHolder;
+
+/**
+ * Handles open and close of audio effect control sessions broadcast by players, handing each
+ * session to the registered service callbacks.
+ */
+public class AudioSessionReceiver extends BroadcastReceiver {
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Null context or intent cannot occur in normal delivery; returning early keeps the method
+        // from throwing.
+        if (null == context || null == intent) {
+            return;
+        }
+
+        try {
+            String action = intent.getAction();
+            String packageName = intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME);
+            String uri = intent.toUri(Intent.URI_INTENT_SCHEME);
+            int type = intent.getIntExtra(AudioEffect.EXTRA_CONTENT_TYPE, -1);
+
+            if( AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION.equals(intent.getAction())) {
+                int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
+
+                // A session id of 0 means the extra was missing or refers to the global output
+                // mix, so only positive ids are forwarded.
+                if (audioSessionId > 0) {
+                    ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
+                    // The callbacks stay null until a service registers them; the id is still
+                    // saved so it can be picked up later.
+                    if (null != mHFXService) {
+                        mHFXService.onOpenSession(audioSessionId);
+                    }
+                    // Mode 0 is MODE_PRIVATE. The last opened session id is kept under
+                    // "audio_session_id" and is overwritten by each new open.
+                    SharedPreferences.Editor editor = context.getSharedPreferences("pref_my_equalizer_dp_setting", 0).edit();
+                    editor.putInt("audio_session_id", audioSessionId);
+                    editor.apply();
+                }
+            } else if( AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION.equals(intent.getAction())) {
+                int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
+                if (audioSessionId > 0) {
+                    ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
+                    if (null != mHFXService) {
+                        // The close broadcast's id is only checked for being positive; whichever
+                        // session is current is closed.
+                        mHFXService.onCloseSession();
+                    }
+                }
+            } else if ( Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+                // nothing to do on boot
+            }
+        } catch (Exception e){
+            // Any failure in handling is printed and swallowed so the broadcast never crashes the
+            // app.
+            e.printStackTrace();
+
+        }
+    }
+}

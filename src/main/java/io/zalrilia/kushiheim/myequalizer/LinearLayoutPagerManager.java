@@ -1,0 +1,73 @@
+package io.zalrilia.kushiheim.myequalizer;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Horizontal layout manager that sizes every item to 1/pageCount of the visible width, giving
+ * fixed pages.
+ */
+public class LinearLayoutPagerManager extends LinearLayoutManager {
+    public int pageCount;
+    public boolean enabled = true;
+
+    /**
+     * The context is not used. The pages argument must be nonzero, because it divides the view
+     * size.
+     */
+    public LinearLayoutPagerManager(final Context context, final int pages) {
+        super(LinearLayoutManager.HORIZONTAL);
+        pageCount = pages;
+    }
+
+    @Override
+    public final boolean canScrollHorizontally() {
+        // Setting enabled to false locks horizontal swiping without changing the layout.
+        return enabled && super.canScrollHorizontally();
+    }
+
+    // Sizes an item so that pageCount items fill the visible extent along the orientation.
+    public final RecyclerView.LayoutParams applyPageSize(final RecyclerView.LayoutParams lp) {
+        // For example, a width of 1080 with 4 pages gives items 270 wide.
+        final int RV_WH = mOrientation == HORIZONTAL ? mWidth : mHeight;
+        int size = Math.round((float) RV_WH / pageCount);
+
+        if (mOrientation == HORIZONTAL) {
+            lp.width = size;
+        } else {
+            lp.height = size;
+        }
+
+        return lp;
+    }
+
+    @Override
+    public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        final RecyclerView.LayoutParams lp =
+                new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+        return applyPageSize(lp);
+    }
+
+    @Override
+    public final RecyclerView.LayoutParams generateLayoutParams(final ViewGroup.LayoutParams lp) {
+        final RecyclerView.LayoutParams layoutParams = super.generateLayoutParams(lp);
+        return applyPageSize(layoutParams);
+    }
+
+    @Override
+    public final boolean checkLayoutParams(final RecyclerView.LayoutParams lp) {
+        final boolean size = (lp != null);
+        final boolean linearOrientationHorizontal = mOrientation == HORIZONTAL;
+        final int RV_WH = linearOrientationHorizontal ? mWidth : mHeight;
+        int WH = Math.round( (float) RV_WH / pageCount);
+
+        // Only width is compared, so vertical orientation never matches and its params are always
+        // regenerated. Params from before the view was measured fail the check once the width
+        // changes, which forces a resize.
+        return size && lp.width == WH;
+
+    }
+}

@@ -1,0 +1,18 @@
+package io.zalrilia.kushiheim.myequalizer.dpmode.home;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentOnAttachListener;
+
+import fragments.DpPageFragment;
+
+/**
+ * Listens for fragment attach; the result of the check is not used.
+ */
+public final class DpFragmentAttachListener implements FragmentOnAttachListener {
+
+    @Override
+    public final void a(@NonNull final Fragment fragment) {
+        boolean hasView = fragment instanceof DpPageFragment;
+    }
+}

@@ -1,0 +1,25 @@
+package io.zalrilia.kushiheim.myequalizer.dpmode.home;
+
+import androidx.lifecycle.Observer;
+
+public final class ServiceBindingObserver implements Observer {
+    public final DpMainActivity activity;
+
+    public ServiceBindingObserver(DpMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // A null value means the service was unbound; the activity keeps its last service
+        // reference and listener in that case.
+        DpService.LocalBinder localBinder = (DpService.LocalBinder) obj;
+        if (localBinder != null) {
+            DpMainActivity dpMainActivity = this.activity;
+            // Registers the activity as the static state listener, so only the most recently bound
+            // activity receives state callbacks.
+            dpMainActivity.service = localBinder.service;
+            DpService.stateListener = dpMainActivity;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package io.zalrilia.kushiheim.myequalizer.eqstrategy;
+
+import android.content.Context;
+
+import app.main.EqualizerActivity;
+
+public final class OrientationSpinnerListener implements CustomSpinner.SpinnerEventsListener {
+    public final Context context;
+
+    public OrientationSpinnerListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onDropdownClosed() {
+    }
+
+    @Override
+    public final void onDropdownOpened() {
+        EqualizerActivity equalizerActivity = (EqualizerActivity) this.context;
+        equalizerActivity.setRequestedOrientation(14);
+    }
+}

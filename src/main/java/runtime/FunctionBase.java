@@ -1,0 +1,7 @@
+package runtime;
+
+/**
+ * Marker for functions returning R. It declares no methods.
+ */
+public interface FunctionBase<R> {
+}

@@ -1,0 +1,40 @@
+package settings;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import app.main.EqualizerActivity;
+import app.main.ThemeViewModel;
+
+import io.zalrilia.kushiheim.myequalizer.R;
+import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
+
+import viewsupport.MenuResourceInflater;
+
+public final class MainMenuController {
+
+    public EqualizerActivity activity;
+    public final ThemeViewModel themeSettings;
+    public final EqualizerService homeSettings;
+
+    public MenuBuilder menu;
+
+    public MainMenuController(EqualizerActivity activity, ThemeViewModel theme, EqualizerService home) {
+        super();
+
+        this.activity = activity;
+        themeSettings = theme;
+        homeSettings = home;
+        // The menu is built once, and the vibration item is synced from saved state before the
+        // click callback is attached.
+        menu = new MenuBuilder(this.activity);
+        new MenuResourceInflater(this.activity).inflate(R.menu.menu_main, menu);
+        menu.setGroupDividerEnabled(true);
+        // Index 0 must be the vibration item in menu_main, or another item gets the check state.
+        if (homeSettings.vibrationEnabled) {
+            menu.getItem(0).setChecked(true);
+        } else {
+            menu.getItem(0).setChecked(false);
+        }
+        menu.setCallback(new MenuItemClickListener(this));
+    }
+}
