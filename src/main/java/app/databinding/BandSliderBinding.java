@@ -7,10 +7,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import io.zalrilia.kushiheim.myequalizer.seekbarlist.VerticalSeekBar2;
-import model.BandModel;
+import equalizer.band.BandItem;
 
 /**
- * Base binding for one band slider row bound to a BandModel item.
+ * Base binding for one band slider row bound to a BandItem item.
  */
 public abstract class BandSliderBinding extends ViewDataBinding {
 
@@ -27,7 +27,7 @@ public abstract class BandSliderBinding extends ViewDataBinding {
   /**
    * The bound model; it may be null, and the rebind then shows empty text and progress 0.
    */
-  public BandModel item;
+  public BandItem item;
 
   public BandSliderBinding(Object _bindingComponent, View _root,
       VerticalSeekBar2 bandSlider, ConstraintLayout container, TextView nameText, TextView valueText
@@ -42,5 +42,5 @@ public abstract class BandSliderBinding extends ViewDataBinding {
   /**
    * Implementations store the item and schedule a rebind.
    */
-  public abstract void setItem(BandModel item);
+  public abstract void setItem(BandItem item);
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import adapter.TextBindingAdapter;
 import io.zalrilia.kushiheim.myequalizer.R;
 import io.zalrilia.kushiheim.myequalizer.seekbarlist.VerticalSeekBar2;
-import model.BandModel;
+import equalizer.band.BandItem;
 
 /**
  * Binding for a band slider row that pushes the item's progress, name and value label into the
@@ -68,7 +68,7 @@ public final class BandSliderBindingImpl extends BandSliderBinding {
       this.dirtyFlags = 0;
     }
     String itemValueLabel = null;
-    BandModel item = this.item;
+    BandItem item = this.item;
     String itemName = null;
     int itemProgress = 0;
 
@@ -105,7 +105,7 @@ public final class BandSliderBindingImpl extends BandSliderBinding {
   }
 
   @Override
-  public final void setItem(BandModel item) {
+  public final void setItem(BandItem item) {
     this.item = item;
     synchronized (this) {
       // Bit 0x1 records that the item changed.

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import equalizer.settings.BandLevel;
 import equalizer.settings.MbcPresetStore;
-import settings.MbcSource;
+import source.MbcSource;
 
 import java.io.File;
 import java.util.List;
@@ -142,7 +142,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
                     // other code that reads these MBC settings, so renaming it orphans existing
                     // saved presets.
                     SharedPreferences.Editor edit = context.getSharedPreferences("pref_dp8_mbc_setting", 0).edit();
-                    String json = new e5.h_2().f(MbcPresetStore.userPresetLists.get(preset));
+                    String json = new com.google.gson.Gson().toJson(MbcPresetStore.userPresetLists.get(preset));
                     // `presetKeys` needs at least as many entries as `userPresetLists`, or a valid
                     // index can still throw here after the in-memory copy has already happened.
                     edit.putString(MbcPresetStore.presetKeys[preset], json);

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class BandAdapter extends RecyclerView.Adapter {
 
-    public final List<BandItem> bands = ListUtils.newArrayList();
+    public final List<BandItem> bands = ListUtils.newList();
     public BandListener listener;
     public int maxProgress;
     public RecyclerView recyclerView;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import json.FloatArraySerializer;
+import com.google.gson.Gson;
 
 import sources.EqualizerSource;
 
@@ -73,7 +73,7 @@ public final class EqualizerPresets implements EqualizerSource {
 
                 SharedPreferences.Editor ed = sp.edit();
 
-                String json = (new FloatArraySerializer()).toJson(values.clone());
+                String json = (new Gson()).toJson(values.clone());
 
                 ed.putString(PRESET_KEYS[slot], json);
 
@@ -106,7 +106,7 @@ public final class EqualizerPresets implements EqualizerSource {
             synchronized (this.lock) {
                 SharedPreferences prefs = context.getSharedPreferences("pref_dp8_eq_setting", Context.MODE_PRIVATE);
 
-                FloatArraySerializer serializer = new FloatArraySerializer();
+                Gson serializer = new Gson();
 
                 // The selected preset index defaults to 0, the first factory preset, when none has
                 // been saved.
@@ -122,7 +122,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[0] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType0()).type);
+                                (new UserPresetType0()).getType());
                         this.userPresets[0] = array.clone();
                     }
                 }
@@ -132,7 +132,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[1] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType1()).type);
+                                (new UserPresetType1()).getType());
                         this.userPresets[1] = array.clone();
                     }
                 }
@@ -142,7 +142,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[2] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType2()).type);
+                                (new UserPresetType2()).getType());
                         this.userPresets[2] = array.clone();
                     }
                 }
@@ -152,7 +152,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[3] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType3()).type);
+                                (new UserPresetType3()).getType());
                         this.userPresets[3] = array.clone();
                     }
                 }
@@ -162,7 +162,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[4] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType4()).type);
+                                (new UserPresetType4()).getType());
                         this.userPresets[4] = array.clone();
                     }
                 }
@@ -172,7 +172,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[5] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType5()).type);
+                                (new UserPresetType5()).getType());
                         this.userPresets[5] = array.clone();
                     }
                 }
@@ -182,7 +182,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[6] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType6()).type);
+                                (new UserPresetType6()).getType());
                         this.userPresets[6] = array.clone();
                     }
                 }
@@ -192,7 +192,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[7] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType7()).type);
+                                (new UserPresetType7()).getType());
                         this.userPresets[7] = array.clone();
                     }
                 }
@@ -202,7 +202,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[8] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType8()).type);
+                                (new UserPresetType8()).getType());
                         this.userPresets[8] = array.clone();
                     }
                 }
@@ -212,7 +212,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.userPresets[9] = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(jsonLoad,
-                                (new UserPresetType9()).type);
+                                (new UserPresetType9()).getType());
                         this.userPresets[9] = array.clone();
                     }
                 }
@@ -222,7 +222,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         this.customBandLevels = zeroLevels.clone();
                     } else {
                         float[] array = (float[]) serializer.fromJson(customJson,
-                                (new CustomLevelsType()).type);
+                                (new CustomLevelsType()).getType());
                         this.customBandLevels = array.clone();
                     }
                 }

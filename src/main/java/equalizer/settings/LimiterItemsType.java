@@ -5,6 +5,6 @@ import java.util.List;
 /**
  * Captures the List<LimiterItem> type used to deserialize the custom items.
  */
-class LimiterItemsType extends reflection.GenericType<List<LimiterItem>> {
+class LimiterItemsType extends com.google.gson.reflect.TypeToken<List<LimiterItem>> {
     public LimiterItemsType() {}
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.equalizer.ListUtils;
 
-import json.FloatArraySerializer;
+import com.google.gson.Gson;
 
 import sources.LimiterSource;
 
@@ -28,7 +28,7 @@ public final class LimiterSettings implements LimiterSource {
                 SharedPreferences prefs = context.getSharedPreferences("pref_dp8_limiter_setting", Context.MODE_PRIVATE);
                 String json;
 
-                FloatArraySerializer gson = new FloatArraySerializer();
+                Gson gson = new Gson();
 
                 synchronized (this) {
                     synchronized (this.lock) {
@@ -45,7 +45,7 @@ public final class LimiterSettings implements LimiterSource {
                     LimiterSettings.switchFlags.set(false);
                 } else {
                     AtomicBoolean array = (AtomicBoolean) gson.fromJson(json,
-                            (new SwitchFlagsType()).type);
+                            (new SwitchFlagsType()).getType());
                     LimiterSettings.switchFlags.set(array.get());
                 }
 
@@ -61,7 +61,7 @@ public final class LimiterSettings implements LimiterSource {
                     }
                 } else {
                     List array = (List) gson.fromJson(json,
-                            (new LimiterItemsType()).type);
+                            (new LimiterItemsType()).getType());
                     // The parsed list replaces the current contents in place, so existing
                     // references to the static list see the new items.
                     LimiterSettings.customItems.clear();

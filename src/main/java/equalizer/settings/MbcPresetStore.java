@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.List;
 
-import json.h_2;
+import com.google.gson.Gson;
 import source.MbcSource;
 import app.equalizer.ListUtils;
 
@@ -440,14 +440,14 @@ public final class MbcPresetStore implements MbcSource {
     public final synchronized void loadPresets(Context context) {
         synchronized (this.lock) {
             SharedPreferences prefs = context.getSharedPreferences("pref_dp8_mbc_setting", 0);
-            h_2 serializer = new h_2();
+            Gson serializer = new Gson();
             // An empty or "[]" entry falls back to the defaults for this SDK level.
             String customItems = prefs.getString("key_dp8_mbc_custom_items", "");
             if (!customItems.isEmpty() && !customItems.equals("[]")) {
                 // The type token supplies the generic List<BandLevel> type to the deserializer.
                 // The result is copied in with clear and addAll, which keeps the identity of the
                 // shared static list that other holders reference.
-                List parsed = (List) serializer.b(customItems, new CustomItemsTypeToken().b);
+                List parsed = (List) serializer.fromJson(customItems, new CustomItemsTypeToken().getType());
                 customPresets.clear();
                 customPresets.addAll(parsed);
             } else {
@@ -459,7 +459,7 @@ public final class MbcPresetStore implements MbcSource {
             List loaded;
             String preset0Raw = prefs.getString("key_dp8_mbc_user_preset_0", "");
             if (!preset0Raw.isEmpty() && !preset0Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset0Raw, new UserPreset0TypeToken().b);
+                loaded = (List) serializer.fromJson(preset0Raw, new UserPreset0TypeToken().getType());
                 userPreset0.clear();
                 userPreset0.addAll(loaded);
             } else {
@@ -468,7 +468,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset1Raw = prefs.getString("key_dp8_mbc_user_preset_1", "");
             if (!preset1Raw.isEmpty() && !preset1Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset1Raw, new UserPreset1TypeToken().b);
+                loaded = (List) serializer.fromJson(preset1Raw, new UserPreset1TypeToken().getType());
                 userPreset1.clear();
                 userPreset1.addAll(loaded);
             } else {
@@ -477,7 +477,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset2Raw = prefs.getString("key_dp8_mbc_user_preset_2", "");
             if (!preset2Raw.isEmpty() && !preset2Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset2Raw, new UserPreset2TypeToken().b);
+                loaded = (List) serializer.fromJson(preset2Raw, new UserPreset2TypeToken().getType());
                 userPreset2.clear();
                 userPreset2.addAll(loaded);
             } else {
@@ -486,7 +486,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset3Raw = prefs.getString("key_dp8_mbc_user_preset_3", "");
             if (!preset3Raw.isEmpty() && !preset3Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset3Raw, new UserPreset3TypeToken().b);
+                loaded = (List) serializer.fromJson(preset3Raw, new UserPreset3TypeToken().getType());
                 userPreset3.clear();
                 userPreset3.addAll(loaded);
             } else {
@@ -495,7 +495,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset4Raw = prefs.getString("key_dp8_mbc_user_preset_4", "");
             if (!preset4Raw.isEmpty() && !preset4Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset4Raw, new UserPreset4TypeToken().b);
+                loaded = (List) serializer.fromJson(preset4Raw, new UserPreset4TypeToken().getType());
                 userPreset4.clear();
                 userPreset4.addAll(loaded);
             } else {
@@ -504,7 +504,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset5Raw = prefs.getString("key_dp8_mbc_user_preset_5", "");
             if (!preset5Raw.isEmpty() && !preset5Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset5Raw, new UserPreset5TypeToken().b);
+                loaded = (List) serializer.fromJson(preset5Raw, new UserPreset5TypeToken().getType());
                 userPreset5.clear();
                 userPreset5.addAll(loaded);
             } else {
@@ -513,7 +513,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset6Raw = prefs.getString("key_dp8_mbc_user_preset_6", "");
             if (!preset6Raw.isEmpty() && !preset6Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset6Raw, new UserPreset6TypeToken().b);
+                loaded = (List) serializer.fromJson(preset6Raw, new UserPreset6TypeToken().getType());
                 userPreset6.clear();
                 userPreset6.addAll(loaded);
             } else {
@@ -522,7 +522,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset7Raw = prefs.getString("key_dp8_mbc_user_preset_7", "");
             if (!preset7Raw.isEmpty() && !preset7Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset7Raw, new UserPreset7TypeToken().b);
+                loaded = (List) serializer.fromJson(preset7Raw, new UserPreset7TypeToken().getType());
                 userPreset7.clear();
                 userPreset7.addAll(loaded);
             } else {
@@ -531,7 +531,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset8Raw = prefs.getString("key_dp8_mbc_user_preset_8", "");
             if (!preset8Raw.isEmpty() && !preset8Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset8Raw, new UserPreset8TypeToken().b);
+                loaded = (List) serializer.fromJson(preset8Raw, new UserPreset8TypeToken().getType());
                 userPreset8.clear();
                 userPreset8.addAll(loaded);
             } else {
@@ -540,7 +540,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset9Raw = prefs.getString("key_dp8_mbc_user_preset_9", "");
             if (!preset9Raw.isEmpty() && !preset9Raw.equals("[]")) {
-                loaded = (List) serializer.b(preset9Raw, new UserPreset9TypeToken().b);
+                loaded = (List) serializer.fromJson(preset9Raw, new UserPreset9TypeToken().getType());
                 userPreset9.clear();
                 userPreset9.addAll(loaded);
             } else {

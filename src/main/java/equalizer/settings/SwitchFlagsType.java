@@ -5,6 +5,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * Captures the AtomicBoolean type used to deserialize the switch flags.
  */
-class SwitchFlagsType extends reflection.GenericType<AtomicBoolean> {
+class SwitchFlagsType extends com.google.gson.reflect.TypeToken<AtomicBoolean> {
     public SwitchFlagsType() {}
 }

@@ -2,11 +2,11 @@ package equalizer.settings;
 
 import java.util.List;
 
-import l5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token that keeps List<BandLevel> available when parsing user preset 3.
  */
-class UserPreset3TypeToken extends a_2<List<BandLevel>> {
+class UserPreset3TypeToken extends TypeToken<List<BandLevel>> {
     public UserPreset3TypeToken() {}
 }

@@ -2,11 +2,11 @@ package equalizer.settings;
 
 import java.util.List;
 
-import l5.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Type token that keeps List<BandLevel> available when parsing user preset 5.
  */
-class UserPreset5TypeToken extends a_2<List<BandLevel>> {
+class UserPreset5TypeToken extends TypeToken<List<BandLevel>> {
     public UserPreset5TypeToken() {}
 }

@@ -3,7 +3,7 @@ package app.equalizer.receiver;
 /**
  * Type token used to deserialize the custom preset from JSON.
  */
-class CustomPresetTypeToken extends l5.a_2<int[]> {
+class CustomPresetTypeToken extends com.google.gson.reflect.TypeToken<int[]> {
 	/**
 	 * Subclass fixing int[] as the decoded type for the custom preset.
 	 */

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import equalizer.band.BandItem;
 import theme.FrequencyFormatter;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,7 +76,7 @@ public final class PresetManager {
 			synchronized (this.lock) {
 				final SharedPreferences prefs = c.getSharedPreferences("pref_std_preset_config_v1", 0);
 
-				e5.h_2 gson = new e5.h_2();
+				Gson gson = new Gson();
 				// Missing, empty or "[]" entries fall back to copies of this all-zero array of
 				// bandCount length.
 				defaultLevels = new int[this.bandCount];
@@ -88,7 +90,7 @@ public final class PresetManager {
 				// A stored array is used as decoded; its length is not checked against bandCount,
 				// so a saved preset from a device with another band count is kept as is.
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.b(userPresetJson, new UserPreset0TypeToken().b);
+					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset0TypeToken().getType());
 					clonedPreset = decoded.clone();
 					userPresets[0] = clonedPreset;
 				} else {
@@ -98,7 +100,7 @@ public final class PresetManager {
 				// Load User Preset 1
 				userPresetJson = prefs.getString("key_std_user_preset_1", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.b(userPresetJson, new UserPreset1TypeToken().b);
+					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset1TypeToken().getType());
 					clonedPreset = decoded.clone();
 					userPresets[1] = clonedPreset;
 				} else {
@@ -108,7 +110,7 @@ public final class PresetManager {
 				// Load User Preset 2
 				userPresetJson = prefs.getString("key_std_user_preset_2", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.b(userPresetJson, new UserPreset2TypeToken().b);
+					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset2TypeToken().getType());
 					clonedPreset = decoded.clone();
 					userPresets[2] = clonedPreset;
 				} else {
@@ -118,7 +120,7 @@ public final class PresetManager {
 				// Load User Preset 3
 				userPresetJson = prefs.getString("key_std_user_preset_3", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.b(userPresetJson, new UserPreset3TypeToken().b);
+					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset3TypeToken().getType());
 					clonedPreset = decoded.clone();
 					userPresets[3] = clonedPreset;
 				} else {
@@ -128,7 +130,7 @@ public final class PresetManager {
 				// Load User Preset 4
 				userPresetJson = prefs.getString("key_std_user_preset_4", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.b(userPresetJson, new UserPreset4TypeToken().b);
+					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset4TypeToken().getType());
 					clonedPreset = decoded.clone();
 					userPresets[4] = clonedPreset;
 				} else {
@@ -138,7 +140,7 @@ public final class PresetManager {
 				// Load Custom Preset
 				final String customPresetJson = prefs.getString("key_std_custom_preset", "");
 				if (!customPresetJson.isEmpty() && !customPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.b(customPresetJson, new CustomPresetTypeToken().b);
+					int[] decoded = (int[]) gson.fromJson(customPresetJson, new CustomPresetTypeToken().getType());
 					customLevels = decoded.clone();
 				} else {
 					customLevels = defaultLevels.clone();
@@ -285,8 +287,8 @@ public final class PresetManager {
 			}
 			userPresets[pNumber] = pLevels.clone();
 			SharedPreferences.Editor editor = c.getSharedPreferences("pref_std_preset_config_v1", 0).edit();
-			e5.h_2 gson = new e5.h_2();
-			String json = gson.f(pLevels.clone());
+			Gson gson = new Gson();
+			String json = gson.toJson(pLevels.clone());
 			editor.putString(presetKeys[pNumber], json);
 			// commit writes synchronously, so the slot is stored before the method returns.
 			editor.commit();

@@ -26,7 +26,7 @@ import notification.NotificationBuilder;
 import notification.NotificationPoster;
 import notification.NotificationStyle;
 
-import json.FloatArraySerializer;
+import com.google.gson.Gson;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 import io.zalrilia.kushiheim.myequalizer.home.BigContentReceiver;
@@ -51,7 +51,7 @@ import settings.EqualizerPresetStore;
 import equalizer.settings.LimiterSettings;
 import equalizer.settings.MbcPresetStore;
 
-import models.BandModel;
+import equalizer.band.BandItem;
 
 import theme.ServiceCallbacks;
 import theme.ServiceHolder;
@@ -105,7 +105,7 @@ public class DpService extends Service implements ServiceCallbacks {
     public final MutableLiveData<Integer>      sessionLiveData    = new MutableLiveData<>(0);
     public final MutableLiveData<Float>        inputGainLiveData  = new MutableLiveData<>(0f);
     public final MutableLiveData<Float>        limiterGainLiveData= new MutableLiveData<>(0f);
-    public final MutableLiveData<List<BandModel>> eqBandsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<BandItem>> eqBandsLiveData = new MutableLiveData<>();
     public final MutableLiveData<List<BandLevel>> mbcBandsLiveData= new MutableLiveData<>();
 
     public DpService() {
@@ -149,8 +149,8 @@ public class DpService extends Service implements ServiceCallbacks {
         sessionLiveData.j(audioSessionId);
 
         // ===== 加載預設和設置 =====
-        ((MbcPresetStore) mbc.store).load(getApplicationContext());
-        ((LimiterSettings) limiter.store).load(getApplicationContext());
+        ((MbcPresetStore) mbc.store).loadPresets(getApplicationContext());
+        ((LimiterSettings) limiter.store).loadSettings(getApplicationContext());
         // Band models are published before the notification is built, so a client binding early
         // already has the current preset's bands.
         eqBandsLiveData.j(equalizer
@@ -944,7 +944,7 @@ public class DpService extends Service implements ServiceCallbacks {
             synchronized (eqStore.lock) {
                 SharedPreferences.Editor eqEditor = getApplicationContext()
                         .getSharedPreferences("pref_dp8_eq_setting", MODE_PRIVATE).edit();
-                FloatArraySerializer serializer = new FloatArraySerializer();
+                Gson serializer = new Gson();
                 // Ten fixed user preset slots, 0 to 9, each stored as a JSON float array under its
                 // own key.
                 eqEditor.putString("key_dp8_eq_user_preset_0", serializer.toJson(eqStore.userPresets[0].clone()));
@@ -968,7 +968,7 @@ public class DpService extends Service implements ServiceCallbacks {
             synchronized (mbcStore.lock) {
                 SharedPreferences.Editor mbcEditor = getApplicationContext()
                         .getSharedPreferences("pref_dp8_mbc_setting", MODE_PRIVATE).edit();
-                FloatArraySerializer serializer = new FloatArraySerializer();
+                Gson serializer = new Gson();
                 mbcEditor.putString("key_dp8_mbc_custom_items", serializer.toJson(MbcPresetStore.customItems));
                 mbcEditor.putString("key_dp8_mbc_user_preset_0", serializer.toJson(MbcPresetStore.userPreset0));
                 mbcEditor.putString("key_dp8_mbc_user_preset_1", serializer.toJson(MbcPresetStore.userPreset1));

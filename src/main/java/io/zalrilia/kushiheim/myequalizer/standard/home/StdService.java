@@ -25,7 +25,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
 
-import json.FloatArraySerializer;
+import com.google.gson.Gson;
 
 import app.equalizer.receiver.CloseAppActionListener;
 import app.equalizer.receiver.ComponentToggle;
@@ -111,7 +111,7 @@ public class StdService extends Service implements ServiceCallbacks {
             synchronized (PresetManager.class) {
                 if (PresetManager.instance == null) {
                     PresetManager.instance = new PresetManager();
-                    PresetManager.instance.init(context, bandSettings);
+                    PresetManager.instance.initialize(context, bandSettings);
                 }
             }
         }
@@ -659,15 +659,15 @@ public class StdService extends Service implements ServiceCallbacks {
                 synchronized (engine.lock) {
                     SharedPreferences.Editor presetEditor = context.getSharedPreferences("pref_std_preset_config_v1",
                             0).edit();
-                    FloatArraySerializer serializer = new FloatArraySerializer();
+                    Gson serializer = new Gson();
                     // Assumes at least five user presets exist; fewer would throw on indexing.
                     int[][] userPresets = PresetManager.userPresets;
-                    presetEditor.putString("key_std_user_preset_0", serializer.serialize(userPresets[0].clone()));
-                    presetEditor.putString("key_std_user_preset_1", serializer.serialize(userPresets[1].clone()));
-                    presetEditor.putString("key_std_user_preset_2", serializer.serialize(userPresets[2].clone()));
-                    presetEditor.putString("key_std_user_preset_3", serializer.serialize(userPresets[3].clone()));
-                    presetEditor.putString("key_std_user_preset_4", serializer.serialize(userPresets[4].clone()));
-                    presetEditor.putString("key_std_custom_preset", serializer.serialize(PresetManager.customLevels.clone()));
+                    presetEditor.putString("key_std_user_preset_0", serializer.toJson(userPresets[0].clone()));
+                    presetEditor.putString("key_std_user_preset_1", serializer.toJson(userPresets[1].clone()));
+                    presetEditor.putString("key_std_user_preset_2", serializer.toJson(userPresets[2].clone()));
+                    presetEditor.putString("key_std_user_preset_3", serializer.toJson(userPresets[3].clone()));
+                    presetEditor.putString("key_std_user_preset_4", serializer.toJson(userPresets[4].clone()));
+                    presetEditor.putString("key_std_custom_preset", serializer.toJson(PresetManager.customLevels.clone()));
                     presetEditor.putInt("key_std_preset_number", PresetManager.presetNumber);
                     presetEditor.commit();
                 }

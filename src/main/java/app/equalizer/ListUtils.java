@@ -1,0 +1,10 @@
+package app.equalizer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ListUtils {
+    public static <T> List<T> newList() {
+        return new ArrayList<>();
+    }
+}

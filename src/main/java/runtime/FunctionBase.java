@@ -1,7 +1,0 @@
-package runtime;
-
-/**
- * Marker for functions returning R. It declares no methods.
- */
-public interface FunctionBase<R> {
-}
