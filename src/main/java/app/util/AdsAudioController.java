@@ -1,20 +1,14 @@
 package app.util;
 
-import android.os.RemoteException;
 import android.view.View;
 
-import g3.m_2;
+import com.google.android.gms.ads.MobileAds;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
-import java.util.Objects;
-
-import app.equalizer.i70;
 import app.equalizer.uz0;
 
 import p0.h0_2;
-
-import p2.n2_2;
 
 public class AdsAudioController implements h0_2 {
     @Override
@@ -62,36 +56,16 @@ public class AdsAudioController implements h0_2 {
     }
 
     /**
-     * Fails with the given message unless the ads client has been initialized; a RemoteException
-     * is logged, not rethrown.
+     * Fails unless the ads SDK has been initialized.
      */
     public static void muteAds() {
-        n2_2 adsClient = n2_2.b();
-        synchronized (adsClient.e) {
-            m_2.j(adsClient.f != null, "MobileAds.initialize() must be called prior to setting app muted state.");
-            try {
-                adsClient.f.L2(true);
-            } catch (RemoteException e) {
-                i70.e("Unable to set app mute state.", e);
-            }
-
-        }
+        MobileAds.setAppMuted(true);
     }
 
     /**
      * Volume 0 silences ads without the mute flag; same initialization precondition as muteAds.
      */
     public static void silenceAds() {
-        n2_2 adsClient = n2_2.b();
-        Objects.requireNonNull(adsClient);
-        synchronized (adsClient.e) {
-            m_2.j(adsClient.f != null, "MobileAds.initialize() must be called prior to setting the app volume.");
-            try {
-                adsClient.f.Y2(0.0F);
-            } catch (RemoteException e) {
-                i70.e("Unable to set app volume.", e);
-            }
-
-        }
+        MobileAds.setAppVolume(0.0F);
     }
 }

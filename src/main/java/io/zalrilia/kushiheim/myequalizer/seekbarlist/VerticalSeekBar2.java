@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import widget.VerticalSeekBar;
+import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 
 /**
  * Vertical seek bar that keeps the offset between the touch point and the thumb center

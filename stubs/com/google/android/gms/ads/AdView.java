@@ -1,24 +1,26 @@
-package ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adapi.AdListener;
-import adapi.AdSize;
-
-import app.equalizer.Logger;
-
 /**
- * Lays out only its first child, centered. Other children are never measured or placed.
+ * Stand-in for the ads SDK's AdView (the ads service is not rebuilt here): it loads and shows no
+ * ad. Lays out only its first child, centered. Other children are never measured or placed.
  */
 public final class AdView extends ViewGroup {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+
     public String getAdUnitId() {
-        throw null;
+        return adUnitId;
     }
 
     public void setAdUnitId(String adUnitId) {
-        throw null;
+        this.adUnitId = adUnitId;
     }
 
     @Override
@@ -48,13 +50,13 @@ public final class AdView extends ViewGroup {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {
-                Logger.e("Unable to retrieve ad size.", e);
+                Log.e("Ads", "Unable to retrieve ad size.", e);
                 adSize = null;
             }
             if (adSize != null) {
                 Context context = getContext();
-                int adWidth = adSize.widthInPixels(context);
-                height = adSize.heightInPixels(context);
+                int adWidth = adSize.getWidthInPixels(context);
+                height = adSize.getHeightInPixels(context);
                 width = adWidth;
             }
         } else {
@@ -69,22 +71,35 @@ public final class AdView extends ViewGroup {
     }
 
     public void setAdSize(AdSize adSize) {
-        throw null;
+        this.adSize = adSize;
     }
 
     public AdSize getAdSize() {
-        throw null;
+        return adSize;
     }
 
     public void setAdListener(AdListener adListener) {
-        throw null;
+        this.adListener = adListener;
     }
 
     public AdListener getAdListener() {
-        throw null;
+        return adListener;
     }
 
-    protected AdView() {
-        super(null);
+    public void destroy() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
