@@ -35,13 +35,13 @@ public final class BandKnobsBinding extends ControlBaseBinding {
         viewIdMap.put(R.id.std_loudness_knob, 12);
     }
 
-    public BandKnobsBinding(androidx.databinding.c_2 obj, View view) {
+    public BandKnobsBinding(androidx.databinding.DataBindingComponent obj, View view) {
         // Slot 12 is read below, so this count must stay one above the highest slot in viewIdMap.
-        this(obj, view, ViewDataBinding.q(obj, view, 13, viewIdMap));
+        this(obj, view, ViewDataBinding.mapBindings(obj, view, 13, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private BandKnobsBinding(androidx.databinding.c_2 obj, View view, Object[] bindings) {
+    private BandKnobsBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
         super(obj, view);
         Guideline guideline = (Guideline) bindings[1];
         Guideline guideline1 = (Guideline) bindings[2];
@@ -62,21 +62,22 @@ public final class BandKnobsBinding extends ControlBaseBinding {
         // is cleared.
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Bit 0 starts set. k() resets every bit and m() reports whether any remain.
+            // Bit 0 starts set. executeBindings() resets every bit and hasPendingBindings() reports
+            // whether any remain.
             this.dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import adapter.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import equalizer.band.BandItem;
 import io.zalrilia.kushiheim.myequalizer.R;
 import io.zalrilia.kushiheim.myequalizer.seekbarlist.VerticalSeekBar2;
@@ -28,12 +28,12 @@ public final class BandSeekBarBindingImpl extends BandSeekBarBinding {
 
   public long dirtyFlags = -1L;
 
-  public BandSeekBarBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public BandSeekBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 7 slots: 0 to 3 for the tagged views plus the three id-only views, slots 4 to 6.
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 7, viewIdToIndex));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIdToIndex));
   }
 
-  private BandSeekBarBindingImpl(androidx.databinding.c_2 bindingComponent,
+  private BandSeekBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root,
         (VerticalSeekBar2) bindings[3],
@@ -50,11 +50,11 @@ public final class BandSeekBarBindingImpl extends BandSeekBarBinding {
       // Bit 0x2 forces the first rebind even when no item has been set.
       this.dirtyFlags = 0x2L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final void k() {
+  public final void executeBindings() {
     // Takes and clears the flags under the lock, so a change made during the pass sets new bits
     // and triggers a later pass instead of being lost.
     long dirtyFlags = 0;
@@ -86,13 +86,13 @@ public final class BandSeekBarBindingImpl extends BandSeekBarBinding {
       if (itemProgress != slider.getProgress()) {
         slider.setProgress(itemProgress);
       }
-      TextBindingAdapter.setText(this.nameText, itemName);
-      TextBindingAdapter.setText(this.valueText, itemValueLabel);
+      TextViewBindingAdapter.setText(this.nameText, itemName);
+      TextViewBindingAdapter.setText(this.valueText, itemValueLabel);
     }
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
@@ -107,7 +107,7 @@ public final class BandSeekBarBindingImpl extends BandSeekBarBinding {
     }
     synchronized (this) {
     }
-    r();
+    requestRebind();
   }
         /* flag mapping
             flag 0 (0x1L): item

@@ -27,12 +27,12 @@ public final class CompTabsBindingImpl extends CompTabsBinding {
 
   public long dirtyFlags = -1L;
 
-  public CompTabsBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public CompTabsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // Four slots: the root plus the guide, tab layout and pager.
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 4, viewIdToIndex));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIdToIndex));
   }
 
-  private CompTabsBindingImpl(androidx.databinding.c_2 bindingComponent,
+  private CompTabsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     // Slot 2 is the tab layout and slot 3 the pager; slot 1, the guide, is not exposed.
     super(bindingComponent, root,
@@ -45,18 +45,18 @@ public final class CompTabsBindingImpl extends CompTabsBinding {
       // Marks dirty so the first pass runs; it only clears the flag.
       this.dirtyFlags = 0x1L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final void k() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }

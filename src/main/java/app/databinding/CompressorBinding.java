@@ -9,7 +9,7 @@ import com.google.android.material.textview.MaterialTextView;
 import io.zalrilia.kushiheim.myequalizer.btknob.BtKnob;
 
 /**
- * Base binding for the compressor panel, exposing six knobs and the title and value texts.
+ * Base binding for the compressor panel, exposing six knobs and their value texts.
  */
 public abstract class CompressorBinding extends ViewDataBinding {
 
@@ -27,26 +27,26 @@ public abstract class CompressorBinding extends ViewDataBinding {
 
   public final BtKnob thresholdKnob;
 
-  public final MaterialTextView attackTitle;
-
   public final MaterialTextView attackValue;
 
-  public final MaterialTextView kneeTitle;
+  public final MaterialTextView kneeWidthValue;
 
-  public final MaterialTextView kneeValue;
+  public final MaterialTextView postGainValue;
 
-  public final MaterialTextView makeupTitle;
+  public final MaterialTextView ratioValue;
 
-  public final MaterialTextView makeupValue;
+  public final MaterialTextView releaseValue;
+
+  public final MaterialTextView thresholdValue;
 
   /**
    * Parameters are matched by position, so the subclass must pass the views in this exact order.
    */
   public CompressorBinding(Object _bindingComponent, View _root, BtKnob attackKnob,
       BtKnob kneeKnob, BtKnob makeupKnob, BtKnob ratioKnob, BtKnob releaseKnob,
-      BtKnob thresholdKnob, MaterialTextView attackTitle, MaterialTextView attackValue,
-      MaterialTextView kneeTitle, MaterialTextView kneeValue, MaterialTextView makeupTitle,
-      MaterialTextView makeupValue) {
+      BtKnob thresholdKnob, MaterialTextView attackValue, MaterialTextView kneeWidthValue,
+      MaterialTextView postGainValue, MaterialTextView ratioValue, MaterialTextView releaseValue,
+      MaterialTextView thresholdValue) {
     super(_bindingComponent, _root, 0);
     this.attackKnob = attackKnob;
     this.kneeKnob = kneeKnob;
@@ -54,11 +54,11 @@ public abstract class CompressorBinding extends ViewDataBinding {
     this.ratioKnob = ratioKnob;
     this.releaseKnob = releaseKnob;
     this.thresholdKnob = thresholdKnob;
-    this.attackTitle = attackTitle;
     this.attackValue = attackValue;
-    this.kneeTitle = kneeTitle;
-    this.kneeValue = kneeValue;
-    this.makeupTitle = makeupTitle;
-    this.makeupValue = makeupValue;
+    this.kneeWidthValue = kneeWidthValue;
+    this.postGainValue = postGainValue;
+    this.ratioValue = ratioValue;
+    this.releaseValue = releaseValue;
+    this.thresholdValue = thresholdValue;
   }
 }

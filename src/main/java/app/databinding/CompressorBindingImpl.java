@@ -65,16 +65,16 @@ public final class CompressorBindingImpl extends CompressorBinding {
 
   public long dirtyFlags = -1L;
 
-  public CompressorBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public CompressorBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 38 slots: the root plus 37 mapped ids, slots 1 to 37.
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 38, viewIdToIndex));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 38, null, viewIdToIndex));
   }
 
-  private CompressorBindingImpl(androidx.databinding.c_2 bindingComponent,
+  private CompressorBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     // Indexes follow the map: slot 10 is the attack knob, 25 knee, 20 makeup, 30 ratio, 15 release
-    // and 35 threshold. The six text slots passed are the value views 11, 26, 21, 31, 16 and 36,
-    // even where the parameter is named a title.
+    // and 35 threshold. The six text slots passed are the value views 11, 26, 21, 31, 16 and 36:
+    // attack, knee, makeup (post gain), ratio, release and threshold.
     super(bindingComponent, root,
         (BtKnob) bindings[10]
         , (BtKnob) bindings[25]
@@ -95,18 +95,18 @@ public final class CompressorBindingImpl extends CompressorBinding {
       // Marks dirty so the first pass runs; it only clears the flag.
       this.dirtyFlags = 0x1L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final void k() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }

@@ -23,12 +23,12 @@ public final class DpEqBandListBindingImpl extends DpEqBandListBinding {
 
   public long dirtyFlags = -1L;
 
-  public DpEqBandListBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public DpEqBandListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // Two slots: the root container in slot 0 and the list view in slot 1.
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 2, viewIdToIndex));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, viewIdToIndex));
   }
 
-  private DpEqBandListBindingImpl(androidx.databinding.c_2 bindingComponent,
+  private DpEqBandListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root,
         (RecyclerView) bindings[1],
@@ -40,18 +40,18 @@ public final class DpEqBandListBindingImpl extends DpEqBandListBinding {
       // Marks dirty so the first pass runs; that pass only clears the flag.
       this.dirtyFlags = 0x1L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final void k() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }

@@ -84,8 +84,8 @@ public abstract class EqualizerBaseBinding extends ViewDataBinding {
   }
 
   /**
-   * Subclasses provide this. In the shown implementations it does nothing, because these layouts
-   * bind no expressions.
+   * Subclasses provide this. In the shown implementations it only clears the dirty flags, because
+   * these layouts bind no expressions.
    */
   public abstract void executeBindings();
 }

@@ -29,12 +29,12 @@ public final class EqualizerBinding extends EqualizerBaseBinding2 {
         viewIdMap.put(R.id.save_button, 4);
     }
 
-    public EqualizerBinding(androidx.databinding.c_2 obj, View view) {
-        this(obj, view, ViewDataBinding.q(obj, view, 5, viewIdMap));
+    public EqualizerBinding(androidx.databinding.DataBindingComponent obj, View view) {
+        this(obj, view, ViewDataBinding.mapBindings(obj, view, 5, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private EqualizerBinding(androidx.databinding.c_2 obj, View view, Object[] bindings) {
+    private EqualizerBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
         // These casts must follow the slots in viewIdMap. Moving an index there without changing
         // it here throws ClassCastException or binds the wrong view.
         super(obj, view, (AppCompatImageButton) bindings[4], (RecyclerView) bindings[3], (TabLayout) bindings[2], (ConstraintLayout) bindings[0]);
@@ -42,21 +42,21 @@ public final class EqualizerBinding extends EqualizerBaseBinding2 {
         this.rootLayout.setTag((Object) null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Bit 0 marks the binding as dirty, so m() reports true until k() clears the flags.
+            // Bit 0 marks the binding as dirty, so hasPendingBindings() reports true until executeBindings() clears the flags.
             this.dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }

@@ -22,12 +22,12 @@ public final class LcdPanelBindingImpl extends LcdPanelBinding {
 
   public long dirtyFlags = -1L;
 
-  public LcdPanelBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+  public LcdPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // Two slots: the root in slot 0 and the panel view in slot 1, which is looked up but not kept.
-    this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 2, viewIdToIndex));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, viewIdToIndex));
   }
 
-  private LcdPanelBindingImpl(androidx.databinding.c_2 bindingComponent,
+  private LcdPanelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root
         );
@@ -37,18 +37,18 @@ public final class LcdPanelBindingImpl extends LcdPanelBinding {
       // Marks dirty so the first pass runs; it only clears the flag.
       this.dirtyFlags = 0x1L;
     }
-    r();
+    requestRebind();
   }
 
   @Override
-  public final void k() {
+  public final void executeBindings() {
     synchronized (this) {
       this.dirtyFlags = 0;
     }
   }
 
   @Override
-  public final boolean m() {
+  public final boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }

@@ -67,12 +67,12 @@ public final class MainEqualizerBindingImpl extends StdEqualizerBaseBinding {
      */
     public long dirtyFlags = -1L;
 
-    public MainEqualizerBindingImpl(androidx.databinding.c_2 bindingComponent, View root) {
+    public MainEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 33 is the slot count: the root in slot 0 plus the 32 ids in the map, slots 1 to 32.
-        this(bindingComponent, root, ViewDataBinding.q(bindingComponent, root, 33, viewIdToIndex));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, null, viewIdToIndex));
     }
 
-    private MainEqualizerBindingImpl(androidx.databinding.c_2 bindingComponent,
+    private MainEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                      View root, Object[] bindings) {
         // Constructor argument order must match the base class signature; the casts fail if a
         // layout view changes type.
@@ -95,11 +95,11 @@ public final class MainEqualizerBindingImpl extends StdEqualizerBaseBinding {
             // Marks the binding dirty so the first pass runs.
             this.dirtyFlags = 4L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         // No variables to apply, so the pass only resets the flags.
         synchronized (this) {
             this.dirtyFlags = 0L;
@@ -107,7 +107,7 @@ public final class MainEqualizerBindingImpl extends StdEqualizerBaseBinding {
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }

@@ -33,13 +33,13 @@ public final class PlayerControlsBinding extends ControlBaseBinding {
         viewIdMap.put(R.id.onOff_switch, 10);
     }
 
-    public PlayerControlsBinding(androidx.databinding.c_2 obj, View view) {
+    public PlayerControlsBinding(androidx.databinding.DataBindingComponent obj, View view) {
         // 11 is one more than the highest slot, 10, which holds the switch. Keep the two in step.
-        this(obj, view, ViewDataBinding.q(obj, view, 11, viewIdMap));
+        this(obj, view, ViewDataBinding.mapBindings(obj, view, 11, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private PlayerControlsBinding(androidx.databinding.c_2 obj, View view, Object[] bindings) {
+    private PlayerControlsBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
         super(obj, view);
         Guideline guideline = (Guideline) bindings[1];
         Guideline guideline1 = (Guideline) bindings[2];
@@ -56,21 +56,21 @@ public final class PlayerControlsBinding extends ControlBaseBinding {
         ((ConstraintLayout) bindings[0]).setTag((Object) null);
         view.setTag(R.id.dataBinding, this);
         synchronized (this) {
-            // Starts dirty with bit 0 set. After k() the flags are 0 and m() returns false.
+            // Starts dirty with bit 0 set. After executeBindings() the flags are 0 and hasPendingBindings() returns false.
             this.dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }

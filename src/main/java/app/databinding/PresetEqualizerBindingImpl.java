@@ -70,7 +70,7 @@ public final class PresetEqualizerBindingImpl extends EqualizerBaseBinding {
     public PresetEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 33 is the root plus the 32 mapped slots. A view added to the map needs this
         // count raised too, or its slot falls outside the array.
-        this(bindingComponent, root, q(bindingComponent, root, 33, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 33, null, viewIdMap));
     }
 
     private PresetEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
@@ -122,18 +122,18 @@ public final class PresetEqualizerBindingImpl extends EqualizerBaseBinding {
             dirtyFlags = 0x2L;
         }
         // Runs after the flags are set, so the first refresh sees a pending change.
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -143,7 +143,7 @@ public final class PresetEqualizerBindingImpl extends EqualizerBaseBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    public final void invalidateAll() {
     }
 
 }

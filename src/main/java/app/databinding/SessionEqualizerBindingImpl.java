@@ -77,7 +77,7 @@ public final class SessionEqualizerBindingImpl extends EqualizerBaseBinding {
     public SessionEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 38 is the root plus the 37 mapped slots. It has to grow whenever a slot is
         // added to the map.
-        this(bindingComponent, root, q(bindingComponent, root, 38, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 38, null, viewIdMap));
     }
 
     private SessionEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
@@ -127,24 +127,24 @@ public final class SessionEqualizerBindingImpl extends EqualizerBaseBinding {
         this.mainLayout.setTag(null);
         // Stores the binding on the root view so it can be found again from that view.
         root.setTag(R.id.dataBinding, this);
-        // Replaces the initial all-bits -1 with the single flag 0x2, which stays pending until k()
-        // clears it.
+        // Replaces the initial all-bits -1 with the single flag 0x2, which stays pending until
+        // executeBindings() clears it.
         synchronized(this) {
             dirtyFlags = 0x2L;
         }
         // Called only after the flags are set, so the refresh it triggers finds pending work.
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -154,7 +154,7 @@ public final class SessionEqualizerBindingImpl extends EqualizerBaseBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    public final void invalidateAll() {
     }
 
 }

@@ -62,10 +62,10 @@ public abstract class StdEqualizerBaseBinding extends ViewDataBinding {
     this.topContainer = topContainer;
   }
 
-  public abstract void executeBindings();
+  public abstract void setFirstVariable();
 
   /**
-   * Declared alongside executeBindings. The one shown implementation leaves both empty.
+   * Declared alongside setFirstVariable. Both implementations leave both empty.
    */
-  public abstract void refreshBindings();
+  public abstract void setSecondVariable();
 }

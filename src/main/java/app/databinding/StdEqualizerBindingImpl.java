@@ -68,7 +68,7 @@ public final class StdEqualizerBindingImpl extends StdEqualizerBaseBinding {
     public StdEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 34 is the root plus the 33 mapped slots. A new map entry needs this count
         // raised as well.
-        this(bindingComponent, root, q(bindingComponent, root, 34, viewIdMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 34, null, viewIdMap));
     }
 
     private StdEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
@@ -120,18 +120,18 @@ public final class StdEqualizerBindingImpl extends StdEqualizerBaseBinding {
             dirtyFlags = 0x4L;
         }
         // Triggers the first refresh after the pending flag is in place.
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         synchronized(this) {
                 dirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -141,10 +141,10 @@ public final class StdEqualizerBindingImpl extends StdEqualizerBaseBinding {
     }
 
     @Override
-    public final void executeBindings() {
+    public final void setFirstVariable() {
     }
 
     @Override
-    public final void refreshBindings() {
+    public final void setSecondVariable() {
     }
 }

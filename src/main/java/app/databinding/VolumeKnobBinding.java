@@ -23,13 +23,13 @@ public final class VolumeKnobBinding extends KnobBaseBinding {
         viewIdMap.put(R.id.std_volume_knob, 2);
     }
 
-    public VolumeKnobBinding(androidx.databinding.c_2 obj, View view) {
+    public VolumeKnobBinding(androidx.databinding.DataBindingComponent obj, View view) {
         // 3 covers slots 0 to 2. A new id in viewIdMap needs this count raised.
-        this(obj, view, ViewDataBinding.q(obj, view, 3, viewIdMap));
+        this(obj, view, ViewDataBinding.mapBindings(obj, view, 3, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private VolumeKnobBinding(androidx.databinding.c_2 obj, View view, Object[] bindings) {
+    private VolumeKnobBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
         super(obj, view);
         // These views are only cast, which checks their layout types when the binding is built.
         SquareFrameLayout layout = (SquareFrameLayout) bindings[1];
@@ -39,18 +39,18 @@ public final class VolumeKnobBinding extends KnobBaseBinding {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        r();
+        requestRebind();
     }
 
     @Override
-    public final void k() {
+    public final void executeBindings() {
         synchronized(this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean m() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             return this.dirtyFlags != 0;
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.equalizer.ListUtils;
@@ -42,7 +42,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
         // drawable.
         this.context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        BandSeekBarBinding binding = (BandSeekBarBinding) ViewDataBinding.n(inflater, R.layout.std_eq_band_row, parent, false);
+        BandSeekBarBinding binding = DataBindingUtil.inflate(inflater, R.layout.std_eq_band_row, parent, false);
         return new BandViewHolder(binding);
     }
 
@@ -53,7 +53,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
         final BandItem item = bands.get(position);
 
         holder.binding.setItem(item);
-        holder.binding.l();
+        holder.binding.executePendingBindings();
 
         // Rebound rows may have been left in the active style by a touch, so the normal style is
         // reset on every bind.
@@ -92,7 +92,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
         public final Object lock = new Object();
 
         public BandViewHolder(BandSeekBarBinding binding) {
-            super(binding.p);
+            super(binding.getRoot());
             this.binding = binding;
             this.binding.bandSlider.setMax(maxProgress);
 

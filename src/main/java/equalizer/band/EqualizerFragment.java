@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.lifecycle.LiveData;
@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import compat.ResourceHelper;
-import databinding.StdFragmentEqBandBinding;
+import app.databinding.EqualizerBaseBinding2;
 import app.equalizer.receiver.PresetManager;
 
 import io.zalrilia.kushiheim.myequalizer.LinearLayoutPagerManager;
@@ -60,7 +60,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         }
     }
     public final Object lock = new Object();
-    public StdFragmentEqBandBinding binding;
+    public EqualizerBaseBinding2 binding;
     public BandAdapter adapter;
     public LinearLayoutPagerManager layoutManager;
     public StdViewModel viewModel;
@@ -259,8 +259,8 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (StdFragmentEqBandBinding) ViewDataBinding.n(inflater, R.layout.std_fragment_eq_band, container, false);
-        binding.s(getViewLifecycleOwner());
+        binding = DataBindingUtil.inflate(inflater, R.layout.std_fragment_eq_band, container, false);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         final Context context = binding.p.getContext();
         StdViewModel pageModel = viewModel;
@@ -337,7 +337,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         binding.saveButton.setEnabled(false);
         binding.saveButton.setOnClickListener(new SaveButtonListener(this));
 
-        return binding.p;
+        return binding.getRoot();
     }
 
     @Override

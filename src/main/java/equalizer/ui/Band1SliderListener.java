@@ -5,7 +5,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 import java.util.Locale;
 
-import equalizer.widget.BandSliderListener;
+import knob.BandSliderListener;
 
 /**
  * Attack slider for the page's band group; each value is written to every band in the group.
@@ -14,7 +14,7 @@ public final class Band1SliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
     @Override
-    public final void onTouchEnd() {
+    public final void onTrackingStarted() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
         if (dpSettingsViewModel != null) {
@@ -24,7 +24,7 @@ public final class Band1SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
@@ -34,11 +34,11 @@ public final class Band1SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchCancel() {
+    public final void onTap() {
     }
 
     @Override
-    public final void onProgressChanged(int i, boolean z) {
+    public final void onStateChanged(int i, boolean z) {
         // Only user drags write values; programmatic setState from the observer must not echo back
         // to the service.
         if (z) {

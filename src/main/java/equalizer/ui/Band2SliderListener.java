@@ -5,7 +5,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 import java.util.Locale;
 
-import equalizer.widget.BandSliderListener;
+import knob.BandSliderListener;
 
 /**
  * Release slider for the page's band group; values go to every band in the group.
@@ -15,11 +15,11 @@ public final class Band2SliderListener implements BandSliderListener {
 
 
     @Override
-    public final void onTouchCancel() {
+    public final void onTap() {
     }
 
     @Override
-    public final void onTouchEnd() {
+    public final void onTrackingStarted() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
@@ -29,7 +29,7 @@ public final class Band2SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
         if (dpSettingsViewModel != null) {
@@ -39,7 +39,7 @@ public final class Band2SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onProgressChanged(int i, boolean z) {
+    public final void onStateChanged(int i, boolean z) {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (z) {
             // Same scale as attack: step 15 gives 2.5, rounded to one decimal.

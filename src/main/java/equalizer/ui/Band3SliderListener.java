@@ -5,7 +5,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 import java.util.Locale;
 
-import equalizer.widget.BandSliderListener;
+import knob.BandSliderListener;
 
 /**
  * Post-gain slider for the page's band group; values go to every band in the group.
@@ -15,7 +15,7 @@ public final class Band3SliderListener implements BandSliderListener {
 
 
     @Override
-    public final void onTouchStart() {
+    public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
         if (dpSettingsViewModel != null) {
@@ -25,7 +25,7 @@ public final class Band3SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchEnd() {
+    public final void onTrackingStarted() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
@@ -35,11 +35,11 @@ public final class Band3SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchCancel() {
+    public final void onTap() {
     }
 
     @Override
-    public final void onProgressChanged(int progress, boolean z) {
+    public final void onStateChanged(int progress, boolean z) {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (z) {
             // Offset of -15 matches the observer, e.g. step 150 gives 0.0 and step 0 gives -15.0.

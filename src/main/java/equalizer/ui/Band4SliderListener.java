@@ -5,7 +5,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 import java.util.Locale;
 
-import equalizer.widget.BandSliderListener;
+import knob.BandSliderListener;
 
 /**
  * Ratio slider for the page's band group; values go to every band in the group.
@@ -14,7 +14,7 @@ public final class Band4SliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
     @Override
-    public final void onTouchEnd() {
+    public final void onTrackingStarted() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
@@ -24,7 +24,7 @@ public final class Band4SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
         if (dpSettingsViewModel != null) {
@@ -34,11 +34,11 @@ public final class Band4SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchCancel() {
+    public final void onTap() {
     }
 
     @Override
-    public final void onProgressChanged(int i, boolean z) {
+    public final void onStateChanged(int i, boolean z) {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (z) {
             // Ratio starts at 1.0 in 0.1 steps, e.g. step 30 gives 4.0.

@@ -5,7 +5,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 import java.util.Locale;
 
-import equalizer.widget.BandSliderListener;
+import knob.BandSliderListener;
 
 /**
  * Threshold slider for the page's band group; values go to every band in the group.
@@ -14,7 +14,7 @@ public final class Band5SliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
     @Override
-    public final void onTouchEnd() {
+    public final void onTrackingStarted() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
@@ -24,11 +24,11 @@ public final class Band5SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onTouchCancel() {
+    public final void onTap() {
     }
 
     @Override
-    public final void onTouchStart() {
+    public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
         if (dpSettingsViewModel != null) {
@@ -38,7 +38,7 @@ public final class Band5SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onProgressChanged(int i, boolean z) {
+    public final void onStateChanged(int i, boolean z) {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (z) {
             // Threshold is shown as a negative value

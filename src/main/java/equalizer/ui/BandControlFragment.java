@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -46,19 +46,19 @@ public class BandControlFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = (CompressorBinding) ViewDataBinding.n(inflater, R.layout.dp_fragment_mbc_object, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.dp_fragment_mbc_object, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
-        return binding.p;
+        return binding.getRoot();
     }
 
     public final void applyTextColors(){
-        binding.attackTitle.setTextColor(EqualizerFragment.colorGray);
-        binding.makeupTitle.setTextColor(EqualizerFragment.colorGray);
-        binding.kneeTitle.setTextColor(EqualizerFragment.colorGray);
-
-        binding.kneeValue.setTextColor(EqualizerFragment.colorGray);
-        binding.makeupValue.setTextColor(EqualizerFragment.colorGray);
         binding.attackValue.setTextColor(EqualizerFragment.colorGray);
+        binding.releaseValue.setTextColor(EqualizerFragment.colorGray);
+        binding.postGainValue.setTextColor(EqualizerFragment.colorGray);
+
+        binding.ratioValue.setTextColor(EqualizerFragment.colorGray);
+        binding.thresholdValue.setTextColor(EqualizerFragment.colorGray);
+        binding.kneeWidthValue.setTextColor(EqualizerFragment.colorGray);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.i1_2;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
@@ -85,10 +85,10 @@ public class EqualizerFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (CompTabsBinding) ViewDataBinding.n(inflater, R.layout.dp_fragment_mbc_pager, container, false);
-        binding.s(getViewLifecycleOwner());
+        binding = DataBindingUtil.inflate(inflater, R.layout.dp_fragment_mbc_pager, container, false);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
-        return binding.p;
+        return binding.getRoot();
     }
 
     @Override

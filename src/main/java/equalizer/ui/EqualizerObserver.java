@@ -37,25 +37,25 @@ public final class EqualizerObserver implements Observer {
             }
             float value = mbcBands.get(bIdx).attack;
             // Slider steps are 0.1 from a floor of 1.0, e.g. 2.5 gives step 15.
-            fragment.binding.attackSlider.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.attackKnob.setState((int) ((value - 1.0f) / 0.1f));
             fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).release;
-            fragment.binding.releaseSlider.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.releaseKnob.setState((int) ((value - 1.0f) / 0.1f));
             fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).postGain;
             // Post-gain starts at -15, so -15.0 is step 0 and 0.0 is step 150.
-            fragment.binding.postGainSlider.setState((int) ((value + 15.0f) / 0.1f));
+            fragment.binding.makeupKnob.setState((int) ((value + 15.0f) / 0.1f));
             fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).ratio;
-            fragment.binding.ratioSlider.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.ratioKnob.setState((int) ((value - 1.0f) / 0.1f));
             fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).threshold;
             // Threshold is stored negative and the slider counts down from zero, e.g. -20.0 gives
             // step 200.
-            fragment.binding.thresholdSlider.setState((int) (-value / 0.1f));
+            fragment.binding.thresholdKnob.setState((int) (-value / 0.1f));
             fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).kneeWidth;
-            fragment.binding.kneeWidthSlider.setState((int) (value / 0.1f));
+            fragment.binding.kneeKnob.setState((int) (value / 0.1f));
             fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
         }
     }

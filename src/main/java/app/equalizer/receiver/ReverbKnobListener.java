@@ -2,13 +2,13 @@ package app.equalizer.receiver;
 
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
-import listener.BandSliderListener;
+import knob.BandSliderListener;
 
 public final class ReverbKnobListener implements BandSliderListener {
 	public final StdMainActivity activity;
 
 	@Override
-	public void onValueChanged(int value, boolean fromUser) {
+	public void onStateChanged(int value, boolean fromUser) {
 		// Only user changes reach the service, so setting the knob from code does not feed back.
 		if (fromUser) {
 			synchronized (this.activity.viewModel) {
@@ -30,11 +30,11 @@ public final class ReverbKnobListener implements BandSliderListener {
 	}
 
 	@Override
-	public final void onTouchStart() {}
+	public final void onTrackingStopped() {}
 
 	@Override
-	public final void onTouchCancel() {}
+	public final void onTap() {}
 
 	@Override
-	public final void onTouchEnd() {}
+	public final void onTrackingStarted() {}
 }

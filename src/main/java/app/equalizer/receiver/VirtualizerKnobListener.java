@@ -2,13 +2,13 @@ package app.equalizer.receiver;
 
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
-import listener.BandSliderListener;
+import knob.BandSliderListener;
 
 public final class VirtualizerKnobListener implements BandSliderListener {
 	public final StdMainActivity activity;
 
 	@Override
-	public void onValueChanged(int strength, boolean fromUser) {
+	public void onStateChanged(int strength, boolean fromUser) {
 		if (fromUser) {
 			synchronized (this.activity.viewModel) {
 				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
@@ -35,11 +35,11 @@ public final class VirtualizerKnobListener implements BandSliderListener {
 	}
 
 	@Override
-	public final void onTouchStart() {}
+	public final void onTrackingStopped() {}
 
 	@Override
-	public final void onTouchCancel() {}
+	public final void onTap() {}
 
 	@Override
-	public final void onTouchEnd() {}
+	public final void onTrackingStarted() {}
 }

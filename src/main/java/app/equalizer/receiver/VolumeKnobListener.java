@@ -3,7 +3,7 @@ package app.equalizer.receiver;
 import android.media.AudioManager;
 
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
-import listener.BandSliderListener;
+import knob.BandSliderListener;
 
 public final class VolumeKnobListener implements BandSliderListener {
 	public final StdMainActivity activity;
@@ -13,15 +13,15 @@ public final class VolumeKnobListener implements BandSliderListener {
 	}
 
 	@Override
-	public final void onTouchStart() {
-		// While the user touches the knob volume updates from elsewhere are let through and state
-		// is observed; touch end reverses both.
+	public final void onTrackingStopped() {
+		// Once the finger leaves the knob, volume changes from elsewhere are let through and
+		// observed again; onTrackingStarted stops both while the knob is turned.
 		StdMainActivity.suppressVolumeUpdate.set(false);
 		this.activity.observeState();
 	}
 
 	@Override
-	public void onValueChanged(int value, boolean fromUser) {
+	public void onStateChanged(int value, boolean fromUser) {
 		if (fromUser) {
 			this.activity.lastVolume = value;
 			this.activity.viewModel.setVolume(value);
@@ -35,10 +35,10 @@ public final class VolumeKnobListener implements BandSliderListener {
 	}
 
 	@Override
-	public final void onTouchCancel() {}
+	public final void onTap() {}
 
 	@Override
-	public final void onTouchEnd() {
+	public final void onTrackingStarted() {
 		StdMainActivity.suppressVolumeUpdate.set(true);
 		this.activity.unobserveState();
 	}

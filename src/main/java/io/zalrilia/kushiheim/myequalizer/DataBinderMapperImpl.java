@@ -17,10 +17,10 @@ import app.databinding.MainEqualizerBindingImpl;
 import app.databinding.PresetEqualizerBindingImpl;
 import app.databinding.SessionEqualizerBindingImpl;
 import app.databinding.StdEqualizerBindingImpl;
-import databinding.StdFragmentEqBandBindingImpl;
-import databinding.StdKnobLayoutBindingImpl;
-import databinding.StdKnobVolumeLayoutBindingImpl;
-import databinding.StdSwitchLayoutBindingImpl;
+import app.databinding.EqualizerBinding;
+import app.databinding.BandKnobsBinding;
+import app.databinding.VolumeKnobBinding;
+import app.databinding.PlayerControlsBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,25 +133,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if ("layout/std_fragment_eq_band_0".equals(tag)) {
-            return new StdFragmentEqBandBindingImpl(bindingComponent, view);
+            return new EqualizerBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for std_fragment_eq_band is invalid. Received: " + tag);
         }
         case  10: {
           if ("layout/std_knob_layout_0".equals(tag)) {
-            return new StdKnobLayoutBindingImpl(bindingComponent, view);
+            return new BandKnobsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for std_knob_layout is invalid. Received: " + tag);
         }
         case  11: {
           if ("layout/std_knob_volume_layout_0".equals(tag)) {
-            return new StdKnobVolumeLayoutBindingImpl(bindingComponent, view);
+            return new VolumeKnobBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for std_knob_volume_layout is invalid. Received: " + tag);
         }
         case  12: {
           if ("layout/std_switch_layout_0".equals(tag)) {
-            return new StdSwitchLayoutBindingImpl(bindingComponent, view);
+            return new PlayerControlsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for std_switch_layout is invalid. Received: " + tag);
         }

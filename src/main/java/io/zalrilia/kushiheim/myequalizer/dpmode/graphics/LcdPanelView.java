@@ -19,8 +19,8 @@ import io.zalrilia.kushiheim.myequalizer.R;
 
 import java.util.HashMap;
 
-import app.listeners.ColorResolver;
-import theme.StyleableAttrs;
+import androidx.core.content.ContextCompat;
+
 
 public class LcdPanelView extends View {
 
@@ -40,28 +40,28 @@ public class LcdPanelView extends View {
      * Field initializers run after View's constructor, so getContext() already returns the context
      * here. The XML attributes read below may override these values.
      */
-    public int backgroundColor = ColorResolver.getColor(getContext(), R.color.lcd_color_amber);
-    public int foregroundColor = ColorResolver.getColor(getContext(), R.color.lcd_color_amber_fg);
+    public int backgroundColor = ContextCompat.getColor(getContext(), R.color.lcd_color_amber);
+    public int foregroundColor = ContextCompat.getColor(getContext(), R.color.lcd_color_amber_fg);
     public int secondaryColor;
     public int tertiaryColor;
 
     public LcdPanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ColorResolver.getColor(getContext(), R.color.grey_200);
-        ColorResolver.getColor(getContext(), R.color.grey_400);
-        ColorResolver.getColor(getContext(), R.color.grey_200);
-        this.secondaryColor = ColorResolver.getColor(getContext(), R.color.grey_400);
-        this.tertiaryColor = ColorResolver.getColor(getContext(), R.color.grey_400);
-        ColorResolver.getColor(getContext(), R.color.grey_400);
-        ColorResolver.getColor(getContext(), R.color.grey_400);
+        ContextCompat.getColor(getContext(), R.color.grey_200);
+        ContextCompat.getColor(getContext(), R.color.grey_400);
+        ContextCompat.getColor(getContext(), R.color.grey_200);
+        this.secondaryColor = ContextCompat.getColor(getContext(), R.color.grey_400);
+        this.tertiaryColor = ContextCompat.getColor(getContext(), R.color.grey_400);
+        ContextCompat.getColor(getContext(), R.color.grey_400);
+        ContextCompat.getColor(getContext(), R.color.grey_400);
         setWillNotDraw(false);
         DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
         float density = metrics.density;
         float conv = getResources().getDisplayMetrics().density;
         if (attrs != null) {
-            // Indices 0 to 3 follow the order of StyleableAttrs.lcdPanelView. A missing attribute
+            // Indices 0 to 3 follow the order of R.styleable.LcdPanelView. A missing attribute
             // keeps the color resolved above.
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.lcdPanelView, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LcdPanelView, 0, 0);
             try {
                 backgroundColor = a.getColor(2, backgroundColor);
                 foregroundColor = a.getColor(3, foregroundColor);

@@ -595,8 +595,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         setTheme(themeRes);
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_dp_main);
-        binding.t();
-        binding.s(this);
+        binding.invalidateAll();
+        binding.setLifecycleOwner(this);
 
         Context ctx = getApplicationContext();
         SdkManager.getInstance().initialize(ctx, new DpInitCallback());

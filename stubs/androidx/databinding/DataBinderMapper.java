@@ -1,0 +1,18 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import java.util.List;
+
+/** Stand-in for the data-binding runtime's DataBinderMapper: layout id to binding class. */
+public abstract class DataBinderMapper {
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
+            int layoutId);
+
+    public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent,
+            View[] view, int layoutId);
+
+    public List<DataBinderMapper> collectDependencies() {
+        return java.util.Collections.emptyList();
+    }
+}
