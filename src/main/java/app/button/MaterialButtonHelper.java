@@ -11,14 +11,14 @@ import android.os.Build;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.graphics.DrawableSupport;
-import app.ripple.CompatRippleDrawable;
-import app.ripple.RippleColors;
-import app.shape.ShapeModel;
-import app.shape.Shapeable;
-import app.shape.ShapedDrawable;
-import app.util.ThemeUtils;
-import app.view.ViewSupport;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.material.ripple.RippleDrawableCompat;
+import com.google.android.material.ripple.RippleUtils;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.color.MaterialColors;
+import androidx.core.view.ViewCompat;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
@@ -27,11 +27,11 @@ import io.zalrilia.kushiheim.myequalizer.R;
  */
 public final class MaterialButtonHelper {
     /**
-     * Owning button; the helper installs the built background on it through setInternalBackground.
+     * Owning button; the helper installs the built background on it through setBackground.
      */
     public final MaterialButton materialButton;
 
-    public ShapeModel shapeModel;
+    public ShapeAppearanceModel shapeModel;
 
     public boolean useSurfaceColor = false;
 
@@ -70,7 +70,7 @@ public final class MaterialButtonHelper {
 
     public boolean isDirty = false;
 
-    public MaterialButtonHelper(MaterialButton materialButton, ShapeModel shapeModel) {
+    public MaterialButtonHelper(MaterialButton materialButton, ShapeAppearanceModel shapeModel) {
         this.materialButton = materialButton;
         this.shapeModel = shapeModel;
     }
@@ -79,20 +79,20 @@ public final class MaterialButtonHelper {
      * Keeps the shape model and applies it either by a full rebuild or by reshaping the existing
      * layers.
      */
-    public final void updateShape(ShapeModel shapeModel) {
+    public final void updateShape(ShapeAppearanceModel shapeModel) {
         this.shapeModel = shapeModel;
 
         // The rebuild path runs only before layout; after it, the existing layers are reshaped.
         if (isLegacyApi && !isLayoutDone) {
             // Rebuilding the background may clear the padding, so the relative
             // padding is saved first and restored afterwards.
-            int paddingStart = ViewSupport.Padding.getPaddingStart(materialButton);
+            int paddingStart = ViewCompat.getPaddingStart(materialButton);
             int paddingTop = materialButton.getPaddingTop();
-            int paddingEnd = ViewSupport.Padding.getPaddingEnd(materialButton);
+            int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
             int paddingBottom = materialButton.getPaddingBottom();
 
             rebuildBackground();
-            ViewSupport.Padding.setPaddingRelative(materialButton, paddingStart, paddingTop, paddingEnd, paddingBottom);
+            ViewCompat.setPaddingRelative(materialButton, paddingStart, paddingTop, paddingEnd, paddingBottom);
             return;
         }if (getBackgroundLayer(false) != null) {
             getBackgroundLayer(false).setShapeAppearanceModel(shapeModel);
@@ -113,9 +113,9 @@ public final class MaterialButtonHelper {
      */
     public final void updateInsets(int top, int bottom) {
         // Save the padding and the old inset values for the padding calculations below
-        int paddingStart = ViewSupport.Padding.getPaddingStart(materialButton);
+        int paddingStart = ViewCompat.getPaddingStart(materialButton);
         int paddingTop = materialButton.getPaddingTop();
-        int paddingEnd = ViewSupport.Padding.getPaddingEnd(materialButton);
+        int paddingEnd = ViewCompat.getPaddingEnd(materialButton);
         int paddingBottom = materialButton.getPaddingBottom();
 
         int oldInsetTop = insetTop;
@@ -130,7 +130,7 @@ public final class MaterialButtonHelper {
         }
 
         // Example: padding top 10, inset top from 4 to 6 gives padding top 12.
-        ViewSupport.Padding.setPaddingRelative(
+        ViewCompat.setPaddingRelative(
                 materialButton,
                 paddingStart,
                 paddingTop + top - oldInsetTop,
@@ -143,24 +143,24 @@ public final class MaterialButtonHelper {
      * installs the result on the button.
      */
     public final void rebuildBackground() {
-        ShapedDrawable baseForeground = new ShapedDrawable(shapeModel);
-        baseForeground.initOverlay(materialButton.getContext());
-        DrawableSupport.Tint.setTintList(baseForeground, backgroundTint);
+        MaterialShapeDrawable baseForeground = new MaterialShapeDrawable(shapeModel);
+        baseForeground.initializeElevationOverlay(materialButton.getContext());
+        DrawableCompat.setTintList(baseForeground, backgroundTint);
 
         if (tintMode != null) {
-            DrawableSupport.Tint.setTintMode(baseForeground, tintMode);
+            DrawableCompat.setTintMode(baseForeground, tintMode);
         }
 
-        baseForeground.setStrokeTint(strokeWidth, strokeTint);
+        baseForeground.setStroke(strokeWidth, strokeTint);
 
         // Carries only the stroke, in the surface color or transparent, under the foreground.
-        ShapedDrawable baseBackground = new ShapedDrawable(shapeModel);
+        MaterialShapeDrawable baseBackground = new MaterialShapeDrawable(shapeModel);
         baseBackground.setTint(Color.TRANSPARENT);
-        baseBackground.setStrokeColor
+        baseBackground.setStroke
                 (
                         strokeWidth,
                         useSurfaceColor
-                                ? ThemeUtils.getColor(materialButton, R.attr.colorSurface)
+                                ? MaterialColors.getColor(materialButton, R.attr.colorSurface)
                                 : Color.TRANSPARENT
                 );
 
@@ -168,10 +168,10 @@ public final class MaterialButtonHelper {
 
         if (rippleEnabled) {
             // The mask uses the same shape so the ripple stays inside the button outline.
-            rippleMask = new ShapedDrawable(shapeModel);
-            DrawableSupport.Tint.setTint(rippleMask, Color.WHITE);
+            rippleMask = new MaterialShapeDrawable(shapeModel);
+            DrawableCompat.setTint(rippleMask, Color.WHITE);
 
-            ColorStateList rippleColorStateList = RippleColors.convert(rippleColor);
+            ColorStateList rippleColorStateList = RippleUtils.sanitizeRippleDrawableColor(rippleColor);
             layerDrawable = new RippleDrawable(
                     rippleColorStateList,
                     new InsetDrawable(
@@ -187,9 +187,9 @@ public final class MaterialButtonHelper {
         } else {
             // Without ripple, the compat layer is stacked on top and tinted with the ripple
             // colors.
-            rippleMask = new CompatRippleDrawable(shapeModel);
-            ColorStateList rippleColorStateList = RippleColors.convert(rippleColor);
-            DrawableSupport.Tint.setTintList(rippleMask, rippleColorStateList);
+            rippleMask = new RippleDrawableCompat(shapeModel);
+            ColorStateList rippleColorStateList = RippleUtils.sanitizeRippleDrawableColor(rippleColor);
+            DrawableCompat.setTintList(rippleMask, rippleColorStateList);
 
             layerDrawable = new LayerDrawable(new Drawable[]{baseBackground, baseForeground, rippleMask});
 
@@ -204,8 +204,8 @@ public final class MaterialButtonHelper {
 
         // Elevation is applied only after installing, since the lookup reads the newly stored
         // layerDrawable.
-        materialButton.setInternalBackground(rippleDrawable);
-        ShapedDrawable backgroundDrawable = getBackgroundLayer(false);
+        materialButton.setBackground(rippleDrawable);
+        MaterialShapeDrawable backgroundDrawable = getBackgroundLayer(false);
         if (backgroundDrawable != null) {
             backgroundDrawable.setElevation(elevation);
         }
@@ -215,17 +215,17 @@ public final class MaterialButtonHelper {
      * Re-applies stroke tints to the current layers without rebuilding them.
      */
     public final void updateTint() {
-        ShapedDrawable backgroundDrawable = getBackgroundLayer(false);
-        ShapedDrawable backgroundInsetDrawable = getBackgroundLayer(true);
+        MaterialShapeDrawable backgroundDrawable = getBackgroundLayer(false);
+        MaterialShapeDrawable backgroundInsetDrawable = getBackgroundLayer(true);
         if (backgroundDrawable != null) {
-            backgroundDrawable.setStrokeTint(strokeWidth, strokeTint);
+            backgroundDrawable.setStroke(strokeWidth, strokeTint);
 
             if (backgroundInsetDrawable != null) {
                 int fillColor =
                         useSurfaceColor
-                                ? ThemeUtils.getColor(materialButton, R.attr.colorSurface)
+                                ? MaterialColors.getColor(materialButton, R.attr.colorSurface)
                                 : Color.TRANSPARENT;
-                backgroundInsetDrawable.setStrokeColor(strokeWidth, fillColor);
+                backgroundInsetDrawable.setStroke(strokeWidth, fillColor);
             }
         }
     }
@@ -234,13 +234,13 @@ public final class MaterialButtonHelper {
      * Index 0 is the transparent inset layer, index 1 the tinted foreground; the cast depends on
      * the layout rebuildBackground makes.
      */
-    public final ShapedDrawable getBackgroundLayer(boolean getInsetLayer) {
+    public final MaterialShapeDrawable getBackgroundLayer(boolean getInsetLayer) {
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
             LayerDrawable containerDrawable = rippleEnabled
                     ? (LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable()
                     : layerDrawable;
 
-            return (ShapedDrawable) containerDrawable.getDrawable(getInsetLayer ? 0 : 1);
+            return (MaterialShapeDrawable) containerDrawable.getDrawable(getInsetLayer ? 0 : 1);
         }
         return null;
     }

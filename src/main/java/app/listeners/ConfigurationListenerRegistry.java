@@ -2,12 +2,12 @@ package app.listeners;
 
 import android.content.res.Configuration;
 
-import o0.a_2;
+import androidx.core.util.Consumer;
 
 /**
  * Listeners receive Configuration updates; add and remove should be paired.
  */
 public interface ConfigurationListenerRegistry {
-    void addConfigurationListener(a_2<Configuration> listener);
-    void removeConfigurationListener(a_2<Configuration> listener);
+    void addConfigurationListener(Consumer<Configuration> listener);
+    void removeConfigurationListener(Consumer<Configuration> listener);
 }

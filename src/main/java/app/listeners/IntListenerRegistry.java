@@ -1,12 +1,12 @@
 package app.listeners;
 
-import o0.a_2;
+import androidx.core.util.Consumer;
 
 /**
  * Listeners receive Integer values; add and remove should be paired.
  */
 public interface IntListenerRegistry {
-    void addIntListener(a_2<Integer> listener);
+    void addIntListener(Consumer<Integer> listener);
 
-    void removeIntListener(a_2<Integer> listener);
+    void removeIntListener(Consumer<Integer> listener);
 }

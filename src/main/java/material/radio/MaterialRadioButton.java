@@ -5,25 +5,25 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
-import materialres.ColorResources;
+import com.google.android.material.resources.MaterialResources;
 
-import overlay.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
-import style.StyleSupport;
+import com.google.android.material.color.MaterialColors;
 
-import theming.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import widgetcompat.CompoundButtonSupport;
+import androidx.core.widget.CompoundButtonCompat;
 
 /**
  * Radio button that can switch to a tint derived from theme colours when no explicit button tint
  * is set.
  */
-public final class MaterialRadioButton extends t_2 {
+public final class MaterialRadioButton extends AppCompatRadioButton {
     public static final int[][] STATE_LIST;
     public ColorStateList materialThemeTint;
     public boolean useMaterialThemeColors;
@@ -31,17 +31,17 @@ public final class MaterialRadioButton extends t_2 {
     public MaterialRadioButton(Context context, AttributeSet attrs) {
         // The context is wrapped with the radio style before super runs, so the theme attributes
         // below resolve against the overlay.
-        super(ThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
         Context themedContext = this.getContext();
-        int[] styleableAttrs = StyleSupport.RADIO_BUTTON_ATTRS;
-        TypedArray array = StyledAttributes.obtain(themedContext, attrs, styleableAttrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
-        // Index 0 is an explicit button tint, and index 1 is the flag for using material theme
+        int[] styleableAttrs = R.styleable.MaterialRadioButton;
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, styleableAttrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        // One index is an explicit button tint, and the other is the flag for using material theme
         // colours.
-        if (array.hasValue(0)) {
-            CompoundButtonSupport.Impl.setButtonTintList(this, ColorResources.getColorStateList(themedContext, array, 0));
+        if (array.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(themedContext, array, R.styleable.MaterialRadioButton_buttonTint));
         }
 
-        this.useMaterialThemeColors = array.getBoolean(1, false);
+        this.useMaterialThemeColors = array.getBoolean(R.styleable.MaterialRadioButton_useMaterialThemeColors, false);
         // The typed array is recycled only after both values have been read.
         array.recycle();
     }
@@ -51,7 +51,7 @@ public final class MaterialRadioButton extends t_2 {
         super.onAttachedToWindow();
         // The theme tint is applied only when no tint is already present, so an explicit tint from
         // the attributes is kept.
-        if (this.useMaterialThemeColors && CompoundButtonSupport.Impl.getButtonTintList(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             this.setUseMaterialThemeColors(true);
         }
 
@@ -60,7 +60,7 @@ public final class MaterialRadioButton extends t_2 {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         ColorStateList tintList = useMaterialThemeColors ? this.getMaterialThemeColorsTintList() : null;
-        CompoundButtonSupport.Impl.setButtonTintList(this, tintList);
+        CompoundButtonCompat.setButtonTintList(this, tintList);
     }
 
     /**
@@ -69,13 +69,13 @@ public final class MaterialRadioButton extends t_2 {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialThemeTint == null) {
             int[][] states = STATE_LIST;
-            int checkedColor = StyleSupport.resolveColor(this, R.attr.colorControlActivated);
-            int textColor = StyleSupport.resolveColor(this, R.attr.colorOnSurface);
-            int baseColor = StyleSupport.resolveColor(this, R.attr.colorSurface);
+            int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int textColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
             // The colour order must match STATE_LIST: checked and enabled get the full activated
             // colour, unchecked and enabled get the on-surface colour at 0.54, and both disabled
             // rows get 0.38.
-            int[] colors = new int[]{StyleSupport.blendColors(baseColor, checkedColor, 1.0F), StyleSupport.blendColors(baseColor, textColor, 0.54F), StyleSupport.blendColors(baseColor, textColor, 0.38F), StyleSupport.blendColors(baseColor, textColor, 0.38F)};
+            int[] colors = new int[]{MaterialColors.layer(baseColor, checkedColor, 1.0F), MaterialColors.layer(baseColor, textColor, 0.54F), MaterialColors.layer(baseColor, textColor, 0.38F), MaterialColors.layer(baseColor, textColor, 0.38F)};
             this.materialThemeTint = new ColorStateList(states, colors);
         }
 

@@ -10,13 +10,15 @@ import android.view.inputmethod.InputContentInfo;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewcompat.ContentPayload;
-import viewcompat.ViewSupport;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 
 /**
  * Turns content committed by an input method into a receive-content payload for the wrapped view.
  */
-public final class InputContentCommitter implements ContentCommitListener {
+public final class InputContentCommitter implements InputConnectionCompat.OnCommitContentListener {
 
     public final View view;
 
@@ -25,37 +27,35 @@ public final class InputContentCommitter implements ContentCommitListener {
     }
 
     @Override
-    public final boolean commitContent(ImeContent inputContent, int flags, @Nullable Bundle opts) {
+    public final boolean onCommitContent(InputContentInfoCompat inputContent, int flags, @Nullable Bundle opts) {
 
         final View target = this.view;
 
         // Flag 1 asks for read permission on the content URI before it is handed over.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                inputContent.impl.requestPermission();
+                inputContent.requestPermission();
             } catch (Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
-            InputContentInfo inputContentInfo = (InputContentInfo) inputContent.impl.getInputContentInfo();
+            InputContentInfo inputContentInfo = (InputContentInfo) inputContent.unwrap();
             // The caller's bundle is copied rather than modified, and a fresh one is made when it
             // is null.
             opts = (opts == null) ? new Bundle() : new Bundle(opts);
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", inputContentInfo);
         }
 
-        ClipData clip = new ClipData(inputContent.impl.getDescription(), new ClipData.Item(inputContent.impl.getContentUri()));
+        ClipData clip = new ClipData(inputContent.getDescription(), new ClipData.Item(inputContent.getContentUri()));
 
-        // Both builders take the same clip and source value 2; only the implementation differs by
-        // API level.
-        ContentPayload.Builder payloadBuilder = Build.VERSION.SDK_INT >= 31 ?
-                new ContentPayload.PlatformBuilder(clip, 2) :
-                new ContentPayload.CompatBuilder(clip, 2);
+        // The builder takes the clip and source value 2.
+        ContentInfoCompat.Builder payloadBuilder =
+                new ContentInfoCompat.Builder(clip, 2);
 
-        payloadBuilder.setLinkUri(inputContent.impl.getLinkUri());
+        payloadBuilder.setLinkUri(inputContent.getLinkUri());
         payloadBuilder.setExtras(opts);
 
         // A null result means the view consumed all of the content, which is reported as success.
-        return ViewSupport.performReceiveContent(target, payloadBuilder.build()) == null;
+        return ViewCompat.performReceiveContent(target, payloadBuilder.build()) == null;
     }
 }
