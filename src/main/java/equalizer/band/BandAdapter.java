@@ -110,7 +110,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
                             if (listener != null) {
                                 // The label shows the converted level rather than the raw progress
                                 // value.
-                                float level = PresetManager.instance.helper.toLevel(progressValue);
+                                float level = PresetManager.instance.helper.indexToDb(progressValue);
                                 binding.nameText.setText(String.valueOf(level));
                                 ((EqualizerFragment) listener).onSeekBarStateChanged(pos, progressValue);
                             }

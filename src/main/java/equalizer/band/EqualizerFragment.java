@@ -49,9 +49,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             StdViewModel model = viewModel;
             int index;
             synchronized (model) {
-                StdService.ServiceBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.d();
                 if (binder != null) {
-                    index = binder.getService().getSelectedPreset();
+                    index = binder.getService().equalizerEngine.getPresetNumber();
                 } else {
                     index = 0;
                 }
@@ -68,7 +68,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
     public Vibrator vibrator;
 
     /**
-     * Selecting a tab switches the service preset and updates the save button from canSave.
+     * Selecting a tab switches the service preset and updates the save button from isCustomSelected.
      */
     public final TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
         @Override
@@ -76,7 +76,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             StdViewModel model = viewModel;
             int position = tab.d;
             synchronized (model) {
-                StdService.ServiceBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.d();
                 if (binder != null) {
                     binder.getService().selectPreset(position);
                 }
@@ -85,12 +85,12 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             StdViewModel currentModel = viewModel;
             boolean enabled;
             synchronized (currentModel) {
-                StdService.ServiceBinder binder = currentModel.serviceBinder.d();
+                StdService.LocalBinder binder = currentModel.serviceBinder.d();
                 if (binder != null) {
                     StdService service = binder.getService();
                     synchronized (service) {
                         synchronized (service.lock) {
-                            enabled = service.presetManager.canSave();
+                            enabled = service.equalizerEngine.isCustomSelected();
                         }
                     }
                 } else {
@@ -120,9 +120,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         synchronized (lock) {
             StdViewModel model = viewModel;
             synchronized (model) {
-                StdService.ServiceBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.d();
                 if (binder != null) {
-                    binder.getService().onBandTrackingStarted();
+                    binder.getService().resetCustomPreset();
                 }
             }
         }
@@ -132,7 +132,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         synchronized (lock) {
             StdViewModel model = viewModel;
             synchronized (model) {
-                StdService.ServiceBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.d();
                 if (binder != null) {
                     binder.getService().setBandLevel(position, progress);
                 }
@@ -145,7 +145,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                 StdViewModel currentModel = viewModel;
                 boolean vibrationEnabled;
                 synchronized (currentModel) {
-                    StdService.ServiceBinder binder = currentModel.serviceBinder.d();
+                    StdService.LocalBinder binder = currentModel.serviceBinder.d();
                     vibrationEnabled = binder == null ? false : binder.getService().isVibrationEnabled();
                 }
                 if (vibrationEnabled)
@@ -219,9 +219,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                     final int choice =  bundle.getInt("com.example.myequalizerkey_bundle_dialog_choice_result");
                     StdViewModel model = viewModel;
                     synchronized (model) {
-                        StdService.ServiceBinder binder = model.serviceBinder.d();
+                        StdService.LocalBinder binder = model.serviceBinder.d();
                         if (binder != null) {
-                            binder.getService().savePreset(choice);
+                            binder.getService().applyEqualizerPreset(choice);
                         }
                     }
                     StdViewModel currentModel = viewModel;
@@ -266,9 +266,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         StdViewModel pageModel = viewModel;
         final short pageSize;
         synchronized (pageModel) {
-            StdService.ServiceBinder binder = pageModel.serviceBinder.d();
+            StdService.LocalBinder binder = pageModel.serviceBinder.d();
             // Five bands are assumed when the service is not yet bound.
-            pageSize = binder == null ? (short) 5 : binder.getService().equalizer.numberOfBands;
+            pageSize = binder == null ? (short) 5 : binder.getService().bandSettings.bandCount;
         }
         layoutManager = new LinearLayoutPagerManager(context, pageSize);
 
@@ -279,7 +279,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         StdViewModel rangeModel = viewModel;
         final int[] levelRange;
         synchronized (rangeModel) {
-            StdService.ServiceBinder binder = rangeModel.serviceBinder.d();
+            StdService.LocalBinder binder = rangeModel.serviceBinder.d();
             if (binder == null) {
                 // Without a service the range defaults to 0..300, so the slider max becomes 300.
                 levelRange = new int[]{0, 300};
@@ -288,7 +288,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                 synchronized (service.lock) {
                     // The range array is cloned so later reads do not depend on the equalizer's
                     // returned array.
-                    levelRange = service.equalizer.getBandLevelRange().clone();
+                    levelRange = service.bandSettings.getLevelRange().clone();
                 }
             }
         }
@@ -302,13 +302,13 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         StdViewModel presetModel = viewModel;
         String[] presets;
         synchronized (presetModel) {
-            StdService.ServiceBinder binder = presetModel.serviceBinder.d();
+            StdService.LocalBinder binder = presetModel.serviceBinder.d();
             if (binder == null) {
                 presets = null;
             } else {
-                presets = new String[PresetManager.presetNames.size()];
-                for (int i = 0; i < PresetManager.presetNames.size(); i++) {
-                    presets[i] = (String) PresetManager.presetNames.get(i);
+                presets = new String[PresetManager.presetList.size()];
+                for (int i = 0; i < PresetManager.presetList.size(); i++) {
+                    presets[i] = (String) PresetManager.presetList.get(i);
                 }
             }
         }
@@ -376,9 +376,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         StdViewModel model = viewModel;
         LiveData<List<BandItem>> bandsLiveData;
         synchronized (model) {
-            StdService.ServiceBinder binder = model.serviceBinder.d();
+            StdService.LocalBinder binder = model.serviceBinder.d();
             // Without a service an empty LiveData is observed, so the list stays empty.
-            bandsLiveData = binder == null ? new MutableLiveData<>(null) : binder.getService().bands;
+            bandsLiveData = binder == null ? new MutableLiveData<>(null) : binder.getService().bandsLiveData;
         }
         bandsLiveData.e(getViewLifecycleOwner(), new Observer<List<BandItem>>() {
             @Override

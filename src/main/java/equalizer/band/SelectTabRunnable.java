@@ -24,12 +24,12 @@ public final class SelectTabRunnable implements Runnable {
         StdViewModel model = fragment.viewModel;
         int index;
         synchronized (model) {
-            StdService.ServiceBinder binder = model.serviceBinder.d();
+            StdService.LocalBinder binder = model.serviceBinder.d();
             if (binder != null) {
                 StdService service = binder.getService();
                 synchronized (service) {
                     synchronized (service.lock) {
-                        index = service.presetManager.getCurrentPresetIndex();
+                        index = service.equalizerEngine.getPresetNumber();
                     }
                 }
             } else {

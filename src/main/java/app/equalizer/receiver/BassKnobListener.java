@@ -15,7 +15,7 @@ public final class BassKnobListener implements BandSliderListener {
 				if (binder != null) {
 					StdService service = binder.getService();
 					synchronized (service) {
-						synchronized (service.getLock()) {
+						synchronized (service.lock) {
 							// The field is set alongside the effect so EqEnabledObserver can
 							// restore the knob from it; both happen under the same two locks.
 							service.bassBoostStrength = strength;

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import io.zalrilia.kushiheim.myequalizer.MyApplication;
 import io.zalrilia.kushiheim.myequalizer.home.NotificationReceiver;
-import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 
 public final class CloseAppActionListener implements NotificationReceiver.NotificationListener {
@@ -13,7 +12,7 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
 	@Override
 	public final void onCloseApp(final String action) {
 		// Only this action string closes the app; other actions are ignored.
-		if (action.equals("io.example.myequalizer.closeApp")) {
+		if (action.equals("io.zalrilia.kushiheim.myequalizer.closeApp")) {
 			if (this.service.serviceHolder != null) {
 				this.service.serviceHolder.callbacks = null;
 				this.service.serviceHolder = null;
@@ -26,9 +25,9 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
 			this.service.setSystemMute(false);
 			boolean hasUI = StdService.mainActivityCallback != null && MyApplication.initialized;
 			if (hasUI) {
-				ServiceCallbacks cb = StdService.mainActivityCallback;
+				MainActivityCallback cb = StdService.mainActivityCallback;
 				if (cb != null) {
-					final StdMainActivity activity = (StdMainActivity) cb;
+					final MainActivityCallback activity = cb;
 					activity.unbindStdService();
 					// The flag is cleared before stopService so the service is stopped only once.
 					if (StdService.serviceRunning == true) {

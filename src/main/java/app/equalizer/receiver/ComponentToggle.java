@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
 import io.zalrilia.kushiheim.myequalizer.home.BigContentReceiver;
-import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 
 /**
@@ -36,10 +35,10 @@ public final class ComponentToggle implements BigContentReceiver.EqualizerContro
                 // current state.
                 if(StdService.mainActivityCallback!=null){
                     if (StdService.equalizerEnabled) {
-                        ((StdMainActivity) StdService.mainActivityCallback).binding.enableSwitch.setChecked(false);
+                        StdService.mainActivityCallback.getBinding().onOffSwitch.setChecked(false);
                     }
                     else {
-                        ((StdMainActivity) StdService.mainActivityCallback).binding.enableSwitch.setChecked(true);
+                        StdService.mainActivityCallback.getBinding().onOffSwitch.setChecked(true);
                     }
                 }
                 else

@@ -35,7 +35,7 @@ public final class EqEnabledObserver implements Observer<Boolean> {
 					final Bundle bundle = new Bundle();
 					bundle.putString("param", "StdEqBandFragment");
 					sldrFragment.setArguments(bundle);
-					ft.replace(this.activity.binding.fragmentContainer.getId(), sldrFragment, "stdEqBandFragmentTag");
+					ft.replace(this.activity.binding.eqFragmentContainer.getId(), sldrFragment, "stdEqBandFragmentTag");
 					ft.commit();
 				}
 			}
@@ -51,7 +51,7 @@ public final class EqEnabledObserver implements Observer<Boolean> {
 					// The bass strength is read under both service locks, the same pair
 					// BassKnobListener holds when writing it; it stays 0 without a binder.
 					synchronized (service) {
-						synchronized (service.getLock()) {
+						synchronized (service.lock) {
 							_initialBassBoost = service.bassBoostStrength;
 						}
 					}
@@ -60,17 +60,17 @@ public final class EqEnabledObserver implements Observer<Boolean> {
 			this.activity.binding.bassKnob.setState(_initialBassBoost);
 			this.activity.binding.bassKnob.setOnBtKnobChangeListener(new BassKnobListener(this.activity));
 			this.activity.binding.bassKnob.setEnabled(true);
-			this.activity.binding.virtualizerKnob.setEnabled(false);
-			this.activity.binding.virtualizerKnob.setMaxState(1000);
-			this.activity.binding.virtualizerKnob.setState(this.activity.viewModel.getVirtualizerStrength());
-			this.activity.binding.virtualizerKnob.setOnBtKnobChangeListener(new VirtualizerKnobListener(this.activity));
-			this.activity.binding.virtualizerKnob.setEnabled(true);
-			this.activity.binding.reverbKnob.setEnabled(false);
+			this.activity.binding.std3dKnob.setEnabled(false);
+			this.activity.binding.std3dKnob.setMaxState(1000);
+			this.activity.binding.std3dKnob.setState(this.activity.viewModel.getVirtualizerStrength());
+			this.activity.binding.std3dKnob.setOnBtKnobChangeListener(new VirtualizerKnobListener(this.activity));
+			this.activity.binding.std3dKnob.setEnabled(true);
+			this.activity.binding.loudnessKnob.setEnabled(false);
 			// The reverb knob range is 0 to 1500, wider than the 1000 of bass and virtualizer.
-			this.activity.binding.reverbKnob.setMaxState(1500);
-			this.activity.binding.reverbKnob.setState(this.activity.viewModel.getLoudnessGain());
-			this.activity.binding.reverbKnob.setOnBtKnobChangeListener(new ReverbKnobListener(this.activity));
-			this.activity.binding.reverbKnob.setEnabled(true);
+			this.activity.binding.loudnessKnob.setMaxState(1500);
+			this.activity.binding.loudnessKnob.setState(this.activity.viewModel.getLoudnessGain());
+			this.activity.binding.loudnessKnob.setOnBtKnobChangeListener(new ReverbKnobListener(this.activity));
+			this.activity.binding.loudnessKnob.setEnabled(true);
 			this.activity.binding.volumeKnob.setEnabled(false);
 			final AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
 			final int mMAX_VOLUME = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

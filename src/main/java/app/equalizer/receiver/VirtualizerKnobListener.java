@@ -15,7 +15,7 @@ public final class VirtualizerKnobListener implements BandSliderListener {
 				if (binder != null) {
 					StdService service = binder.getService();
 					synchronized (service) {
-						synchronized (service.getLock()) {
+						synchronized (service.lock) {
 							// The field keeps the strength for later reads, while the call applies
 							// it as a short.
 							service.virtualizerStrength = strength;

@@ -160,14 +160,14 @@ public class StdService extends Service implements ServiceCallbacks {
 
         notificationManager = NotificationManagerCompat.from(this);
 
-        Intent appIntent = new Intent(getApplicationContext(), StdMainActivity.class);
+        Intent appIntent = new Intent().setClassName(getApplicationContext(), "io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity");
 
         PendingIntent launchApp;
         PendingIntent closeApp;
         Intent exitIntent = new Intent(this, NotificationReceiver.class);
 
         // The close action is identified by this extra string, which NotificationReceiver reads.
-        exitIntent.putExtra("org.example.myequalizer.notificationEvent", "org.example.myequalizer.closeApp");
+        exitIntent.putExtra("io.zalrilia.kushiheim.myequalizer.notificationEvent", "io.zalrilia.kushiheim.myequalizer.closeApp");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             closeApp = PendingIntent.getBroadcast(this, 0, exitIntent, PendingIntent.FLAG_IMMUTABLE);
@@ -182,7 +182,7 @@ public class StdService extends Service implements ServiceCallbacks {
 
         notificationViews = new RemoteViews(getPackageName(), R.layout.dp_custom_notification);
 
-        Intent onOffSwitch = new Intent("org.example.myequalizer.onOffSwitch");
+        Intent onOffSwitch = new Intent("io.zalrilia.kushiheim.myequalizer.onOffSwitch");
         onOffSwitch.setClass(this, BigContentReceiver.class);
 
         PendingIntent onOff;
@@ -225,7 +225,7 @@ public class StdService extends Service implements ServiceCallbacks {
         setEnabledState(equalizerEnabled, true);
 
         serviceHolder = ServiceHolder.getInstance();
-        serviceHolder.service = this;
+        serviceHolder.callbacks = this;
 
         PackageManager p = getPackageManager();
         ComponentName componentName = new ComponentName(this, BigContentReceiver.class);
@@ -241,7 +241,7 @@ public class StdService extends Service implements ServiceCallbacks {
         serviceRunning = false;
 
         if (serviceHolder != null) {
-            serviceHolder.service = null;
+            serviceHolder.callbacks = null;
             serviceHolder = null;
         }
 
@@ -277,7 +277,7 @@ public class StdService extends Service implements ServiceCallbacks {
         savePreferences();
 
         if (serviceHolder != null) {
-            serviceHolder.service = null;
+            serviceHolder.callbacks = null;
             serviceHolder = null;
         }
     }
@@ -290,7 +290,7 @@ public class StdService extends Service implements ServiceCallbacks {
     }
 
     @Override
-    public synchronized void setSessionId(int sessionId) {
+    public synchronized void onOpenSession(int sessionId) {
         synchronized (lock) {
             sessionIdLiveData.setValue(sessionId);
             // Only positive, changed ids replace the stored session; the LiveData always gets the
@@ -302,7 +302,7 @@ public class StdService extends Service implements ServiceCallbacks {
     }
 
     @Override
-    public synchronized void clearSessionId() {
+    public synchronized void onCloseSession() {
         synchronized (lock) {
             // -1 marks that no session is active for observers.
             sessionIdLiveData.setValue(-1);
@@ -331,11 +331,11 @@ public class StdService extends Service implements ServiceCallbacks {
         synchronized (this) {
             MainActivityCallback callback = mainActivityCallback;
             // The power switch is disabled during the change so the user cannot start a second
-            // toggle; this cast assumes the callback is always a StdMainActivity.
+            // toggle; the callback is the attached StdMainActivity.
             if (callback != null) {
-                StdMainActivity activity = (StdMainActivity) callback;
-                activity.binding.powerSwitch.setEnabled(false);
-                activity.binding.powerSwitch.setClickable(false);
+                MainActivityCallback activity = callback;
+                activity.getBinding().onOffSwitch.setEnabled(false);
+                activity.getBinding().onOffSwitch.setClickable(false);
             }
 
             switchLock.lock();
@@ -382,9 +382,9 @@ public class StdService extends Service implements ServiceCallbacks {
 
             MainActivityCallback restoredCallback = mainActivityCallback;
             if (restoredCallback != null) {
-                StdMainActivity activity = (StdMainActivity) restoredCallback;
-                activity.binding.powerSwitch.setEnabled(true);
-                activity.binding.powerSwitch.setClickable(true);
+                MainActivityCallback activity = restoredCallback;
+                activity.getBinding().onOffSwitch.setEnabled(true);
+                activity.getBinding().onOffSwitch.setClickable(true);
             }
         }
     }
@@ -405,10 +405,10 @@ public class StdService extends Service implements ServiceCallbacks {
             short newGain;
             synchronized (settings) {
                 synchronized (settings.lock) {
-                    // Converts a level in dB to effect units of millibels offset by the default
-                    // level, e.g. default 0 and 3 dB gives 30; the short cast wraps values past
-                    // 32767.
-                    newGain = (short) (settings.defaultInitialLevel + (leveldB * 10));
+                    // Converts a slider index to millibels above the minimum level (10 mB a
+                    // step, as EqualizerHelper.indexToDb), e.g. min -1500 and index 30 gives
+                    // -1200; the short cast wraps values past 32767.
+                    newGain = (short) (settings.minLevel + (leveldB * 10));
                 }
             }
 
