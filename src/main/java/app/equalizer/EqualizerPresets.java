@@ -74,15 +74,15 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
                         // swapping in the default list. Holders of `customPresets` therefore see
                         // the change, and the defaults are never aliased or edited through the
                         // custom list.
-                        current.get(band).level = defaults.get(preset).get(band).level;
-                        current.get(band).secondLevel = defaults.get(preset).get(band).secondLevel;
-                        current.get(band).midLevel = defaults.get(preset).get(band).midLevel;
-                        current.get(band).highMidLevel = defaults.get(preset).get(band).highMidLevel;
-                        current.get(band).highLevel = defaults.get(preset).get(band).highLevel;
-                        current.get(band).input = defaults.get(preset).get(band).input;
-                        current.get(band).attackTime = defaults.get(preset).get(band).attackTime;
-                        current.get(band).releaseTime = defaults.get(preset).get(band).releaseTime;
-                        current.get(band).gain = defaults.get(preset).get(band).gain;
+                        current.get(band).attack = defaults.get(preset).get(band).attack;
+                        current.get(band).release = defaults.get(preset).get(band).release;
+                        current.get(band).ratio = defaults.get(preset).get(band).ratio;
+                        current.get(band).threshold = defaults.get(preset).get(band).threshold;
+                        current.get(band).kneeWidth = defaults.get(preset).get(band).kneeWidth;
+                        current.get(band).noiseGateThreshold = defaults.get(preset).get(band).noiseGateThreshold;
+                        current.get(band).expanderRatio = defaults.get(preset).get(band).expanderRatio;
+                        current.get(band).preGain = defaults.get(preset).get(band).preGain;
+                        current.get(band).postGain = defaults.get(preset).get(band).postGain;
                     }
                 } else if (preset != store.defaultGroupCount() && preset < store.presetCount()) {
                     // Index into the user presets, past the defaults and the current slot.
@@ -90,15 +90,15 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
                     for (; band < 8; band++) {
                         List<BandLevel> current = MbcPresetStore.customPresets;
                         List<List<BandLevel>> userPresets = MbcPresetStore.userPresetLists;
-                        current.get(band).level = userPresets.get(userIndex).get(band).level;
-                        current.get(band).secondLevel = userPresets.get(userIndex).get(band).secondLevel;
-                        current.get(band).midLevel = userPresets.get(userIndex).get(band).midLevel;
-                        current.get(band).highMidLevel = userPresets.get(userIndex).get(band).highMidLevel;
-                        current.get(band).highLevel = userPresets.get(userIndex).get(band).highLevel;
-                        current.get(band).input = userPresets.get(userIndex).get(band).input;
-                        current.get(band).attackTime = userPresets.get(userIndex).get(band).attackTime;
-                        current.get(band).releaseTime = userPresets.get(userIndex).get(band).releaseTime;
-                        current.get(band).gain = userPresets.get(userIndex).get(band).gain;
+                        current.get(band).attack = userPresets.get(userIndex).get(band).attack;
+                        current.get(band).release = userPresets.get(userIndex).get(band).release;
+                        current.get(band).ratio = userPresets.get(userIndex).get(band).ratio;
+                        current.get(band).threshold = userPresets.get(userIndex).get(band).threshold;
+                        current.get(band).kneeWidth = userPresets.get(userIndex).get(band).kneeWidth;
+                        current.get(band).noiseGateThreshold = userPresets.get(userIndex).get(band).noiseGateThreshold;
+                        current.get(band).expanderRatio = userPresets.get(userIndex).get(band).expanderRatio;
+                        current.get(band).preGain = userPresets.get(userIndex).get(band).preGain;
+                        current.get(band).postGain = userPresets.get(userIndex).get(band).postGain;
                     }
                 }
             }
@@ -128,15 +128,15 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
                     for (int i = 0; i < 8; i++) {
                         List<List<BandLevel>> userPresets = MbcPresetStore.userPresetLists;
                         List<BandLevel> current = MbcPresetStore.customPresets;
-                        userPresets.get(preset).get(i).level = current.get(i).level;
-                        userPresets.get(preset).get(i).secondLevel = current.get(i).secondLevel;
-                        userPresets.get(preset).get(i).midLevel = current.get(i).midLevel;
-                        userPresets.get(preset).get(i).highMidLevel = current.get(i).highMidLevel;
-                        userPresets.get(preset).get(i).highLevel = current.get(i).highLevel;
-                        userPresets.get(preset).get(i).input = current.get(i).input;
-                        userPresets.get(preset).get(i).attackTime = current.get(i).attackTime;
-                        userPresets.get(preset).get(i).releaseTime = current.get(i).releaseTime;
-                        userPresets.get(preset).get(i).gain = current.get(i).gain;
+                        userPresets.get(preset).get(i).attack = current.get(i).attack;
+                        userPresets.get(preset).get(i).release = current.get(i).release;
+                        userPresets.get(preset).get(i).ratio = current.get(i).ratio;
+                        userPresets.get(preset).get(i).threshold = current.get(i).threshold;
+                        userPresets.get(preset).get(i).kneeWidth = current.get(i).kneeWidth;
+                        userPresets.get(preset).get(i).noiseGateThreshold = current.get(i).noiseGateThreshold;
+                        userPresets.get(preset).get(i).expanderRatio = current.get(i).expanderRatio;
+                        userPresets.get(preset).get(i).preGain = current.get(i).preGain;
+                        userPresets.get(preset).get(i).postGain = current.get(i).postGain;
                     }
                     // Mode 0 is Context.MODE_PRIVATE. The preferences file name is shared with any
                     // other code that reads these MBC settings, so renaming it orphans existing
@@ -164,7 +164,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
         synchronized (store) {
             synchronized (store.lock) {
-                MbcPresetStore.customPresets.get(band).level = value;
+                MbcPresetStore.customPresets.get(band).attack = value;
             }
         }
     }
@@ -173,7 +173,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
         synchronized (store) {
             synchronized (store.lock) {
-                MbcPresetStore.customPresets.get(band).secondLevel = value;
+                MbcPresetStore.customPresets.get(band).release = value;
             }
         }
     }
@@ -182,7 +182,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
         synchronized (store) {
             synchronized (store.lock) {
-                MbcPresetStore.customPresets.get(band).midLevel = value;
+                MbcPresetStore.customPresets.get(band).ratio = value;
             }
         }
     }
@@ -191,7 +191,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
         synchronized (store) {
             synchronized (store.lock) {
-                MbcPresetStore.customPresets.get(band).highMidLevel = value;
+                MbcPresetStore.customPresets.get(band).threshold = value;
             }
         }
     }
@@ -200,19 +200,19 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
         synchronized (store) {
             synchronized (store.lock) {
-                MbcPresetStore.customPresets.get(band).highLevel = value;
+                MbcPresetStore.customPresets.get(band).kneeWidth = value;
             }
         }
     }
 
     /**
-     * Writes `gain`, the same field `applyPreset` and `savePreset` copy last.
+     * Writes `postGain`, the same field `applyPreset` and `savePreset` copy last.
      */
     public final void setBand8Gain(Context context, int band, float value) {
         MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
         synchronized (store) {
             synchronized (store.lock) {
-                MbcPresetStore.customPresets.get(band).gain = value;
+                MbcPresetStore.customPresets.get(band).postGain = value;
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.state.UiState;
 
 import io.zalrilia.kushiheim.myequalizer.R;
@@ -28,27 +28,27 @@ public class AboutDialog extends DialogFragment {
     }
 
     @Override
-    public final Dialog c() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.params.d = "My Equalizer";
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("My Equalizer");
         // The strings come from onCreate, so they are null if this runs before onCreate.
-        builder.params.f = (versionInfo + versionName + "\n" + copyright + "\n");
-        builder.params.k = true;
-        builder.setOkButton(new DialogButtonListener(this));
+        builder.setMessage(versionInfo + versionName + "\n" + copyright + "\n");
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.ok, new DialogButtonListener(this));
         return builder.create();
     }
 
     @Override
     public final void onDestroyView() {
         // The dismiss message is cleared before the view is torn down.
-        if (t != null)
-            t.setDismissMessage(null);
+        if (getDialog() != null)
+            getDialog().setDismissMessage(null);
 
         if (getView() instanceof ViewGroup)
             ((ViewGroup) getView()).removeAllViews();
 
         super.onDestroyView();
-        a();
+        dismissAllowingStateLoss();
         // Releases the flag set by the menu before showing this dialog, letting other menu actions
         // run again.
         UiState.busy = false;
@@ -84,6 +84,6 @@ public class AboutDialog extends DialogFragment {
     public final void onPause() {
         super.onPause();
         // The dialog is closed whenever the fragment pauses.
-        b(false, false);
+        dismiss();
     }
 }

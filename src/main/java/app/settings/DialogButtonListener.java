@@ -3,7 +3,7 @@ package app.settings;
 import android.content.DialogInterface;
 
 /**
- * Handles the About dialog's OK button by calling b(false, false) on that dialog.
+ * Handles the About dialog's OK button by dismissing that dialog.
  */
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
     public final AboutDialog dialog;
@@ -14,6 +14,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.dialog.b(false, false);
+        this.dialog.dismiss();
     }
 }

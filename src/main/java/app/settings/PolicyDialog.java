@@ -8,8 +8,10 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.dialog.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.state.UiState;
+
+import io.zalrilia.kushiheim.myequalizer.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -75,9 +77,9 @@ public class PolicyDialog extends DialogFragment {
     }
 
     @Override
-    public final Dialog c() {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.params.d = "My Equalizer";
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("My Equalizer");
         WebView webView = new WebView(context);
 
         StringBuilder buf = loadHTML(context);
@@ -85,21 +87,21 @@ public class PolicyDialog extends DialogFragment {
         webView.loadDataWithBaseURL(null, buf.toString(), "text/html", "UTF-8", null);
         webView.setWebViewClient(new LinkWebViewClient());
 
-        builder.params.p = webView;
-        builder.setOkButton(new DismissClickListener());
+        builder.setView(webView);
+        builder.setPositiveButton(R.string.ok, new DismissClickListener());
         return builder.create();
     }
 
     @Override
     public final void onDestroyView() {
-        if (t != null)
-            t.setDismissMessage(null);
+        if (getDialog() != null)
+            getDialog().setDismissMessage(null);
 
         if (getView() instanceof ViewGroup)
             ((ViewGroup) getView()).removeAllViews();
 
         super.onDestroyView();
-        a();
+        dismissAllowingStateLoss();
         // Releases the flag set by showPolicyDialog so other menu actions can run.
         UiState.busy = false;
     }
@@ -125,6 +127,6 @@ public class PolicyDialog extends DialogFragment {
     public final void onPause() {
         super.onPause();
         // The dialog is closed whenever the fragment pauses.
-        b(false, false);
+        dismiss();
     }
 }

@@ -52,7 +52,7 @@ public final class Band1SliderListener implements BandSliderListener {
                 synchronized (viewModel) {
                     // Runs under the view model lock; if the service is not bound the value is
                     // only shown, not applied.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.d();
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
                     if (localService != null) {
                         if (currentBand == 0) {
                             localService.service.setMbcAttack(0, round);

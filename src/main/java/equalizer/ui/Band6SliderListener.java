@@ -50,7 +50,7 @@ public final class Band6SliderListener  implements BandSliderListener {
                 int currentBand = bandControlFragment.band;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.d();
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
                     if (localService != null) {
                         if (currentBand == 0) {
                             localService.service.setMbcKneeWidth(0, round);

@@ -81,7 +81,7 @@ public class BandControlFragment extends Fragment {
         synchronized (model) {
             // Without a bound service an empty LiveData is observed instead.
             DpService.LocalBinder binder = model.serviceBinder.getValue();
-            data = binder != null ? binder.getService().bandsLiveData : new MutableLiveData<>(null);
+            data = binder != null ? binder.getService().mbcBandsLiveData : new MutableLiveData<>(null);
         }
         // Observing with the view lifecycle owner ends delivery when the view is destroyed, so the
         // observer never touches a nulled binding.

@@ -16,12 +16,12 @@ public final class BandPagerAdapter extends FragmentStateAdapter {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return 3;
     }
 
     @Override
-    public final Fragment q(int position) {
+    public final Fragment createFragment(int position) {
         Fragment fragment = new BandControlFragment();
         Bundle args = new Bundle();
         args.putInt("object_band", position);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.i1_2;
+import androidx.appcompat.widget.TooltipCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -41,45 +41,45 @@ public class EqualizerFragment extends Fragment {
 
     public final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public final void c(int i) {
-            binding.tabLayout.m(binding.tabLayout.i(i), true);
+        public final void onPageSelected(int i) {
+            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(i), true);
         }
     };
 
-    public final TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public final void a() {
+        public final void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public final void b() {
+        public final void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public final void c(TabLayout.Tab tab) {
+        public final void onTabSelected(TabLayout.Tab tab) {
             // Tab positions 0, 1 and 2 each get their own accent colour; any other position leaves
             // the colours unchanged.
-            if (tab.d == 0) {
+            if (tab.getPosition() == 0) {
                 binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#EC407A"));
-                binding.tabLayout.o(Color.parseColor("#808080"), Color.parseColor("#EC407A"));
-            } else if (tab.d == 1) {
+                binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#EC407A"));
+            } else if (tab.getPosition() == 1) {
                 binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#26A69A"));
-                binding.tabLayout.o(Color.parseColor("#808080"), Color.parseColor("#26A69A"));
-            } else if (tab.d == 2) {
+                binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#26A69A"));
+            } else if (tab.getPosition() == 2) {
                 binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#29B6F6"));
-                binding.tabLayout.o(Color.parseColor("#808080"), Color.parseColor("#29B6F6"));
+                binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#29B6F6"));
             }
             // viewModel is null after onDestroy; the lock matches the one slider listeners take on
             // the same object.
             if (viewModel != null) {
                 synchronized (viewModel) {
-                    viewModel.presetIndex = tab.d;
+                    viewModel.presetIndex = tab.getPosition();
                 }
             }
 
             // Keeps the pager in step with the tab, since swiping is disabled and tabs are the
             // only way to change page.
-            binding.viewPager.setCurrentItem(tab.d);
+            binding.viewPager.setCurrentItem(tab.getPosition());
         }
     };
 
@@ -95,12 +95,12 @@ public class EqualizerFragment extends Fragment {
     public final void onDestroyView() {
         // Listeners, adapter and mediator are detached before the binding is dropped so none keep
         // the destroyed view alive.
-        binding.viewPager.f(pageChangeListener);
+        binding.viewPager.unregisterOnPageChangeCallback(pageChangeListener);
         binding.viewPager.setAdapter(null);
 
-        binding.tabLayout.l(tabSelectedListener);
+        binding.tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         if (tabMediator != null) {
-            tabMediator.b();
+            tabMediator.detach();
             tabMediator = null;
         }
 
@@ -120,7 +120,7 @@ public class EqualizerFragment extends Fragment {
 
         BandPagerAdapter pagerAdapter = new BandPagerAdapter(getChildFragmentManager(), getViewLifecycleOwner().getLifecycle());
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.b(pageChangeListener);
+        binding.viewPager.registerOnPageChangeCallback(pageChangeListener);
         // A limit of 3 keeps all three band pages alive, so switching tabs does not recreate them.
         binding.viewPager.setOffscreenPageLimit(3);
 
@@ -130,22 +130,22 @@ public class EqualizerFragment extends Fragment {
                 binding.viewPager,
                 new TabLabelConfigurator()
         );
-        tabMediator.a();
-        binding.tabLayout.a(tabSelectedListener);
+        tabMediator.attach();
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener);
         // The listener only fires on later selections, so the saved preset's colours are applied
         // here by hand.
         if (viewModel.getPresetIndex() == 0) {
             binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#EC407A"));
-            binding.tabLayout.o(Color.parseColor("#808080"), Color.parseColor("#EC407A"));
+            binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#EC407A"));
         } else if (viewModel.getPresetIndex() == 1) {
             binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#26A69A"));
-            binding.tabLayout.o(Color.parseColor("#808080"), Color.parseColor("#26A69A"));
+            binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#26A69A"));
         } else if (viewModel.getPresetIndex() == 2) {
             binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#29B6F6"));
-            binding.tabLayout.o(Color.parseColor("#808080"), Color.parseColor("#29B6F6"));
+            binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#29B6F6"));
         }
         // Restores the saved tab without animation; viewModel must already be set by onCreate.
-        binding.viewPager.d(viewModel.getPresetIndex(), false);
+        binding.viewPager.setCurrentItem(viewModel.getPresetIndex(), false);
     }
 
     @Override
@@ -184,13 +184,13 @@ public class EqualizerFragment extends Fragment {
         @Override
         public final void onConfigureTab(TabLayout.Tab tab, int position) {
             if (position == 0) {
-                tab.a("Low");
+                tab.setText("Low");
             } else if (position == 1) {
-                tab.a("Mid");
+                tab.setText("Mid");
             } else if (position == 2) {
-                tab.a("High");
+                tab.setText("High");
             } else { return; }
-            i1_2.a(tab.g, null);
+            TooltipCompat.setTooltipText(tab.view, null);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.dpmode.callbacks;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
@@ -24,11 +24,11 @@ public final class ChoiceSelectionListener implements DialogInterface.OnClickLis
         // The array is shared with ConfirmSaveDialogListener, which reads the index from it.
         selection[0] = choice;
 
-        b_2 alertDialog = (b_2) dialog.t;
+        AlertDialog alertDialog = (AlertDialog) dialog.getDialog();
         if (alertDialog != null) {
             // Undoes the grey state set by DisableSaveButtonTask.
-            alertDialog.d().setTextColor(dialog.getResources().getColor(R.color.dialog_button_color));
-            alertDialog.d().setEnabled(true);
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(dialog.getResources().getColor(R.color.dialog_button_color));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
     }
 }

@@ -20,14 +20,14 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
     @Override
     public final void onCloseApp(String action) {
         // Only proceed if the correct action was received
-        if (action.equals("com.example.myequalizer.closeApp")) {
+        if (action.equals("io.zalrilia.kushiheim.myequalizer.closeApp")) {
 
             // Drop the service holder and its reference
             DpService s = service;
             // Unhooks the holder's listener before the holder is dropped.
             ServiceHolder serviceHolder = s.serviceHolder;
             if (serviceHolder != null) {
-                serviceHolder.listener = null;
+                serviceHolder.callbacks = null;
                 s.serviceHolder = null;
             }
 

@@ -1,6 +1,8 @@
 package app.dpmode.callbacks;
 
-import androidx.appcompat.app.b_2;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpMainActivity;
@@ -22,11 +24,11 @@ public final class DisableSaveButtonTask implements Runnable {
     public final void run() {
         // Only a dialog that exists is touched; the dialog field can still be null at this point,
         // and then the task does nothing.
-        b_2 alertDialog = (b_2) dialog.t;
+        AlertDialog alertDialog = (AlertDialog) dialog.getDialog();
         if (alertDialog != null) {
             // The button stays grey and disabled until ChoiceSelectionListener enables it.
-            alertDialog.d().setTextColor(activity.getResources().getColor(R.color.grey_400));
-            alertDialog.d().setEnabled(false);
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.grey_400));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 }

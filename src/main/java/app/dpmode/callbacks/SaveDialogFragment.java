@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import common.DialogGuard;
+import util.DialogState;
 
-import dialog.DialogBuilder;
+import androidx.fragment.app.DialogFragment;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
@@ -17,11 +17,11 @@ import io.zalrilia.kushiheim.myequalizer.R;
  * Dialog fragment for saving a preset.
  * Displays a list of preset slots and lets the user choose one to save or cancel the action.
  */
-public class SaveDialogFragment extends androidx.fragment.app.m_2 {
+public class SaveDialogFragment extends DialogFragment {
     public Context context;
 
     @Override
-    public final Dialog c() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Labels of the user preset slots
         String[] presets = {"User 1", "User 2", "User 3", "User 4", "User 5", "User 6",
                 "User 7", "User 8", "User 9", "User 10"};
@@ -30,34 +30,33 @@ public class SaveDialogFragment extends androidx.fragment.app.m_2 {
         int[] selection = {-1};
 
         // Create dialog builder on the attached context
-        DialogBuilder builder = new DialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         // Title, not cancelable
         String title = getResources().getString(R.string.save_dialog_title);
-        AlertController.b_2 params = builder.params;
-        params.d = title;
+        builder.setTitle(title);
         // Not cancelable, so the dialog closes only through its buttons and always sends a result.
-        params.k = false;
+        builder.setCancelable(false);
 
         // Cancel button
         String cancelText = getResources().getString(R.string.cancel);
         CancelSaveDialogListener cancelListener = new CancelSaveDialogListener(this);
-        params.i = cancelText;
-        params.j = cancelListener;
+        builder.setNegativeButton(cancelText,
+                cancelListener);
 
         // Save button
         String saveText = getResources().getString(R.string.save);
         ConfirmSaveDialogListener saveListener = new ConfirmSaveDialogListener(this, selection);
-        params.g = saveText;
-        params.h = saveListener;
+        builder.setPositiveButton(saveText,
+                saveListener);
 
         // Radio button list for selecting preset
         ChoiceSelectionListener choiceListener = new ChoiceSelectionListener(this, selection);
-        params.m = presets;
-        params.o = choiceListener;
         // No item is checked at first, which matches selection holding -1.
-        params.r = -1;
-        params.q = true;
+        builder.setSingleChoiceItems(
+                presets,
+                -1,
+                choiceListener);
 
         return builder.create();
     }
@@ -65,7 +64,7 @@ public class SaveDialogFragment extends androidx.fragment.app.m_2 {
     @Override
     public final void onDestroyView() {
         // Clear the dismiss message and the views
-        Dialog dialog = this.t;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setDismissMessage(null);
         }
@@ -78,10 +77,10 @@ public class SaveDialogFragment extends androidx.fragment.app.m_2 {
 
         // The flag is cleared after the view is torn down, so ShowSaveDialogListener can open the
         // dialog again.
-        a();
+        dismissAllowingStateLoss();
 
         // Allow the save dialog to be shown again
-        DialogGuard.showing = false;
+        DialogState.isShowing = false;
     }
 
     @Override
@@ -107,6 +106,6 @@ public class SaveDialogFragment extends androidx.fragment.app.m_2 {
         super.onPause();
         // The dialog is dismissed whenever the fragment pauses, so it never outlives the screen
         // being left.
-        b(false, false);
+        dismiss();
     }
 }

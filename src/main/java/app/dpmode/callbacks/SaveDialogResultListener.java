@@ -35,7 +35,7 @@ public final class SaveDialogResultListener implements FragmentResultListener {
                 // Without a bound service nothing is saved, but the slot is still published and
                 // the snackbar still shows.
                 if (binder != null) {
-                    binder.service.savePreset(selectedPreset);
+                    binder.service.saveUserPreset(selectedPreset);
                 }
             }
 
@@ -43,7 +43,7 @@ public final class SaveDialogResultListener implements FragmentResultListener {
             DpSettingsViewModel viewModel1 = activity.viewModel;
             synchronized (viewModel1) {
                 // SaveSnackbarObserver turns this value into the snackbar and resets it to -1.
-                viewModel1.selectedThemeLiveData.j(selectedPreset);
+                viewModel1.selectedThemeLiveData.setValue(selectedPreset);
             }
         } else if (resultKey.equals("dp_on_click_cancel")) {
             // Nothing to do on cancel

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.Observer;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar$e;
+import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
@@ -43,7 +43,7 @@ public final class SaveSnackbarObserver implements Observer {
             DpSettingsViewModel viewModel = activity.viewModel;
             synchronized (viewModel) {
                 // Reset so that observing again does not show the same snackbar twice.
-                viewModel.selectedThemeLiveData.j(-1);
+                viewModel.selectedThemeLiveData.setValue(-1);
             }
         }
     }
@@ -55,7 +55,7 @@ public final class SaveSnackbarObserver implements Observer {
         String message = activity.getResources().getString(R.string.saved_message) + presetNumber;
 
         // Walk up from the anchor view to a CoordinatorLayout, the content frame or the last FrameLayout
-        View view = activity.binding.snackbarAnchor;
+        View view = activity.binding.snackbarLayout;
         ViewGroup parent = null;
         // A CoordinatorLayout or the content frame stops the walk; any other FrameLayout is kept
         // as a fallback while the walk goes on to the top.
@@ -84,50 +84,12 @@ public final class SaveSnackbarObserver implements Observer {
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
 
-        Context context = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray attributes = context.obtainStyledAttributes(Snackbar.r);
-        int firstStyle = attributes.getResourceId(0, -1);
-        int secondStyle = attributes.getResourceId(1, -1);
-        attributes.recycle();
-        // Both theme attributes have to resolve before the newer snackbar layout is used.
-        boolean hasContentStyle = firstStyle != -1 && secondStyle != -1;
-        SnackbarContentLayout content = (SnackbarContentLayout) inflater.inflate(
-                hasContentStyle ? R.layout.mtrl_layout_snackbar_include : R.layout.design_layout_snackbar_include,
-                parent,
-                false
-        );
-        Snackbar snackbar = new Snackbar(context, parent, content, content);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText(message);
-        // With -1 the snackbar stays up for a short time before it is hidden.
-        snackbar.e = -1;
-        snackbar.c.setAnimationMode(0);
+        // Snackbar.make finds the same parent again and inflates the snackbar layout into it.
+        Snackbar snackbar = Snackbar.make(parent, message, Snackbar.LENGTH_SHORT);
+        // With LENGTH_SHORT (-1) the snackbar stays up for a short time before it is hidden.
+        snackbar.setAnimationMode(BaseTransientBottomBar.ANIMATION_MODE_SLIDE);
 
         // Hand the snackbar over to the snackbar manager
-        com.google.android.material.snackbar.g_2 manager = com.google.android.material.snackbar.g_2.b();
-        int duration = snackbar.j();
-        BaseTransientBottomBar$e callback = snackbar.m;
-        // When this snackbar is already showing, only its duration and timeout are renewed;
-        // otherwise it is queued as next and shown at once unless the shown one must first be
-        // dismissed.
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                com.google.android.material.snackbar.g_2.c_2 record = manager.c;
-                record.b = duration;
-                manager.b.removeCallbacksAndMessages(record);
-                manager.g(manager.c);
-            } else {
-                if (manager.d(callback)) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new com.google.android.material.snackbar.g_2.c_2(duration, callback);
-                }
-                com.google.android.material.snackbar.g_2.c_2 record = manager.c;
-                if (record == null || !manager.a(record, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-        }
+        snackbar.show();
     }
 }

@@ -20,7 +20,7 @@ public final class SelectCurrentTabTask implements Runnable {
     public final void run() {
         // Stays 0 when no service is bound, so the first tab is selected.
         int selectedPreset = 0;
-        TabLayout tabLayout = activity.binding.tabLayout;
+        TabLayout tabLayout = activity.binding.presetTabLayout;
         DpSettingsViewModel viewModel = activity.viewModel;
         // Locks are taken in the order view model, service, service lock; other callers keep this
         // order so they cannot deadlock against each other.
@@ -36,6 +36,6 @@ public final class SelectCurrentTabTask implements Runnable {
             }
         }
         // Reads the current preset, unlike TabSelectionObserver, which uses the active one.
-        tabLayout.m(tabLayout.getTabAt(selectedPreset), true);
+        tabLayout.selectTab(tabLayout.getTabAt(selectedPreset), true);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import common.DialogGuard;
+import util.DialogState;
 
 import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpMainActivity;
 
@@ -28,21 +28,21 @@ public final class ShowSaveDialogListener implements View.OnClickListener {
         synchronized (activity) {
             // The flag is reset only in SaveDialogFragment.onDestroyView, so a second click before
             // that is ignored and never stacks a second dialog.
-            if (!DialogGuard.showing) {
-                DialogGuard.showing = true;
+            if (!DialogState.isShowing) {
+                DialogState.isShowing = true;
                 FragmentManager fm = activity.getSupportFragmentManager();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
                 // Any fragment still under the save tag is removed first, so at most one fragment
                 // holds that tag.
                 Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("dp_save_dialog");
                 if (prev != null) {
-                    ft.j(prev);
+                    ft.remove(prev);
                 }
-                ft.c();
+                ft.commit();
 
                 // Create and show the dialog
                 SaveDialogFragment dialogFragment = new SaveDialogFragment();
-                dialogFragment.e(activity.getSupportFragmentManager(), "dp_save_dialog");
+                dialogFragment.show(activity.getSupportFragmentManager(), "dp_save_dialog");
 
                 // Disable the dialog button shortly after the dialog is shown
                 new Handler().postDelayed(

@@ -26,7 +26,7 @@ public final class TabSelectionObserver implements Observer {
             // Falls back to the first tab when no service is bound.
             int selectedPreset = 0;
 
-            TabLayout tabLayout = activity.binding.tabLayout;
+            TabLayout tabLayout = activity.binding.presetTabLayout;
             DpSettingsViewModel viewModel = activity.viewModel;
             synchronized (viewModel) {
                 DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
@@ -42,7 +42,7 @@ public final class TabSelectionObserver implements Observer {
                 }
             }
 
-            tabLayout.m(tabLayout.getTabAt(selectedPreset), true);
+            tabLayout.selectTab(tabLayout.getTabAt(selectedPreset), true);
         }
     }
 }

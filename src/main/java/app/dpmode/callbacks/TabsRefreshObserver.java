@@ -44,27 +44,27 @@ public final class TabsRefreshObserver implements Observer {
 
             // Dynamically create one tab per preset
             if (tabCaptions != null) {
-                TabLayout tabs = activity.binding.tabLayout;
+                TabLayout tabs = activity.binding.presetTabLayout;
                 // Existing tabs are cleared first, so repeated true values do not add the tabs
                 // twice.
-                tabs.k();
+                tabs.removeAllTabs();
                 int presetCount = tabCaptions.length;
                 for (int i = 0; i < presetCount; i++) {
                     String caption = tabCaptions[i];
                     TabLayout.Tab tab = tabs.newTab();
-                    tab.a(caption);
-                    tabs.b(tab, false);
+                    tab.setText(caption);
+                    tabs.addTab(tab, false);
                 }
             }
 
             // Enable smooth scrolling in TabLayout
-            activity.binding.tabLayout.setSmoothScrollingEnabled(true);
+            activity.binding.presetTabLayout.setSmoothScrollingEnabled(true);
 
             // Post delayed task to select the current preset tab
             new Handler().postDelayed(new SelectCurrentTabTask(activity), 50L);
 
             // Register the TabLayout listener
-            activity.binding.tabLayout.a(activity.tabListener);
+            activity.binding.presetTabLayout.addOnTabSelectedListener(activity.tabListener);
 
             // Select the active preset tab whenever playingState turns true
             DpSettingsViewModel vm = activity.viewModel;

@@ -2,6 +2,7 @@ package io.zalrilia.kushiheim.myequalizer.dpmode.home;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentOnAttachListener;
 
 import fragments.DpPageFragment;
@@ -12,7 +13,8 @@ import fragments.DpPageFragment;
 public final class DpFragmentAttachListener implements FragmentOnAttachListener {
 
     @Override
-    public final void a(@NonNull final Fragment fragment) {
+    public final void onAttachFragment(@NonNull final FragmentManager fragmentManager,
+            @NonNull final Fragment fragment) {
         boolean hasView = fragment instanceof DpPageFragment;
     }
 }

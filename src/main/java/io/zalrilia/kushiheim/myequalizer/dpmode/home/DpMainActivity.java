@@ -50,13 +50,13 @@ import app.dpmode.callbacks.SaveSnackbarObserver;
 import app.dpmode.callbacks.ShowSaveDialogListener;
 import app.dpmode.callbacks.TabsRefreshObserver;
 import app.databinding.EqualizerBaseBinding;
-import dialogs.AboutDialog;
-import dialogs.PolicyDialog;
-import flags.UiLock;
+import app.settings.AboutDialog;
+import app.settings.PolicyDialog;
+import app.state.UiState;
 import knob.BandSliderListener;
-import app.listeners.ColorResolver;
-import popup.PopupMenuInflater;
-import popup.PopupThemeContext;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.ContextThemeWrapper;
 import sdk.SdkManager;
 import theme.BaseActivity;
 import app.util.AdsAudioController;
@@ -106,24 +106,24 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     public static void showPolicyDialog(final DpMainActivity activity) {
         synchronized (activity) {
-            // UiLock.busy is set here and not cleared in this method, so later guarded actions
+            // UiState.busy is set here and not cleared in this method, so later guarded actions
             // stay skipped until something else clears it.
-            if (!UiLock.busy) {
-                UiLock.busy = true;
+            if (!UiState.busy) {
+                UiState.busy = true;
 
-                FragmentManager fm = activity.K();
-                androidx.fragment.app.BackStackRecord ft = new androidx.fragment.app.BackStackRecord(fm);
-                final Fragment prev = activity.K()
-                        .H("dp_policy_dialog");
+                FragmentManager fm = activity.getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                final Fragment prev = activity.getSupportFragmentManager()
+                        .findFragmentByTag("dp_policy_dialog");
                 if (prev != null) {
-                    ft.j(prev);
+                    ft.remove(prev);
                 }
-                ft.c();
+                ft.commit();
 
                 // The activity holds the dialog only weakly; the fragment manager keeps it alive
                 // once shown.
                 activity.policyDialogRef = new WeakReference<>(new PolicyDialog());
-                activity.policyDialogRef.get().e(activity.K(), "dp_policy_dialog");
+                activity.policyDialogRef.get().show(activity.getSupportFragmentManager(), "dp_policy_dialog");
             }
         }
     }
@@ -134,7 +134,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     public final synchronized void stopObservingState() {
         synchronized(lock) {
             if (volumeObserver2 != null) {
-                viewModel.getNumber().i(volumeObserver2);
+                viewModel.themeNumberLiveData.removeObserver(volumeObserver2);
             }
         }
     }
@@ -168,9 +168,9 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     public final void observeSessionTitle() {
         LiveData<Integer> s;
         synchronized (viewModel) {
-            final DpService.ServiceBinder binder = viewModel.getBinder().getValue();
+            final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
             if (binder != null) {
-                s = binder.getService().getSession();
+                s = binder.getService().sessionLiveData;
             } else {
                 // With no binder yet a constant 0 is observed, so the text shows stand by.
                 s = new MutableLiveData<>(0);
@@ -194,7 +194,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
 
     public final synchronized void startObservingState() {
         synchronized(lock) {
-            viewModel.getNumber().observe(this, volumeObserver2);
+            viewModel.themeNumberLiveData.observe(this, volumeObserver2);
         }
     }
 
@@ -205,15 +205,15 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         binding.dpViewPager.setUserInputEnabled(false);
         if(pagerAdapter == null) {
             // The adapter is reused if it already exists and dropped in onStop.
-            pagerAdapter = new MainPagerAdapter(K(), l);
+            pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle());
         }
         binding.dpViewPager.setAdapter(pagerAdapter);
-        binding.dpViewPager.setCurrentItem(viewModel.getColorIndex(), true);
-        binding.dpViewPager.b(pageChangeCallback);
+        binding.dpViewPager.setCurrentItem(viewModel.colorIndex, true);
+        binding.dpViewPager.registerOnPageChangeCallback(pageChangeCallback);
         binding.dpViewPager.setOffscreenPageLimit(-1);
         tabMediator = new TabLayoutMediator(binding.dpTabLayout, binding.dpViewPager,
                 new DpTabTextSetter());
-        tabMediator.a();
+        tabMediator.attach();
     }
 
     /**
@@ -268,7 +268,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         float outGain = 0.0F;
         final float inGain;
         synchronized (viewModel) {
-            final DpService.ServiceBinder binder = viewModel.getBinder().getValue();
+            final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
             inGain = (binder == null) ? 0.0F : binder.getService().getInputGain();
         }
         // Example: gain -20 gives state 0, 0 gives 200, 20 gives 400. The int cast truncates, so a
@@ -284,7 +284,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                     final float gain = (float) (Math.round((v * 0.1F - 20.0F) * 10.0) / 10.0);
                     if(viewModel != null) {
                         synchronized (viewModel) {
-                            final DpService.ServiceBinder binder = viewModel.getBinder().getValue();
+                            final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
                             if(binder != null) {
                                 binder.getService().setInputGain(gain);
                             }
@@ -314,7 +314,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         binding.outputGainKnob.setEnabled(false);
         binding.outputGainKnob.setMaxState(400);
         synchronized (viewModel) {
-            final DpService.ServiceBinder binder = viewModel.getBinder().getValue();
+            final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
             if (binder != null) {
                 outGain = binder.getService().getLimiterGain();
             }
@@ -329,7 +329,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                     final float gain = (float) (Math.round((v * 0.1F - 20.0F) * 10.0) / 10.0);
                     if(viewModel != null) {
                         synchronized (viewModel) {
-                            final DpService.ServiceBinder binder = viewModel.getBinder().getValue();
+                            final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
                             if(binder != null) {
                                 binder.getService().setLimiterGain(gain);
                             }
@@ -360,14 +360,14 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     @SuppressLint("RestrictedApi")
     public final void setupMenu() {
         menuBuilder = new MenuBuilder(this);
-        new PopupMenuInflater(this).inflate(R.menu.dp_menu_main, menuBuilder);
+        new SupportMenuInflater(this).inflate(R.menu.dp_menu_main, menuBuilder);
         menuBuilder.setGroupDividerEnabled(true);
-        menuBuilder.getItem(0).setChecked(viewModel.isWarmModeEnabled());
+        menuBuilder.getItem(0).setChecked(viewModel.isEnabled());
         boolean checked = false;
         synchronized (viewModel) {
-            final DpService.ServiceBinder binder = viewModel.getBinder().getValue();
+            final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
             if (binder != null) {
-                checked = binder.getService().getWarmMode();
+                checked = DpService.warmMode;
             }
         }
         // Unchecked when the service is not bound yet.
@@ -394,10 +394,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                     case R.id.warm_mode:
                         if(item.isChecked()) {
                             item.setChecked(false);
-                            viewModel.setWarmModeEnabled(false);
+                            viewModel.setServiceEnabled(false);
                         } else {
                             item.setChecked(true);
-                            viewModel.setWarmModeEnabled(true);
+                            viewModel.setServiceEnabled(true);
                         }
                         return true;
                     case R.id.rate:
@@ -435,8 +435,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     private void openStoreListing(final Context context, final String appId) {
         synchronized (context) {
-            if (!UiLock.busy) {
-                UiLock.busy = true;
+            if (!UiState.busy) {
+                UiState.busy = true;
                 Uri appUri = Uri.parse("market://details?id=" + appId);
                 Intent appIntent = new Intent(Intent.ACTION_VIEW, appUri);
                 try {
@@ -444,7 +444,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                UiLock.busy = false;
+                UiState.busy = false;
             }
         }
     }
@@ -494,9 +494,9 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         if(service != null) {
             DpService.stateListener = null;
         }
-        if(viewModel.getBinder() != null) {
-            unbindService(viewModel.getServiceConnection());
-            viewModel.getBinder().j(null);
+        if(viewModel.serviceBinder != null) {
+            unbindService(viewModel.serviceConnection);
+            viewModel.serviceBinder.setValue(null);
         }
     }
 
@@ -512,12 +512,12 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     }
 
     @Override
-    public final void onSwitchedOn() {
+    public final void pause() {
         binding.onOffSwitch.setChecked(true);
     }
 
     @Override
-    public final void onSwitchedOff() {
+    public final void resume() {
         binding.onOffSwitch.setChecked(false);
     }
 
@@ -601,11 +601,11 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         Context ctx = getApplicationContext();
         SdkManager.getInstance().initialize(ctx, new DpInitCallback());
 
-        AdsAudioController.prepare();
-        AdsAudioController.start();
+        AdsAudioController.muteAds();
+        AdsAudioController.silenceAds();
 
         adView = binding.adContainer;
-        int adResId = getAdSize().a(getApplicationContext());
+        int adResId = getAdSize().getHeightInPixels(getApplicationContext());
         ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
         layoutParams.height = adResId;
         adView.setLayoutParams(layoutParams);
@@ -626,27 +626,27 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
             e.printStackTrace();
         }
 
-        K().b(fragmentListener);
+        getSupportFragmentManager().addFragmentOnAttachListener(fragmentListener);
 
-        viewModel.getBinder().observe(this, new ServiceBindingObserver(this));
+        viewModel.serviceBinder.observe(this, new ServiceBindingObserver(this));
 
         // Makes sure the connected LiveData exists and starts as false before it is observed.
-        if(viewModel.getConnected() == null) {
-            viewModel.setConnected(new MutableLiveData<>());
-            viewModel.getConnected().j(Boolean.FALSE);
+        if(viewModel.connected == null) {
+            viewModel.connected = new MutableLiveData<>();
+            viewModel.connected.setValue(Boolean.FALSE);
         }
-        viewModel.getConnected().observe(
+        viewModel.connected.observe(
                 this,
                 new TabsRefreshObserver(this)
         );
 
-        viewModel.getSelectedThemeLiveData().observe(
+        viewModel.selectedThemeLiveData.observe(
                 this,
                 new SaveSnackbarObserver(this)
         );
 
-        K().e0(
-                "io.zalrilia.exampledev.myequalizerdp_key_request_from_save_dialog",
+        getSupportFragmentManager().setFragmentResultListener(
+                "com.example.myequalizerdp_key_request_from_save_dialog",
                 this,
                 new SaveDialogResultListener(this)
         );
@@ -658,13 +658,13 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     @Override
     public final void onDestroy() {
         volumeObserver = null;
-        K().n.remove(fragmentListener);
-        K().f("io.zalrilia.exampledev.myequalizerdp_key_request_from_save_dialog");
+        getSupportFragmentManager().removeFragmentOnAttachListener(fragmentListener);
+        getSupportFragmentManager().clearFragmentResultListener("com.example.myequalizerdp_key_request_from_save_dialog");
         // Observers are told the connection is gone even if the LiveData was never created.
-        if(viewModel.getConnected() == null) {
-            viewModel.setConnected(new MutableLiveData<>());
+        if(viewModel.connected == null) {
+            viewModel.connected = new MutableLiveData<>();
         }
-        viewModel.getConnected().j(false);
+        viewModel.connected.setValue(false);
         binding = null;
         service = null;
         adContainer = null;
@@ -680,13 +680,13 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         MyApplication.initialized = true;
 
         if(!DpService.started) {
-            ColorResolver.startService(
+            ContextCompat.startForegroundService(
                     getApplicationContext(),
                     new Intent(getApplicationContext(), DpService.class)
             );
         }
         final Intent intent = new Intent(getApplicationContext(), DpService.class);
-        bindService(intent, viewModel.getServiceConnection(), Context.BIND_AUTO_CREATE);
+        bindService(intent, viewModel.serviceConnection, Context.BIND_AUTO_CREATE);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if(audioManager != null) {
@@ -733,21 +733,21 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         }
 
         if (popupMenuHelper != null) {
-            popupMenuHelper.a();
+            popupMenuHelper.dismiss();
             popupMenuHelper = null;
         }
         if(tabMediator != null) {
-            tabMediator.b();
+            tabMediator.detach();
             tabMediator = null;
         }
 
         // The adapter is dropped so setupViewPager builds a new one.
         if(pageChangeCallback != null) {
             pagerAdapter = null;
-            binding.dpViewPager.f(pageChangeCallback);
+            binding.dpViewPager.unregisterOnPageChangeCallback(pageChangeCallback);
             binding.dpViewPager.setAdapter(null);
         }
-        binding.presetTabLayout.l(tabListener);
+        binding.presetTabLayout.removeOnTabSelectedListener(tabListener);
 
         if(volumeObserver != null) {
             getContentResolver().unregisterContentObserver(volumeObserver);
@@ -762,8 +762,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     public static void shareApp(final DpMainActivity activity) {
         synchronized (activity) {
-            if (!UiLock.busy) {
-                UiLock.busy = true;
+            if (!UiState.busy) {
+                UiState.busy = true;
                 Intent appActivity = new Intent(Intent.ACTION_SEND);
                 appActivity.setType("text/plain");
                 appActivity.putExtra(Intent.EXTRA_TEXT,
@@ -778,7 +778,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                                 "Share App URL using"
                         )
                 );
-                UiLock.busy = false;
+                UiState.busy = false;
             }
         }
     }
@@ -788,8 +788,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     public static void rateApp(final DpMainActivity activity) {
         synchronized (activity) {
-            if (!UiLock.busy) {
-                UiLock.busy = true;
+            if (!UiState.busy) {
+                UiState.busy = true;
                 Uri appUri = Uri.parse("market://details?id=" + activity.getPackageName());
                 Intent appIntent = new Intent(Intent.ACTION_VIEW, appUri);
                 try {
@@ -797,7 +797,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
-                UiLock.busy = false;
+                UiState.busy = false;
             }
         }
     }
@@ -808,21 +808,21 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     private void onShowAboutDialog(final Context context) {
         synchronized (context) {
-            if (!UiLock.busy) {
-                UiLock.busy = true;
+            if (!UiState.busy) {
+                UiState.busy = true;
 
-                FragmentManager fm = K();
-                androidx.fragment.app.BackStackRecord ft = new androidx.fragment.app.BackStackRecord(fm);
-                final Fragment prev = K()
-                        .H("dp_about_dialog");
+                FragmentManager fm = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                final Fragment prev = getSupportFragmentManager()
+                        .findFragmentByTag("dp_about_dialog");
                 if (prev != null) {
-                    ft.j(prev);
+                    ft.remove(prev);
                 }
-                ft.c();
+                ft.commit();
 
                 aboutDialogRef = new WeakReference<>(
                         new AboutDialog());
-                aboutDialogRef.get().e(K(), "dp_about_dialog");
+                aboutDialogRef.get().show(getSupportFragmentManager(), "dp_about_dialog");
             }
         }
     }
@@ -848,10 +848,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
 
     public final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public final void c(final int i) {
+        public final void onPageSelected(final int i) {
             // viewModel may be null if a page change arrives before onCreate sets it.
             if (viewModel != null) {
-                viewModel.setColorIndex(i);
+                viewModel.colorIndex = i;
             }
         }
     };
@@ -869,14 +869,14 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     @SuppressLint("RestrictedApi")
     public void onMenuButtonClick(final View view) {
-        final Context ctx = new PopupThemeContext(this, R.style.CustomPopupTheme);
+        final Context ctx = new ContextThemeWrapper(this, R.style.CustomPopupTheme);
         if(menuBuilder != null) {
             // Keep the orientation fixed while the popup menu is shown
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-            if (popupMenuHelper == null || !popupMenuHelper.c()) {
+            if (popupMenuHelper == null || !popupMenuHelper.isShowing()) {
                 popupMenuHelper = new MenuPopupHelper(ctx, menuBuilder, view);
-                popupMenuHelper.e(true);
-                popupMenuHelper.g();
+                popupMenuHelper.setForceShowIcon(true);
+                popupMenuHelper.show();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
@@ -983,33 +983,33 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         }
     }
 
-    public final TabLayout.d_2 tabListener =
-            new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener =
+            new TabLayout.OnTabSelectedListener() {
                 // Selects the preset on the service, then enables Save only when a session exists.
                 @Override
-                public final void c(final TabLayout.Tab tab) {
+                public final void onTabSelected(final TabLayout.Tab tab) {
                     final DpSettingsViewModel model = viewModel;
-                    final int position = tab.d;
+                    final int position = tab.getPosition();
                     synchronized (model) {
-                        final DpService.ServiceBinder binder = model.getBinder().getValue();
+                        final DpService.LocalBinder binder = model.serviceBinder.getValue();
                         if(binder != null) {
                             binder.getService().selectPreset(position);
                         }
                     }
                     boolean has;
                     synchronized (viewModel) {
-                        final DpService.ServiceBinder binder = viewModel.getBinder().getValue();
+                        final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
                         has = binder == null ? false :
                                 binder.getService().hasSession();
                     }
                     binding.saveButton.setClickable(has);
                     binding.saveButton.setEnabled(has);
-                    viewModel.onPresetSelected();
+                    viewModel.setPlayingFalse();
                 }
                 @Override
-                public final void a() {}
+                public final void onTabUnselected(final TabLayout.Tab tab) {}
                 @Override
-                public final void b() {}
+                public final void onTabReselected(final TabLayout.Tab tab) {}
             };
 
 }

@@ -22,9 +22,9 @@ import android.widget.RemoteViews;
 
 import androidx.lifecycle.MutableLiveData;
 
-import notification.NotificationBuilder;
-import notification.NotificationPoster;
-import notification.NotificationStyle;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 
@@ -37,17 +37,15 @@ import java.util.Locale;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.equalizer.EqualizerController;
-import equalizer.EqualizerPresets;
 import app.equalizer.LimiterController;
 
-import app.listeners.ColorResolver;
 
 import app.dpmode.callbacks.BigContentCallback;
 import app.dpmode.callbacks.CloseAppActionListener;
 import app.dpmode.callbacks.PlaybackControl;
 
 import equalizer.settings.BandLevel;
-import settings.EqualizerPresetStore;
+import equalizer.settings.EqualizerPresets;
 import equalizer.settings.LimiterSettings;
 import equalizer.settings.MbcPresetStore;
 
@@ -85,7 +83,7 @@ public class DpService extends Service implements ServiceCallbacks {
     public Virtualizer virtualizer;
     public DynamicsProcessing processing;
     public EqualizerController equalizer;
-    public EqualizerPresets mbc;
+    public app.equalizer.EqualizerPresets mbc;
     public LimiterController limiter;
     public boolean vibrationOn;
     public static int dpMode;
@@ -94,9 +92,9 @@ public class DpService extends Service implements ServiceCallbacks {
      * useSession is true.
      */
     public static volatile int audioSessionId = 0;
-    public NotificationPoster notificationManager;
+    public NotificationManagerCompat notificationManager;
     public RemoteViews notificationView;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     /**
      * Static listener that must be muted and unmuted around effect rebuilds; onUnbind clears it so
      * no stale client is called.
@@ -129,8 +127,8 @@ public class DpService extends Service implements ServiceCallbacks {
         // With any other stored mode they stay null and the calls below throw in onCreate.
         if (dpMode == 53) {
             equalizer = new EqualizerController(
-                    new EqualizerPresetStore(getApplicationContext()));
-            mbc = new EqualizerPresets(
+                    new EqualizerPresets(getApplicationContext()));
+            mbc = new app.equalizer.EqualizerPresets(
                     new MbcPresetStore(), 10);
             limiter = new LimiterController(
                     new LimiterSettings(), 6);
@@ -144,18 +142,18 @@ public class DpService extends Service implements ServiceCallbacks {
         // session 0.
         useSession = true;
         audioSessionId = prefs.getInt("audio_session_id", 0);
-        // Publishes the restored session id so observers see it before any onSessionOpened
+        // Publishes the restored session id so observers see it before any onOpenSession
         // callback.
-        sessionLiveData.j(audioSessionId);
+        sessionLiveData.setValue(audioSessionId);
 
         // ===== 加載預設和設置 =====
-        ((MbcPresetStore) mbc.store).loadPresets(getApplicationContext());
+        ((MbcPresetStore) mbc.target).loadPresets(getApplicationContext());
         ((LimiterSettings) limiter.store).loadSettings(getApplicationContext());
         // Band models are published before the notification is built, so a client binding early
         // already has the current preset's bands.
-        eqBandsLiveData.j(equalizer
+        eqBandsLiveData.setValue(equalizer
                 .getBandModels(equalizer.getCurrentPreset()));
-        mbcBandsLiveData.j(getMbcBands(equalizer.getCurrentPreset()));
+        mbcBandsLiveData.setValue(getMbcBands(equalizer.getCurrentPreset()));
 
         // ===== 通知相關 =====
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -170,7 +168,7 @@ public class DpService extends Service implements ServiceCallbacks {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
         }
-        notificationManager = new NotificationPoster(this);
+        notificationManager = NotificationManagerCompat.from(this);
 
         Intent notificationIntent = new Intent(getApplicationContext(), DpMainActivity.class);
         Intent notificationCloseApp = new Intent(this, NotificationReceiver.class);
@@ -194,17 +192,17 @@ public class DpService extends Service implements ServiceCallbacks {
         notificationView.setOnClickPendingIntent(R.id.ntf_image_button_onOff, pendingIntu);
         BigContentReceiver.controls = new BigContentCallback(this);
 
-        notificationBuilder = new NotificationBuilder(getApplicationContext(), "channel1");
-        notificationBuilder.notification.icon = R.drawable.ic_ntf_my;
-        notificationBuilder.setStyle(new NotificationStyle());
-        notificationBuilder.contentView = notificationView;
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "channel1");
+        notificationBuilder.setSmallIcon(R.drawable.ic_ntf_my);
+        notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        notificationBuilder.setCustomContentView(notificationView);
         notificationBuilder.setContentTitle(
                 "My Equalizer".concat(getString(R.string.running_sound_service)));
-        notificationBuilder.channelId = "channel1";
-        notificationBuilder.priority = -1;
-        notificationBuilder.showWhen = true;
-        notificationBuilder.applyFlags();
-        notificationBuilder.color = ColorResolver.resolve(this, R.color.colorBLACK);
+        notificationBuilder.setChannelId("channel1");
+        notificationBuilder.setPriority(-1);
+        notificationBuilder.setShowWhen(true);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorBLACK));
         notificationBuilder.addAction(R.drawable.ic_launch, getString(R.string.launch), pendingIntent);
         notificationBuilder.addAction(R.drawable.ic_close, getString(R.string.exit), pIntentCloseApp);
         // startForeground has to be called soon after a foreground start or the system stops the
@@ -215,12 +213,12 @@ public class DpService extends Service implements ServiceCallbacks {
         String tileService = "My Equalizer".concat(getString(R.string.running_sound_service));
         notificationView.setTextViewText(R.id.ntf_txt_state, tileService);
         notificationBuilder.setContentTitle(tileService);
-        notificationManager.post(1123581321, notificationBuilder.build());
+        notificationManager.notify(1123581321, notificationBuilder.build());
         updateNotification();
         // Applies the persisted switch state and mutes around the change because refreshEffects is
         // true.
         setSwitchState(switchOn, true);
-        serviceHolder = ServiceHolder.instance();
+        serviceHolder = ServiceHolder.getInstance();
         serviceHolder.callbacks = this;
 
         final PackageManager pm = getPackageManager();
@@ -495,8 +493,8 @@ public class DpService extends Service implements ServiceCallbacks {
                     config.getChannelByChannelIndex(0).getMbc();
             for (int i = 0; i < bandCount; i++) {
                 DynamicsProcessing.MbcBand band = mbc.getBand(i);
-                band.setAttackTime(bandLevels.get(i).attackTime);
-                band.setReleaseTime(bandLevels.get(i).releaseTime);
+                band.setAttackTime(bandLevels.get(i).attack);
+                band.setReleaseTime(bandLevels.get(i).release);
                 band.setRatio(bandLevels.get(i).ratio);
                 band.setThreshold(bandLevels.get(i).threshold);
                 band.setKneeWidth(bandLevels.get(i).kneeWidth);
@@ -593,14 +591,14 @@ public class DpService extends Service implements ServiceCallbacks {
         }
     }
 
-    @Override public synchronized void onSessionClosed() {
-        synchronized (lock) { sessionLiveData.j(-1); }
+    @Override public synchronized void onCloseSession() {
+        synchronized (lock) { sessionLiveData.setValue(-1); }
     }
 
     @Override
-    public synchronized void onSessionOpened(int sessionId) {
+    public synchronized void onOpenSession(int sessionId) {
         synchronized (lock) {
-            sessionLiveData.j(sessionId);
+            sessionLiveData.setValue(sessionId);
             // Only a new, positive session id triggers a rebuild; repeats and the -1 close marker
             // leave the effects alone.
             if (sessionId > 0 && audioSessionId != sessionId) {
@@ -637,7 +635,7 @@ public class DpService extends Service implements ServiceCallbacks {
             }
 
             // Reposting with the foreground id replaces the existing notification in place.
-            notificationManager.post(1123581321, notificationBuilder.build());
+            notificationManager.notify(1123581321, notificationBuilder.build());
         }
     }
 
@@ -675,7 +673,7 @@ public class DpService extends Service implements ServiceCallbacks {
             // The UI level is converted to a gain and stored as the custom preset value before
             // being pushed to the live effect.
             float gain = equalizer.toLevel(level);
-            EqualizerPresetStore eqStore = (EqualizerPresetStore) equalizer.source;
+            EqualizerPresets eqStore = (EqualizerPresets) equalizer.source;
             synchronized (eqStore) {
                 synchronized (eqStore.lock) {
                     eqStore.customBandLevels[band] = gain;
@@ -871,8 +869,8 @@ public class DpService extends Service implements ServiceCallbacks {
                         // least that long. MBC bands are enabled only while the switch is on.
                         for (int i = 0; i < bandCount; i++) {
                             DynamicsProcessing.MbcBand band = mbc.getBand(i);
-                            band.setAttackTime(bandLevels.get(i).attackTime);
-                            band.setReleaseTime(bandLevels.get(i).releaseTime);
+                            band.setAttackTime(bandLevels.get(i).attack);
+                            band.setReleaseTime(bandLevels.get(i).release);
                             band.setRatio(bandLevels.get(i).ratio);
                             band.setThreshold(bandLevels.get(i).threshold);
                             band.setKneeWidth(bandLevels.get(i).kneeWidth);
@@ -905,16 +903,16 @@ public class DpService extends Service implements ServiceCallbacks {
             equalizer.setCurrentPreset(preset);
             applyEqPreset(preset);
             applyMbcPreset(preset);
-            eqBandsLiveData.j(equalizer
+            eqBandsLiveData.setValue(equalizer
                     .getBandModels(preset));
-            mbcBandsLiveData.j(getMbcBands(preset));
+            mbcBandsLiveData.setValue(getMbcBands(preset));
             if (stateListener != null) stateListener.setMuted(true);
         }
     }
 
     public synchronized void saveUserPreset(int preset) {
         synchronized (lock) {
-            EqualizerPresetStore eqStore = (EqualizerPresetStore) equalizer.source;
+            EqualizerPresets eqStore = (EqualizerPresets) equalizer.source;
             synchronized (eqStore) {
                 synchronized (eqStore.lock) {
                     eqStore.saveUserPreset(getApplicationContext(), preset, eqStore.customBandLevels);
@@ -939,7 +937,7 @@ public class DpService extends Service implements ServiceCallbacks {
         prefEditor.putInt("key_dp_mode", dpMode);
         prefEditor.commit();
 
-        EqualizerPresetStore eqStore = (EqualizerPresetStore) equalizer.source;
+        EqualizerPresets eqStore = (EqualizerPresets) equalizer.source;
         synchronized (eqStore) {
             synchronized (eqStore.lock) {
                 SharedPreferences.Editor eqEditor = getApplicationContext()
@@ -958,18 +956,18 @@ public class DpService extends Service implements ServiceCallbacks {
                 eqEditor.putString("key_dp8_eq_user_preset_8", serializer.toJson(eqStore.userPresets[8].clone()));
                 eqEditor.putString("key_dp8_eq_user_preset_9", serializer.toJson(eqStore.userPresets[9].clone()));
                 eqEditor.putString("key_dp8_eq_custom_band_level", serializer.toJson(eqStore.customBandLevels.clone()));
-                eqEditor.putInt("key_dp8_eq_preset_no", eqStore.presetNo);
+                eqEditor.putInt("key_dp8_eq_preset_no", eqStore.currentPreset);
                 eqEditor.commit();
             }
         }
 
-        MbcPresetStore mbcStore = (MbcPresetStore) mbc.store;
+        MbcPresetStore mbcStore = (MbcPresetStore) mbc.target;
         synchronized (mbcStore) {
             synchronized (mbcStore.lock) {
                 SharedPreferences.Editor mbcEditor = getApplicationContext()
                         .getSharedPreferences("pref_dp8_mbc_setting", MODE_PRIVATE).edit();
                 Gson serializer = new Gson();
-                mbcEditor.putString("key_dp8_mbc_custom_items", serializer.toJson(MbcPresetStore.customItems));
+                mbcEditor.putString("key_dp8_mbc_custom_items", serializer.toJson(MbcPresetStore.customPresets));
                 mbcEditor.putString("key_dp8_mbc_user_preset_0", serializer.toJson(MbcPresetStore.userPreset0));
                 mbcEditor.putString("key_dp8_mbc_user_preset_1", serializer.toJson(MbcPresetStore.userPreset1));
                 mbcEditor.putString("key_dp8_mbc_user_preset_2", serializer.toJson(MbcPresetStore.userPreset2));
@@ -989,7 +987,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setInputGain(float gain) {
         synchronized (lock) {
-            inputGainLiveData.j(gain);
+            inputGainLiveData.setValue(gain);
             if (processing != null) {
                 try {
                     processing.setInputGainAllChannelsTo(gain);
@@ -1007,7 +1005,7 @@ public class DpService extends Service implements ServiceCallbacks {
     public synchronized void setLimiterGain(float gain) {
         synchronized (this) {
             synchronized (lock) {
-                limiterGainLiveData.j(gain);
+                limiterGainLiveData.setValue(gain);
 
                 if (processing != null) {
                     try {
@@ -1162,10 +1160,23 @@ public class DpService extends Service implements ServiceCallbacks {
     }
 
     /**
-     * Binder handed to bound clients; it carries no methods of its own.
+     * Save stores the Custom preset, so it is offered only while Custom is selected.
+     */
+    public synchronized boolean hasSession() {
+        synchronized (lock) {
+            return equalizer.isCustomPreset();
+        }
+    }
+
+    /**
+     * Binder handed to bound clients; it hands them this service.
      */
     public final class LocalBinder extends Binder {
+        public final DpService service = DpService.this;
 
+        public DpService getService() {
+            return service;
+        }
     }
 
 }

@@ -57,14 +57,14 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         @Override
         public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             DpService.LocalBinder localBinder = (DpService.LocalBinder) iBinder;
-            serviceBinder.j(localBinder);
-            connected.j(true);
+            serviceBinder.setValue(localBinder);
+            connected.setValue(true);
         }
 
         @Override
         public final void onServiceDisconnected(ComponentName componentName) {
-            serviceBinder.j(null);
-            connected.j(false);
+            serviceBinder.setValue(null);
+            connected.setValue(false);
         }
     };
     public int themeNumber;
@@ -75,7 +75,7 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         this.preferences = application.getApplicationContext().getSharedPreferences("pref_my_equalizer_dp_setting", 0);
         // Resolves each prefix plus "400" to a color resource id at runtime; a name with no
         // matching resource yields id 0 rather than failing.
-        Context applicationContext = d.getApplicationContext();
+        Context applicationContext = application.getApplicationContext();
         this.colorIds = new ArrayList();
         for (String colorPrefix : this.colorPrefixes) {
             int identifier = applicationContext.getResources().getIdentifier(colorPrefix + "400", "color", applicationContext.getPackageName());
@@ -124,11 +124,11 @@ public final class DpSettingsViewModel extends AndroidViewModel {
     }
 
     public final synchronized void setPlayingFalse() {
-        this.playingState.j(Boolean.FALSE);
+        this.playingState.setValue(Boolean.FALSE);
     }
 
     public final synchronized void setPlayingTrue() {
-        this.playingState.j(Boolean.TRUE);
+        this.playingState.setValue(Boolean.TRUE);
     }
 
     public final synchronized void setServiceEnabled(boolean z) {
@@ -139,7 +139,7 @@ public final class DpSettingsViewModel extends AndroidViewModel {
     }
 
     public final synchronized void setThemeNumber(int number) {
-        this.themeNumberLiveData.j(number);
+        this.themeNumberLiveData.setValue(number);
     }
 
     public final synchronized float getBandLevel(int band) {

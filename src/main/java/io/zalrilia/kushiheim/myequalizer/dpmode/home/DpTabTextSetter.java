@@ -23,9 +23,9 @@ public final class DpTabTextSetter implements TabLayoutMediator.TabConfiguration
                 break;
         }
         if(tabTitle != null) {
-            tab.a(tabTitle);
+            tab.setText(tabTitle);
             // Clears the tooltip the title would otherwise add.
-            TooltipCompat.setTooltipText(tab.g, null);
+            TooltipCompat.setTooltipText(tab.view, null);
         }
     }
 }

@@ -1,0 +1,8 @@
+package app.equalizer;
+
+/**
+ * Stand-in for a minified library type that app.equalizer.EqualizerPresets names: a type it only
+ * casts or passes on.
+ */
+public class ck1 {
+}

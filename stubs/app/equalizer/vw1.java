@@ -1,0 +1,9 @@
+package app.equalizer;
+
+/**
+ * Stand-in for a minified library type that app.equalizer.EqualizerPresets names: an interface it
+ * implements.
+ */
+public interface vw1 {
+    px1 zza();
+}
