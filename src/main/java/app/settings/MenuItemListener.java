@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.view.MenuItem;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -64,18 +64,18 @@ public final class MenuItemListener implements MenuBuilder.Callback {
                         // Stays set until AboutDialog.onDestroyView clears it.
                         UiState.busy = true;
                         FragmentManager manager = settingsMenu.activityRef.get().getSupportFragmentManager();
-                        BackStackRecord ft = new BackStackRecord(manager);
+                        FragmentTransaction ft = manager.beginTransaction();
                         Fragment prev = settingsMenu.activityRef.get().getSupportFragmentManager()
                                 .findFragmentByTag("about_dialog");
                         // Any dialog already under the same tag is removed first, so only one
                         // shows.
                         if (prev != null)
-                            ft.j(prev);
+                            ft.remove(prev);
 
-                        ft.c();
+                        ft.commit();
                         // Create and show the dialog.
                         settingsMenu.aboutDialogRef = new WeakReference<>(new AboutDialog());
-                        settingsMenu.aboutDialogRef.get().e(settingsMenu.activityRef.get().getSupportFragmentManager(), "about_dialog");
+                        settingsMenu.aboutDialogRef.get().show(settingsMenu.activityRef.get().getSupportFragmentManager(), "about_dialog");
                     }
                 }
                 return true;

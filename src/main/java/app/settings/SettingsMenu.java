@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.menu.CompatMenuInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 import app.state.UiState;
 
 import io.zalrilia.kushiheim.myequalizer.R;
@@ -45,10 +45,10 @@ public final class SettingsMenu {
             menu = new MenuBuilder(activityRef.get());
 
             // Parsing the menu file
-            CompatMenuInflater inflator = new CompatMenuInflater(activityRef.get());
+            SupportMenuInflater inflator = new SupportMenuInflater(activityRef.get());
             inflator.inflate(R.menu.std_menu_main, menu);
 
-            menu.w = true;
+            menu.setGroupDividerEnabled(true);
 
             // The first menu item is the vibration toggle; its check follows the service setting,
             // so the service must be alive here.
@@ -58,7 +58,7 @@ public final class SettingsMenu {
                 menu.getItem(0).setChecked(false);
 
             // Assigning a click listener
-            menu.e = new MenuItemListener(this);
+            menu.setCallback(new MenuItemListener(this));
         }
     }
 
@@ -122,16 +122,16 @@ public final class SettingsMenu {
                     // The theme dialog is expected to clear this flag when it closes.
                     UiState.busy = true;
                     FragmentManager manager = settingsMenu.activityRef.get().getSupportFragmentManager();
-                    BackStackRecord ft = new BackStackRecord(manager);
+                    FragmentTransaction ft = manager.beginTransaction();
                     Fragment prev = settingsMenu.activityRef.get().getSupportFragmentManager()
                             .findFragmentByTag("theme_dialog");
                     if (prev != null)
-                        ft.j(prev);
+                        ft.remove(prev);
 
-                    ft.c();
+                    ft.commit();
                     // Create and show the dialog.
                     settingsMenu.themeDialogRef = new WeakReference<>(new EqualizerEngine());
-                    settingsMenu.themeDialogRef.get().e(settingsMenu.activityRef.get().getSupportFragmentManager(), "theme_dialog");
+                    settingsMenu.themeDialogRef.get().show(settingsMenu.activityRef.get().getSupportFragmentManager(), "theme_dialog");
                 }
             }
         }
@@ -145,16 +145,16 @@ public final class SettingsMenu {
             if (!UiState.busy) {
                 UiState.busy = true;
                 FragmentManager manager = settingsMenu.activityRef.get().getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(manager);
+                FragmentTransaction ft = manager.beginTransaction();
                 Fragment prev = settingsMenu.activityRef.get().getSupportFragmentManager()
                         .findFragmentByTag("policy_dialog");
                 if (prev != null)
-                    ft.j(prev);
+                    ft.remove(prev);
 
-                ft.c();
+                ft.commit();
                 // Create and show the dialog.
                 settingsMenu.policyDialogRef = new WeakReference<>(new PolicyDialog());
-                settingsMenu.policyDialogRef.get().e(settingsMenu.activityRef.get().getSupportFragmentManager(), "policy_dialog");
+                settingsMenu.policyDialogRef.get().show(settingsMenu.activityRef.get().getSupportFragmentManager(), "policy_dialog");
             }
         }
     }

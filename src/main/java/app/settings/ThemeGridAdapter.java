@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.listeners.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
@@ -81,7 +81,7 @@ public final class ThemeGridAdapter extends BaseAdapter
 
         // Multiplies the swatch image by the resolved theme color.
         viewHolder.themeImageView.setColorFilter(
-                ColorResolver.getColor(context.getApplicationContext(), themeColors.get(position)),
+                ContextCompat.getColor(context.getApplicationContext(), themeColors.get(position)),
                 PorterDuff.Mode.MULTIPLY);
 
         // Only the selected row gets the check; a reused row keeps a check image it had before.

@@ -37,7 +37,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public final RecyclerView.ViewHolder h(@NonNull ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The context is captured here and is later used by ThumbPreDrawListener to load the thumb
         // drawable.
         this.context = parent.getContext();
@@ -102,7 +102,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
                     synchronized (lock) {
-                        int pos = f();
+                        int pos = getBindingAdapterPosition();
                         // Only user drags are forwarded, so programmatic progress updates from
                         // binding do not write back to the service; stale rows without a position
                         // are ignored.
@@ -122,7 +122,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onStartTrackingTouch(SeekBar seekBar) {
                     synchronized (lock) {
-                        int pos = f();
+                        int pos = getBindingAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION) {
                             if (listener != null) {
 
@@ -134,7 +134,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onStopTrackingTouch(SeekBar seekBar) {
                     synchronized (lock) {
-                        int pos = f();
+                        int pos = getBindingAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION) {
                             if (listener != null) {
                                 ((EqualizerFragment) listener).refreshTabs();
@@ -153,7 +153,7 @@ public final class BandAdapter extends RecyclerView.Adapter {
                 @Override
                 public final void onTouchDown() {
                     synchronized (lock) {
-                        int pos = f();
+                        int pos = getBindingAdapterPosition();
                         if (pos != RecyclerView.NO_POSITION) {
                             if (listener != null) {
                                 ((EqualizerFragment) listener).onSeekBarStartTrackingTouch();

@@ -19,7 +19,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         Bundle result = new Bundle();
         result.putString("com.example.myequalizerkey_bundle_save_dialog_result",
                 "on_click_cancel");
-        dialog.getParentFragmentManager().d0("com.example.myequalizerkey_request_from_save_dialog",
+        dialog.getParentFragmentManager().setFragmentResult("com.example.myequalizerkey_request_from_save_dialog",
                 result);
 
         dialogInterface.dismiss();

@@ -22,10 +22,10 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int value) {
         // The one-element array lets this listener and SaveChoiceListener share a mutable value.
         this.choice[0] = value;
-        final AlertDialog alertDialog = (AlertDialog) dialog.t;
+        final AlertDialog alertDialog = (AlertDialog) dialog.getDialog();
         if (alertDialog != null) {
-            alertDialog.d().setTextColor(dialog.getResources().getColor(R.color.dialog_button_color));
-            alertDialog.d().setEnabled(true);
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(dialog.getResources().getColor(R.color.dialog_button_color));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
 
     }

@@ -1,5 +1,7 @@
 package equalizer.band;
 
+import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
 
 import io.zalrilia.kushiheim.myequalizer.R;
@@ -21,11 +23,11 @@ public final class DisableSaveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final AlertDialog alertDialog = (AlertDialog) dialogFragment.t;
+        final AlertDialog alertDialog = (AlertDialog) dialogFragment.getDialog();
         // The dialog may not exist yet when this runs, in which case nothing is changed.
         if (alertDialog != null) {
-            alertDialog.d().setTextColor(fragment.getResources().getColor(R.color.grey_400));
-            alertDialog.d().setEnabled(false);
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(fragment.getResources().getColor(R.color.grey_400));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 }

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.tabs.TabLayout;
 
-import compat.ResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
 import app.databinding.EqualizerBaseBinding2;
 import app.equalizer.receiver.PresetManager;
 
@@ -45,18 +45,18 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
     public final synchronized void refreshTabs() {
         // Selects the tab of the preset the service currently uses.
         synchronized (lock) {
-            TabLayout tabs = binding.tabs;
+            TabLayout tabs = binding.tabLayout;
             StdViewModel model = viewModel;
             int index;
             synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.getValue();
                 if (binder != null) {
                     index = binder.getService().equalizerEngine.getPresetNumber();
                 } else {
                     index = 0;
                 }
             }
-            tabs.m(tabs.i(index), true);
+            tabs.selectTab(tabs.getTabAt(index), true);
         }
     }
     public final Object lock = new Object();
@@ -70,13 +70,13 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
     /**
      * Selecting a tab switches the service preset and updates the save button from isCustomSelected.
      */
-    public final TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public final void c(TabLayout.Tab tab) {
+        public final void onTabSelected(TabLayout.Tab tab) {
             StdViewModel model = viewModel;
-            int position = tab.d;
+            int position = tab.getPosition();
             synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.getValue();
                 if (binder != null) {
                     binder.getService().selectPreset(position);
                 }
@@ -85,7 +85,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             StdViewModel currentModel = viewModel;
             boolean enabled;
             synchronized (currentModel) {
-                StdService.LocalBinder binder = currentModel.serviceBinder.d();
+                StdService.LocalBinder binder = currentModel.serviceBinder.getValue();
                 if (binder != null) {
                     StdService service = binder.getService();
                     synchronized (service) {
@@ -103,12 +103,12 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         }
 
         @Override
-        public final void a() {
+        public final void onTabUnselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public final void b() {
+        public final void onTabReselected(TabLayout.Tab tab) {
 
         }
     };
@@ -120,7 +120,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         synchronized (lock) {
             StdViewModel model = viewModel;
             synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.getValue();
                 if (binder != null) {
                     binder.getService().resetCustomPreset();
                 }
@@ -132,7 +132,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         synchronized (lock) {
             StdViewModel model = viewModel;
             synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.d();
+                StdService.LocalBinder binder = model.serviceBinder.getValue();
                 if (binder != null) {
                     binder.getService().setBandLevel(position, progress);
                 }
@@ -145,7 +145,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                 StdViewModel currentModel = viewModel;
                 boolean vibrationEnabled;
                 synchronized (currentModel) {
-                    StdService.LocalBinder binder = currentModel.serviceBinder.d();
+                    StdService.LocalBinder binder = currentModel.serviceBinder.getValue();
                     vibrationEnabled = binder == null ? false : binder.getService().isVibrationEnabled();
                 }
                 if (vibrationEnabled)
@@ -187,8 +187,8 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         colorActive = context.getResources().getColor(R.color.tv_db_fore_color_active);
         colorNormal = context.getResources().getColor(R.color.tv_db_fore_color_normal);
 
-        backgroundNormal = ResourceHelper.DrawableLoader.getDrawable(context.getResources(), R.drawable.background_db_normal, null);
-        backgroundActive = ResourceHelper.DrawableLoader.getDrawable(context.getResources(), R.drawable.background_db_active, null);
+        backgroundNormal = ResourcesCompat.getDrawable(context.getResources(), R.drawable.background_db_normal, null);
+        backgroundActive = ResourcesCompat.getDrawable(context.getResources(), R.drawable.background_db_active, null);
 
         try {
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -204,11 +204,11 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             getArguments().getString("param");
         }
 
-        viewModel = new ViewModelProvider(requireActivity()).a(StdViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(StdViewModel.class);
 
         // Receives the save dialog's result; this key must match the one used by
         // CancelClickListener and SaveChoiceListener.
-        getParentFragmentManager().e0("com.example.myequalizerkey_request_from_save_dialog", this, new FragmentResultListener() {
+        getParentFragmentManager().setFragmentResultListener("com.example.myequalizerkey_request_from_save_dialog", this, new FragmentResultListener() {
             @Override
             public final void onFragmentResult(@NonNull String requestKey, @NonNull Bundle bundle) {
                 String result = bundle.getString("com.example.myequalizerkey_bundle_save_dialog_result");
@@ -219,7 +219,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                     final int choice =  bundle.getInt("com.example.myequalizerkey_bundle_dialog_choice_result");
                     StdViewModel model = viewModel;
                     synchronized (model) {
-                        StdService.LocalBinder binder = model.serviceBinder.d();
+                        StdService.LocalBinder binder = model.serviceBinder.getValue();
                         if (binder != null) {
                             binder.getService().applyEqualizerPreset(choice);
                         }
@@ -228,7 +228,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                     synchronized (currentModel) {
                         // The view model's preset number is updated only after the service has
                         // been asked to save.
-                        currentModel.presetNumber.j(choice);
+                        currentModel.presetNumber.setValue(choice);
                     }
 
                 } else if (result.equals("on_click_cancel")) {
@@ -262,24 +262,24 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         binding = DataBindingUtil.inflate(inflater, R.layout.std_fragment_eq_band, container, false);
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
-        final Context context = binding.p.getContext();
+        final Context context = binding.getRoot().getContext();
         StdViewModel pageModel = viewModel;
         final short pageSize;
         synchronized (pageModel) {
-            StdService.LocalBinder binder = pageModel.serviceBinder.d();
+            StdService.LocalBinder binder = pageModel.serviceBinder.getValue();
             // Five bands are assumed when the service is not yet bound.
             pageSize = binder == null ? (short) 5 : binder.getService().bandSettings.bandCount;
         }
         layoutManager = new LinearLayoutPagerManager(context, pageSize);
 
         // attach pager layout behavior to recycler view
-        binding.bandList.setLayoutManager(layoutManager);
-        binding.bandList.setHasFixedSize(true);
+        binding.bandRecyclerView.setLayoutManager(layoutManager);
+        binding.bandRecyclerView.setHasFixedSize(true);
 
         StdViewModel rangeModel = viewModel;
         final int[] levelRange;
         synchronized (rangeModel) {
-            StdService.LocalBinder binder = rangeModel.serviceBinder.d();
+            StdService.LocalBinder binder = rangeModel.serviceBinder.getValue();
             if (binder == null) {
                 // Without a service the range defaults to 0..300, so the slider max becomes 300.
                 levelRange = new int[]{0, 300};
@@ -296,13 +296,13 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         max = levelRange[1];
 
         adapter = new BandAdapter(this, max);
-        binding.bandList.setAdapter(adapter);
+        binding.bandRecyclerView.setAdapter(adapter);
 
 
         StdViewModel presetModel = viewModel;
         String[] presets;
         synchronized (presetModel) {
-            StdService.LocalBinder binder = presetModel.serviceBinder.d();
+            StdService.LocalBinder binder = presetModel.serviceBinder.getValue();
             if (binder == null) {
                 presets = null;
             } else {
@@ -313,22 +313,22 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             }
         }
         if (presets != null) {
-            TabLayout tabs = binding.tabs;
+            TabLayout tabs = binding.tabLayout;
             for (String preset : presets) {
-                TabLayout.Tab tab = tabs.j();
-                tab.a(preset);
-                tabs.b(tab, false);
+                TabLayout.Tab tab = tabs.newTab();
+                tab.setText(preset);
+                tabs.addTab(tab, false);
             }
         }
 
-        binding.tabs.setSmoothScrollingEnabled(true);
+        binding.tabLayout.setSmoothScrollingEnabled(true);
 
         // select the current preset's tab after a short delay
         new Handler().postDelayed(new SelectTabRunnable(this), 50);
 
 
         // Added after the initial tabs so that building them does not fire preset switches.
-        binding.tabs.a(tabSelectedListener);
+        binding.tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         // keep the band list in sync with the service's band levels
         observeBands();
@@ -351,13 +351,13 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
     public final void onDestroyView() {
         // Detaches listeners and adapter before the binding is dropped, so callbacks cannot reach
         // a null binding.
-        binding.tabs.l(tabSelectedListener);
+        binding.tabLayout.removeOnTabSelectedListener(tabSelectedListener);
 
         adapter.listener = null;
         adapter = null;
-        binding.bandList.setAdapter(null);
+        binding.bandRecyclerView.setAdapter(null);
 
-        binding.bandList.setLayoutManager(null);
+        binding.bandRecyclerView.setLayoutManager(null);
         layoutManager = null;
 
 
@@ -367,7 +367,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         super.onDestroyView();
 
         // Pairs with the registration in onCreate.
-        getParentFragmentManager().f("com.example.myequalizerkey_request_from_save_dialog");
+        getParentFragmentManager().clearFragmentResultListener("com.example.myequalizerkey_request_from_save_dialog");
 
         binding = null;
     }
@@ -376,18 +376,18 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         StdViewModel model = viewModel;
         LiveData<List<BandItem>> bandsLiveData;
         synchronized (model) {
-            StdService.LocalBinder binder = model.serviceBinder.d();
+            StdService.LocalBinder binder = model.serviceBinder.getValue();
             // Without a service an empty LiveData is observed, so the list stays empty.
             bandsLiveData = binder == null ? new MutableLiveData<>(null) : binder.getService().bandsLiveData;
         }
-        bandsLiveData.e(getViewLifecycleOwner(), new Observer<List<BandItem>>() {
+        bandsLiveData.observe(getViewLifecycleOwner(), new Observer<List<BandItem>>() {
             @Override
             public final void onChanged(List<BandItem> bandItems) {
                 // Null lists are skipped, keeping the current rows.
                 if (bandItems != null) {
                     adapter.bands.clear();
                     adapter.bands.addAll(bandItems);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -3,7 +3,7 @@ package equalizer.band;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -27,17 +27,17 @@ public final class SaveButtonListener implements View.OnClickListener {
             // reaches that point blocks later clicks.
             if (!DialogState.isShowing) {
                 DialogState.isShowing = true;
-                FragmentManager fragmentManager = fragment.requireActivity().K();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // Removes any leftover dialog under the same tag before showing a new one.
-                Fragment prev = fragment.requireActivity().K().H("save_dialog");
+                Fragment prev = fragment.requireActivity().getSupportFragmentManager().findFragmentByTag("save_dialog");
                 if (prev != null) {
-                    transaction.j(prev);
+                    transaction.remove(prev);
                 }
-                transaction.c();
+                transaction.commit();
 
                 SaveDialogFragment dialogSaveOrSave = new SaveDialogFragment();
-                dialogSaveOrSave.e(fragment.requireActivity().K(), "save_dialog");
+                dialogSaveOrSave.show(fragment.requireActivity().getSupportFragmentManager(), "save_dialog");
 
 
                 // Delayed so the dialog exists before its positive button is disabled until a slot

@@ -23,7 +23,7 @@ public final class SaveChoiceListener implements DialogInterface.OnClickListener
                 "on_click_save");
         // Stays -1 if nothing was picked, but the positive button is only enabled after a choice.
         result.putInt("com.example.myequalizerkey_bundle_dialog_choice_result", choice[0]);
-        dialog.getParentFragmentManager().d0("com.example.myequalizerkey_request_from_save_dialog",
+        dialog.getParentFragmentManager().setFragmentResult("com.example.myequalizerkey_request_from_save_dialog",
                 result);
         dialogInterface.dismiss();
     }

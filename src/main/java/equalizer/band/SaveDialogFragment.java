@@ -7,10 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import dialogs.DialogBuilder;
 import util.DialogState;
 
 import io.zalrilia.kushiheim.myequalizer.R;
@@ -34,28 +33,28 @@ public class SaveDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public final Dialog c() {
+    public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final CharSequence[] modes = {"User 1", "User 2", "User 3", "User 4", "User 5"};
         // -1 means no slot picked yet.
         final int choice[] = {-1};
-        final DialogBuilder alertDialogBuilder = new DialogBuilder(context);
-        AlertController.AlertParams params = alertDialogBuilder.params;
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // title, not cancelable
-        params.d = getResources().getString(R.string.save_dialog_title);
+        alertDialogBuilder.setTitle(
+                getResources().getString(R.string.save_dialog_title));
         // Not cancelable, so it closes only through a button, pause or destroy.
-        params.k = false;
+        alertDialogBuilder.setCancelable(false);
         // negative button
-        params.i = getResources().getString(R.string.cancel);
-        params.j = new CancelClickListener(SaveDialogFragment.this);
+        alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel),
+                new CancelClickListener(SaveDialogFragment.this));
         // positive button
-        params.g = getResources().getString(R.string.save);
-        params.h = new SaveChoiceListener(SaveDialogFragment.this, choice);
+        alertDialogBuilder.setPositiveButton(getResources().getString(R.string.save),
+                new SaveChoiceListener(SaveDialogFragment.this, choice));
         // single choice items with nothing checked
-        params.m = modes;
-        params.o = new ChoiceClickListener(SaveDialogFragment.this, choice);
-        // No item is checked initially, matching choice -1.
-        params.r = -1;
-        params.q = true;
+        alertDialogBuilder.setSingleChoiceItems(
+                modes,
+                // No item is checked initially, matching choice -1.
+                -1,
+                new ChoiceClickListener(SaveDialogFragment.this, choice));
         return alertDialogBuilder.create();
     }
 
@@ -63,12 +62,12 @@ public class SaveDialogFragment extends DialogFragment {
     public final void onPause() {
         super.onPause();
         // The dialog is dismissed when paused rather than being kept alive.
-        b(false, false);
+        dismiss();
     }
 
     @Override
     public final void onDestroyView() {
-        Dialog dialog = t;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Clears the dismiss message before the view goes away.
             dialog.setDismissMessage(null);
@@ -77,7 +76,7 @@ public class SaveDialogFragment extends DialogFragment {
             ((ViewGroup) getView()).removeAllViews();
         super.onDestroyView();
 
-        a();
+        dismissAllowingStateLoss();
         // Clears the flag so SaveButtonListener can open another dialog.
         DialogState.isShowing = false;
     }

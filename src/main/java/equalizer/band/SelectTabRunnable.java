@@ -20,11 +20,11 @@ public final class SelectTabRunnable implements Runnable {
     public final void run() {
         // Dereferences the binding directly, so it relies on the view still existing when the
         // delayed post runs.
-        TabLayout tabs = fragment.binding.tabs;
+        TabLayout tabs = fragment.binding.tabLayout;
         StdViewModel model = fragment.viewModel;
         int index;
         synchronized (model) {
-            StdService.LocalBinder binder = model.serviceBinder.d();
+            StdService.LocalBinder binder = model.serviceBinder.getValue();
             if (binder != null) {
                 StdService service = binder.getService();
                 synchronized (service) {
@@ -36,6 +36,6 @@ public final class SelectTabRunnable implements Runnable {
                 index = 0;
             }
         }
-        tabs.m(tabs.i(index), true);
+        tabs.selectTab(tabs.getTabAt(index), true);
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewTreeObserver;
 
-import compat.ResourceHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
@@ -30,7 +30,7 @@ public final class ThumbPreDrawListener implements ViewTreeObserver.OnPreDrawLis
     @Override
     public final boolean onPreDraw() {
         Resources res = adapter.context.getResources();
-        Drawable thumbRaw = ResourceHelper.DrawableLoader.getDrawable(adapter.context.getResources(), R.drawable.thumb4, adapter.context.getTheme());
+        Drawable thumbRaw = ResourcesCompat.getDrawable(adapter.context.getResources(), R.drawable.thumb4, adapter.context.getTheme());
         // Thumb height is 60% of the column width and its length is 1.17 times that, e.g. width
         // 200 gives w 120 and l 140.
         final int w = (int) (width * 0.6);

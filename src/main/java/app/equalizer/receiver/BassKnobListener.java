@@ -11,7 +11,7 @@ public final class BassKnobListener implements BandSliderListener {
 	public void onStateChanged(int strength, boolean fromUser) {
 		if (fromUser) {
 			synchronized (this.activity.viewModel) {
-				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
+				StdService.LocalBinder binder = this.activity.viewModel.serviceBinder.getValue();
 				if (binder != null) {
 					StdService service = binder.getService();
 					synchronized (service) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import io.zalrilia.kushiheim.myequalizer.MyApplication;
 import io.zalrilia.kushiheim.myequalizer.home.NotificationReceiver;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 
 public final class CloseAppActionListener implements NotificationReceiver.NotificationListener {
@@ -27,7 +28,7 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
 			if (hasUI) {
 				MainActivityCallback cb = StdService.mainActivityCallback;
 				if (cb != null) {
-					final MainActivityCallback activity = cb;
+					final StdMainActivity activity = (StdMainActivity) cb;
 					activity.unbindStdService();
 					// The flag is cleared before stopService so the service is stopped only once.
 					if (StdService.serviceRunning == true) {

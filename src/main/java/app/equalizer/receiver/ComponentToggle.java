@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.pm.PackageManager;
 
 import io.zalrilia.kushiheim.myequalizer.home.BigContentReceiver;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 
 /**
@@ -35,10 +36,10 @@ public final class ComponentToggle implements BigContentReceiver.EqualizerContro
                 // current state.
                 if(StdService.mainActivityCallback!=null){
                     if (StdService.equalizerEnabled) {
-                        StdService.mainActivityCallback.getBinding().onOffSwitch.setChecked(false);
+                        ((StdMainActivity) StdService.mainActivityCallback).binding.onOffSwitch.setChecked(false);
                     }
                     else {
-                        StdService.mainActivityCallback.getBinding().onOffSwitch.setChecked(true);
+                        ((StdMainActivity) StdService.mainActivityCallback).binding.onOffSwitch.setChecked(true);
                     }
                 }
                 else

@@ -45,7 +45,7 @@ public final class EqEnabledObserver implements Observer<Boolean> {
 			this.activity.binding.bassKnob.setMaxState(1000);
 			int _initialBassBoost = 0;
 			synchronized (this.activity.viewModel) {
-				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
+				StdService.LocalBinder binder = this.activity.viewModel.serviceBinder.getValue();
 				if (binder != null) {
 					StdService service = binder.getService();
 					// The bass strength is read under both service locks, the same pair
@@ -84,7 +84,7 @@ public final class EqEnabledObserver implements Observer<Boolean> {
 			this.activity.menuState = new SettingsMenu(this.activity, this.activity.service);
 			this.activity.initPowerSwitch();
 			this.activity.adContainer.setVisibility(View.VISIBLE);
-			this.activity.handler.post(this.activity.postInitRunnable);
+			this.activity.handler.post(this.activity.startTask);
 			this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
 	}

@@ -1,25 +1,8 @@
 package app.equalizer.receiver;
 
-import android.content.Context;
-import android.content.Intent;
-
-import app.databinding.StdEqualizerBaseBinding;
-
 /**
- * The standard screen as the service sees it while it is attached (StdService.mainActivityCallback):
- * the service locks its on/off switch during a toggle, the notification's ON/OFF button flips that
- * switch, and the notification's Exit unbinds, stops the service and closes the screen.
+ * The standard screen as the service holds it while attached (StdService.mainActivityCallback);
+ * StdMainActivity implements it, and the service and the notification listeners cast it back.
  */
 public interface MainActivityCallback {
-    /** The screen's binding; its onOffSwitch is the power switch. */
-    StdEqualizerBaseBinding getBinding();
-
-    /** Drops the screen's connection to StdService. */
-    void unbindStdService();
-
-    Context getApplicationContext();
-
-    boolean stopService(Intent service);
-
-    void finishAndRemoveTask();
 }

@@ -12,7 +12,7 @@ public final class ReverbKnobListener implements BandSliderListener {
 		// Only user changes reach the service, so setting the knob from code does not feed back.
 		if (fromUser) {
 			synchronized (this.activity.viewModel) {
-				StdService.LocalBinder binder = this.activity.viewModel.getServiceHolder().get();
+				StdService.LocalBinder binder = this.activity.viewModel.serviceBinder.getValue();
 				if (binder != null) {
 					// The reverb knob drives the loudness gain on the service; nothing is done
 					// while no binder is attached.

@@ -14,7 +14,7 @@ public final class SavedMessageObserver implements Observer<Integer> {
 		if (notification != -1) {
 			this.activity.showSavedPresentMessage(notification, this.activity.getResources().getString(R.string.saved_message));
 			synchronized (this.activity.viewModel) {
-				this.activity.viewModel.getPresetManager().setPresetNumber(-1);
+				this.activity.viewModel.presetNumber.setValue(-1);
 			}
 		}
 	}

@@ -15,11 +15,11 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
     public boolean enabled = true;
 
     /**
-     * The context is not used. The pages argument must be nonzero, because it divides the view
-     * size.
+     * The pages argument must be nonzero, because it divides the view size. Items are laid out
+     * left to right.
      */
     public LinearLayoutPagerManager(final Context context, final int pages) {
-        super(LinearLayoutManager.HORIZONTAL);
+        super(context, LinearLayoutManager.HORIZONTAL, false);
         pageCount = pages;
     }
 
@@ -32,10 +32,10 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
     // Sizes an item so that pageCount items fill the visible extent along the orientation.
     public final RecyclerView.LayoutParams applyPageSize(final RecyclerView.LayoutParams lp) {
         // For example, a width of 1080 with 4 pages gives items 270 wide.
-        final int RV_WH = mOrientation == HORIZONTAL ? mWidth : mHeight;
+        final int RV_WH = getOrientation() == HORIZONTAL ? getWidth() : getHeight();
         int size = Math.round((float) RV_WH / pageCount);
 
-        if (mOrientation == HORIZONTAL) {
+        if (getOrientation() == HORIZONTAL) {
             lp.width = size;
         } else {
             lp.height = size;
@@ -60,8 +60,8 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
     @Override
     public final boolean checkLayoutParams(final RecyclerView.LayoutParams lp) {
         final boolean size = (lp != null);
-        final boolean linearOrientationHorizontal = mOrientation == HORIZONTAL;
-        final int RV_WH = linearOrientationHorizontal ? mWidth : mHeight;
+        final boolean linearOrientationHorizontal = getOrientation() == HORIZONTAL;
+        final int RV_WH = linearOrientationHorizontal ? getWidth() : getHeight();
         int WH = Math.round( (float) RV_WH / pageCount);
 
         // Only width is compared, so vertical orientation never matches and its params are always

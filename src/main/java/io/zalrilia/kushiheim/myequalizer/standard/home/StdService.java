@@ -160,7 +160,7 @@ public class StdService extends Service implements ServiceCallbacks {
 
         notificationManager = NotificationManagerCompat.from(this);
 
-        Intent appIntent = new Intent().setClassName(getApplicationContext(), "io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity");
+        Intent appIntent = new Intent(getApplicationContext(), StdMainActivity.class);
 
         PendingIntent launchApp;
         PendingIntent closeApp;
@@ -331,11 +331,11 @@ public class StdService extends Service implements ServiceCallbacks {
         synchronized (this) {
             MainActivityCallback callback = mainActivityCallback;
             // The power switch is disabled during the change so the user cannot start a second
-            // toggle; the callback is the attached StdMainActivity.
+            // toggle; this cast assumes the callback is always a StdMainActivity.
             if (callback != null) {
-                MainActivityCallback activity = callback;
-                activity.getBinding().onOffSwitch.setEnabled(false);
-                activity.getBinding().onOffSwitch.setClickable(false);
+                StdMainActivity activity = (StdMainActivity) callback;
+                activity.binding.onOffSwitch.setEnabled(false);
+                activity.binding.onOffSwitch.setClickable(false);
             }
 
             switchLock.lock();
@@ -382,9 +382,9 @@ public class StdService extends Service implements ServiceCallbacks {
 
             MainActivityCallback restoredCallback = mainActivityCallback;
             if (restoredCallback != null) {
-                MainActivityCallback activity = restoredCallback;
-                activity.getBinding().onOffSwitch.setEnabled(true);
-                activity.getBinding().onOffSwitch.setClickable(true);
+                StdMainActivity activity = (StdMainActivity) restoredCallback;
+                activity.binding.onOffSwitch.setEnabled(true);
+                activity.binding.onOffSwitch.setClickable(true);
             }
         }
     }
