@@ -22,6 +22,7 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The standard screen driven as a user would (Robolectric: 5 bands, range [0,0], 0 device presets). */
 @RunWith(RobolectricTestRunner.class)
@@ -236,7 +238,9 @@ public class StdMainActivityTest {
         assertEquals(6, tabs.getTabCount());
         assertEquals("Custom", tabs.getTabAt(0).getText().toString());
         assertEquals(0, tabs.getSelectedTabPosition());
-        assertEquals(5, f.binding.bandRecyclerView.getAdapter().getItemCount());
+        assertEquals(5, f.binding.bandRecyclerView.getChildCount());
+        // The pager layout gives each band a fifth of the list's width.
+        assertEquals(f.binding.bandRecyclerView.getWidth() / 5, f.binding.bandRecyclerView.getChildAt(4).getWidth(), 1);
 
         tabs.getTabAt(2).select(); // User2
         idle(20);
@@ -302,6 +306,41 @@ public class StdMainActivityTest {
         assertEquals(app.getColor(R.color.blue_400), primary.data);
         assertFalse(UiState.busy);
         assertSame(recreated, StdService.mainActivityCallback);
+        assertEquals(6, bands(recreated).binding.tabLayout.getTabCount());
+    }
+
+    @Test
+    public void settingsMenuSharesRatesLinksAndShowsAboutAndPrivacy() {
+        StdMainActivity a = open(true);
+
+        a.menuState.menu.performIdentifierAction(R.id.share, 0);
+        Intent share = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
+                .endsWith("details?id=io.zalrilia.kushiheim.myequalizer"));
+        a.menuState.menu.performIdentifierAction(R.id.rate, 0);
+        assertEquals("market://details?id=io.zalrilia.kushiheim.myequalizer", shadowOf(a).getNextStartedActivity().getDataString());
+        a.menuState.menu.performIdentifierAction(R.id.app_btbooster, 0);
+        assertEquals("market://details?id=io.github.sampledev.btbooster", shadowOf(a).getNextStartedActivity().getDataString());
+        assertFalse(UiState.busy);
+
+        a.menuState.menu.performIdentifierAction(R.id.about, 0);
+        idle(10);
+        assertTrue(UiState.busy); // no second dialog while one shows
+        AlertDialog about = dialog(a, "about_dialog");
+        assertTrue(showsText(about.getWindow().getDecorView(), "Version 1.0\n\nMy Equalizer developers\n"));
+        about.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertFalse(UiState.busy);
+
+        a.menuState.menu.performIdentifierAction(R.id.privacy, 0);
+        idle(10);
+        AlertDialog policy = dialog(a, "policy_dialog");
+        WebView page = find(policy.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("</html>"));
+        policy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertFalse(UiState.busy);
     }
 
     @Test
@@ -312,5 +351,10 @@ public class StdMainActivityTest {
         Intent music = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_MAIN, music.getAction());
         assertTrue(music.getSelector().hasCategory(Intent.CATEGORY_APP_MUSIC));
+
+        // Without a music app the user is told so.
+        shadowOf(app).checkActivities(true);
+        a.binding.playButton.performClick();
+        assertEquals("No music app was found", ShadowToast.getTextOfLatestToast());
     }
 }
