@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
-import viewsupport.StyledContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class AboutDialogFragment extends DialogFragment {
 
@@ -50,25 +50,25 @@ public class AboutDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog c() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                new StyledContext(getActivity(), R.style.AboutDialog));
+                new ContextThemeWrapper(getActivity(), R.style.AboutDialog));
 
-        builder.P.d = "My Equalizer";
+        builder.setTitle("My Equalizer");
 
         String message = versionText + versionName + "\n" + copyrightText + "\n";
 
-        builder.P.f = message;
-        builder.P.k = true;
+        builder.setMessage(message);
+        builder.setCancelable(true);
 
-        builder.b(R.string.ok, new NoOpClickListener());
+        builder.setPositiveButton(R.string.ok, new NoOpClickListener());
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public final void onDestroyView() {
-        Dialog dialog = t;
+        Dialog dialog = getDialog();
         // A retained fragment's dialog would otherwise send its dismiss message while the view is
         // torn down on rotation.
         if (dialog != null && getRetainInstance()) {

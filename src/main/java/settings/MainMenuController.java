@@ -8,7 +8,7 @@ import app.main.ThemeViewModel;
 import io.zalrilia.kushiheim.myequalizer.R;
 import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
 
-import viewsupport.MenuResourceInflater;
+import androidx.appcompat.view.SupportMenuInflater;
 
 public final class MainMenuController {
 
@@ -27,7 +27,7 @@ public final class MainMenuController {
         // The menu is built once, and the vibration item is synced from saved state before the
         // click callback is attached.
         menu = new MenuBuilder(this.activity);
-        new MenuResourceInflater(this.activity).inflate(R.menu.menu_main, menu);
+        new SupportMenuInflater(this.activity).inflate(R.menu.menu_main, menu);
         menu.setGroupDividerEnabled(true);
         // Index 0 must be the vibration item in menu_main, or another item gets the check state.
         if (homeSettings.vibrationEnabled) {

@@ -38,7 +38,7 @@ public final class MenuItemClickListener implements MenuBuilder.Callback {
                 menuController.activity.setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 new ThemeDialogFragment(menuController.themeSettings)
-                        .e(menuController.activity.getSupportFragmentManager(), "theme");
+                        .show(menuController.activity.getSupportFragmentManager(), "theme");
                 return true;
             case R.id.share: {
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -69,11 +69,11 @@ public final class MenuItemClickListener implements MenuBuilder.Callback {
             }
             case R.id.privacy:
                 new PolicyDialogFragment()
-                        .e(menuController.activity.getSupportFragmentManager(), "policyDialog");
+                        .show(menuController.activity.getSupportFragmentManager(), "policyDialog");
                 return true;
             case R.id.about:
                 new AboutDialogFragment()
-                        .e(menuController.activity.getSupportFragmentManager(), "aboutDialog");
+                        .show(menuController.activity.getSupportFragmentManager(), "aboutDialog");
                 return true;
             // The next three cases follow the same pattern as rate for fixed package names.
             case R.id.app_glycov: {

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import viewsupport.StyledContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class PolicyDialogFragment extends DialogFragment {
 
@@ -35,11 +35,11 @@ public class PolicyDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final Dialog c() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                new StyledContext(getActivity(), R.style.PolicyDialog));
+                new ContextThemeWrapper(getActivity(), R.style.PolicyDialog));
 
-        builder.P.d = "My Equalizer";
+        builder.setTitle("My Equalizer");
 
         WebView webView = new WebView(context);
         StringBuilder html = new StringBuilder();
@@ -89,16 +89,16 @@ public class PolicyDialogFragment extends DialogFragment {
         webView.loadDataWithBaseURL(null, html.toString(), "text/html", "UTF-8", null);
         webView.setWebViewClient(new LinkOpeningWebViewClient());
 
-        builder.P.p = webView;
+        builder.setView(webView);
 
-        builder.b(R.string.ok, new DismissClickListener());
+        builder.setPositiveButton(R.string.ok, new DismissClickListener());
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public final void onDestroyView() {
-        Dialog dialog = t;
+        Dialog dialog = getDialog();
         // Same guard as in the About dialog: it stops the retained dialog from reporting a dismiss
         // when only the view is destroyed.
         if (dialog != null && getRetainInstance()) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import app.listeners.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
@@ -73,7 +73,7 @@ public final class ThemeAdapter extends BaseAdapter {
         }
 
         // MULTIPLY tints the theme image with the theme color while keeping its shading.
-        holder.themeImage.setColorFilter(ColorResolver.getColor(context,
+        holder.themeImage.setColorFilter(ContextCompat.getColor(context,
                 colors.get(position)), PorterDuff.Mode.MULTIPLY);
 
         // The listener must be a ThemeDialogFragment, or this cast throws. The check is only ever

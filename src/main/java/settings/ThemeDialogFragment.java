@@ -87,12 +87,12 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
 
         EqualizerActivity activity = (EqualizerActivity) Objects.requireNonNull(getActivity());
         // 前後でテーマが変わっていればそれを採用して recreate。
-        if (activity.themeSettings.themeNumber != activity.themeSettings.defaultThemeNumber) {
-            activity.themeSettings.themeNumber = activity.themeSettings.defaultThemeNumber;
-            activity.themeSettings.preferences.edit()
-                    .putInt("key_theme_number_std", activity.themeSettings.themeNumber).apply();
+        if (activity.permissionHolder.themeNumber != activity.permissionHolder.defaultThemeNumber) {
+            activity.permissionHolder.themeNumber = activity.permissionHolder.defaultThemeNumber;
+            activity.permissionHolder.prefs.edit()
+                    .putInt("key_theme_number_std", activity.permissionHolder.themeNumber).apply();
             // This commits an empty editor, so the apply above does the actual saving.
-            activity.themeSettings.preferences.edit().commit();
+            activity.permissionHolder.prefs.edit().commit();
             activity.recreate();
         }
     }
@@ -109,7 +109,7 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
 
     @Override
     public final void onDestroyView() {
-        Dialog dialog = t;
+        Dialog dialog = getDialog();
         if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
@@ -126,6 +126,6 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
         themeSettings.defaultThemeNumber = position;
 
         // Dismissing here runs onDismiss, which applies the new theme.
-        b(false, false);
+        dismiss();
     }
 }

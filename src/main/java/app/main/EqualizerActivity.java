@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import io.zalrilia.kushiheim.myequalizer.MyApplication;
 import io.zalrilia.kushiheim.myequalizer.R;
@@ -33,17 +33,17 @@ import audio.VisualizerHolder;
 import app.util.AdsAudioController;
 import settings.MainMenuController;
 
-import sdk.SdkInitializer;
+import sdk.SdkManager;
 
-import support.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import equalizer.VisualizerController;
-import effects.BassBoostController;
-import effects.EqualizerEngine;
-import effects.MaxBassBoostTask;
-import effects.MaxVirtualizerTask;
-import effects.MinBassBoostTask;
-import effects.VirtualizerController;
+import equalizer.BassBoostController;
+import equalizer.VirtualizerMinTask;
+import equalizer.BassBoostMaxTask;
+import equalizer.VirtualizerMaxTask;
+import equalizer.BassBoostMinTask;
+import equalizer.VirtualizerController;
 
 public final class EqualizerActivity extends BaseEqualizerActivity implements EqualizerListener {
 
@@ -69,7 +69,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
     VisualizerController visualizerController = this.visualizer;
     SeekBarListFragment seekBarListFragment = this.seekBarListFragment;
-    visualizerController.strategy.setup(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
+    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
 
     this.bassBoostController = new BassBoostController(this, this.service);
     this.virtualizerController = new VirtualizerController(this, this.service);
@@ -83,7 +83,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     this.powerSwitch.setEnabled(true);
     // Setting syncing to false while the state is applied, then back to true, marks switch changes
     // made here as programmatic rather than user input.
-    if (this.service.switchOn) {
+    if (this.service.switchState) {
       this.syncing = false;
       applyOnState();
       this.syncing = true;
@@ -115,14 +115,14 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
    */
   public final void restoreState() {
     VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.reset(visualizerController.service);
+    visualizerController.strategy.ensureEqualizer(visualizerController.service);
     SeekBarListFragment seekBarListFragment = this.seekBarListFragment;
-    visualizerController.strategy.setup(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
+    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
     this.service.ensureBassBoost();
     this.service.applyBassBoost((short) this.service.bassBoostState);
     this.service.ensureVirtualizer();
     this.service.applyVirtualizer((short) this.service.virtualizerState);
-    if (this.service.switchOn) {
+    if (this.service.switchState) {
       this.syncing = false;
       applyOnState();
       this.syncing = true;
@@ -202,20 +202,20 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     BassBoostController bassBoostController = this.bassBoostController;
     // Progress is stored in steps of ten; e.g. a bassBoostState of 57 gives 5 steps, so one step
     // down sets progress 40 and label 4.
-    int numSteps = bassBoostController.service.bassBoostState / 10;
+    int numSteps = bassBoostController.settings.bassBoostState / 10;
     if (numSteps > 0) {
-      // fromUser is cleared so the seek bar change caused by setProgress is treated as
-      // programmatic.
-      bassBoostController.fromUser = false;
+      // suppressChange is cleared so the seek bar listener applies the change caused by
+      // setProgress.
+      bassBoostController.suppressChange = false;
       int value = (numSteps - 1) * 10;
       bassBoostController.seekBar.setProgress(value);
-      bassBoostController.service.updateBassBoostText(value / 10);
+      bassBoostController.settings.updateBassBoostText(value / 10);
     }
   }
 
   @Override
   public final synchronized void onBandLevelChanged(int bandIndex, int gain) {
-    this.visualizer.strategy.setBandLevel(bandIndex, gain);
+    this.visualizer.strategy.setStdBandLevel(bandIndex, gain);
   }
 
   @Override
@@ -241,13 +241,13 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onBassBoostUp() {
     BassBoostController bassBoostController = this.bassBoostController;
-    int numSteps = bassBoostController.service.bassBoostState / 10;
+    int numSteps = bassBoostController.settings.bassBoostState / 10;
     // Allows up to 100 steps, so the largest progress this can set is 1000.
     if (numSteps < 100) {
-      bassBoostController.fromUser = false;
+      bassBoostController.suppressChange = false;
       int value = (numSteps + 1) * 10;
       bassBoostController.seekBar.setProgress(value);
-      bassBoostController.service.updateBassBoostText(value / 10);
+      bassBoostController.settings.updateBassBoostText(value / 10);
     }
   }
 
@@ -256,24 +256,24 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     VirtualizerController virtualizerController = this.virtualizerController;
     // Same ten-unit stepping as bass boost; e.g. virtualizerState 30 steps down to progress 20 and
     // label 2.
-    int step = virtualizerController.service.virtualizerState / 10;
+    int step = virtualizerController.settings.virtualizerState / 10;
     if (step > 0) {
-      virtualizerController.fromUser = false;
+      virtualizerController.suppressChange = false;
       int progress = (step - 1) * 10;
       virtualizerController.seekBar.setProgress(progress);
-      virtualizerController.service.updateVirtualizerText(progress / 10);
+      virtualizerController.settings.updateVirtualizerText(progress / 10);
     }
   }
 
   @Override
   public final void onVirtualizerUp() {
     VirtualizerController virtualizerController = this.virtualizerController;
-    int step = virtualizerController.service.virtualizerState / 10;
+    int step = virtualizerController.settings.virtualizerState / 10;
     if (step < 100) {
-      virtualizerController.fromUser = false;
+      virtualizerController.suppressChange = false;
       int progress = (step + 1) * 10;
       virtualizerController.seekBar.setProgress(progress);
-      virtualizerController.service.updateVirtualizerText(progress / 10);
+      virtualizerController.settings.updateVirtualizerText(progress / 10);
     }
   }
 
@@ -316,7 +316,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     // Only the bundle stored under this key is passed to super.onCreate, not the full saved state.
     Bundle adsBundle = savedInstanceState != null ? savedInstanceState.getBundle(getString(R.string.admob_app_id)) : null;
 
-    SdkInitializer.getInstance().initialize(this, null);
+    SdkManager.getInstance().initialize(this, null);
     AdsAudioController.muteAds();
     AdsAudioController.silenceAds();
 
@@ -341,10 +341,10 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     // The restart signal is created and seeded with false only once per view model, so it survives
     // recreation of the activity.
     if (viewModel2.restartSignal == null) {
-      viewModel2.restartSignal = new r_2<>();
-      viewModel2.restartSignal.j(false);
+      viewModel2.restartSignal = new MutableLiveData<>();
+      viewModel2.restartSignal.setValue(false);
     }
-    viewModel2.restartSignal.e(this, new Observer() {
+    viewModel2.restartSignal.observe(this, new Observer() {
       @Override
       public final void onChanged(Object obj) {
         Boolean shouldRestart = (Boolean) obj;
@@ -358,13 +358,13 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @SuppressLint("RestrictedApi")
   public void onMenuButtonClick(View view) {
-    ThemedContext wrapper = new ThemedContext(this, R.style.CustomMenuStyle);
+    ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.CustomMenuStyle);
     if (this.mainMenuController != null) {
       // Orientation is locked while the popup is shown; regaining window focus unlocks it.
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
       this.popupMenu = new MenuPopupHelper(wrapper, this.mainMenuController.menu, view);
       this.popupMenu.setForceShowIcon(true);
-      this.popupMenu.g();
+      this.popupMenu.show();
     }
   }
 
@@ -377,7 +377,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     if (helper != null) {
       // Dismisses the popup and drops the menu controller, which is built only in
       // onPermissionGranted.
-      helper.a();
+      helper.dismiss();
       this.popupMenu = null;
       this.mainMenuController = null;
     }
@@ -424,7 +424,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   }
 
   @Override
-  public final void onFragmentAttached(Fragment fragment) {
+  public final void onAttachFragment(Fragment fragment) {
     if (fragment instanceof SeekBarListFragment) {
       this.seekBarListFragment = (SeekBarListFragment) fragment;
       this.seekBarListFragment.setOnGlobalInteractionListener(this);
@@ -481,7 +481,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onSeekBarEnd() {
     VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.onSeekBarEnd(visualizerController.service);
+    visualizerController.strategy.saveStdBands(visualizerController.service);
   }
 
   @SuppressLint("RestrictedApi")
@@ -490,7 +490,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     super.onDestroy();
     MenuPopupHelper helper = this.popupMenu;
     if (helper != null) {
-      helper.a();
+      helper.dismiss();
       this.popupMenu = null;
       this.mainMenuController = null;
     }
@@ -504,22 +504,22 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   public void onMaxBassBoostClick(View view) {
     BassBoostController bassBoostController = this.bassBoostController;
-    bassBoostController.activity.runOnUiThread(new MaxBassBoostTask(bassBoostController));
+    bassBoostController.activity.runOnUiThread(new BassBoostMaxTask(bassBoostController));
   }
 
   public void onMaxVirtualizerClick(View view) {
     VirtualizerController virtualizerController = this.virtualizerController;
-    virtualizerController.activity.runOnUiThread(new MaxVirtualizerTask(virtualizerController));
+    virtualizerController.activity.runOnUiThread(new VirtualizerMaxTask(virtualizerController));
   }
 
   public void onMinBassBoostClick(View view) {
     BassBoostController bassBoostController = this.bassBoostController;
-    bassBoostController.activity.runOnUiThread(new MinBassBoostTask(bassBoostController));
+    bassBoostController.activity.runOnUiThread(new BassBoostMinTask(bassBoostController));
   }
 
   public void onMinVirtualizerClick(View view) {
     VirtualizerController virtualizerController = this.virtualizerController;
-    virtualizerController.activity.runOnUiThread(new EqualizerEngine(virtualizerController));
+    virtualizerController.activity.runOnUiThread(new VirtualizerMinTask(virtualizerController));
   }
 
   @Override
@@ -554,7 +554,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onSeekBarStartTrackingTouch() {
     VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.onSeekBarStartTrackingTouch(visualizerController.service, visualizerController.viewModel);
+    visualizerController.strategy.syncSpinner(visualizerController.service, visualizerController.viewModel);
   }
 
   public void onSpinnerNextClick(View view) {
@@ -581,6 +581,6 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onSeekBarRelease() {
     VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.onSeekBarRelease(visualizerController.service);
+    visualizerController.strategy.applyStdBandLevels(visualizerController.service);
   }
 }

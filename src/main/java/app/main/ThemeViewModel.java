@@ -5,11 +5,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
 
-import support.TextUtil;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public final class ThemeViewModel extends AndroidViewModel {
   };
   public int themeNumber;
   public boolean restartPending = false;
-  public r_2<Boolean> restartSignal;
+  public MutableLiveData<Boolean> restartSignal;
   public EqualizerService equalizer;
 
   public ThemeViewModel(Application application) {
@@ -45,7 +44,7 @@ public final class ThemeViewModel extends AndroidViewModel {
     // One color resource id per theme, looked up by the prefix followed by "begin"; getIdentifier
     // gives 0 when no such resource exists.
     for (String prefix : prefixes) {
-      String colorName = TextUtil.concat(prefix, "begin");
+      String colorName = prefix + "begin";
       int resId = this.appContext.getResources().getIdentifier(colorName, "color", this.appContext.getPackageName());
       this.themeColors.add(Integer.valueOf(resId));
     }
@@ -69,8 +68,8 @@ public final class ThemeViewModel extends AndroidViewModel {
 
   public final void setRestartState(boolean shouldRestart) {
     if (this.restartSignal == null) {
-      this.restartSignal = new r_2<>();
+      this.restartSignal = new MutableLiveData<>();
     }
-    this.restartSignal.j(shouldRestart);
+    this.restartSignal.setValue(shouldRestart);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import equalizer.band.BandItem;
-import theme.FrequencyFormatter;
+import io.zalrilia.kushiheim.myequalizer.seekbarlist.SeekBarListFragment;
 
 import com.google.gson.Gson;
 
@@ -214,14 +214,14 @@ public final class PresetManager {
 			// Same numbering as getPresetLevels; an out-of-range number yields an empty list.
 			if (p_Number < getNumPresets()) {
 				for (int i = 0; i < this.bandCount; i++) {
-					final String _bandHead = FrequencyFormatter.format(this.helper.centerFrequencies[i]);
+					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
 					final float _bandLevel = this.helper.millibelsToDb(this.helper.bandLevels[p_Number][i]);
 					final int _bandIndex = this.helper.dbToIndex(this.helper.bandLevels[p_Number][i]);
 					bandList.add(new BandItem(String.valueOf(_bandLevel), _bandHead, _bandIndex));
 				}
 			} else if (p_Number == getNumPresets()) {
 				for (int i = 0; i < this.bandCount; i++) {
-					final String _bandHead = FrequencyFormatter.format(this.helper.centerFrequencies[i]);
+					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
 					final float _bandLevel = this.helper.millibelsToDb(customLevels[i]);
 					final int _bandIndex = this.helper.dbToIndex(customLevels[i]);
 					bandList.add(new BandItem(String.valueOf(_bandLevel), _bandHead, _bandIndex));
@@ -229,7 +229,7 @@ public final class PresetManager {
 			} else if (p_Number < getPresetCount()) {
 				final int userPresetNumber = p_Number - (getNumPresets() + 1);
 				for (int i = 0; i < this.bandCount; i++) {
-					final String _bandHead = FrequencyFormatter.format(this.helper.centerFrequencies[i]);
+					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
 					final float _bandLevel = this.helper.millibelsToDb(userPresets[userPresetNumber][i]);
 					final int _bandIndex = this.helper.dbToIndex(userPresets[userPresetNumber][i]);
 					bandList.add(new BandItem(String.valueOf(_bandLevel), _bandHead, _bandIndex));

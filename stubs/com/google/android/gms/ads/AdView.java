@@ -86,6 +86,10 @@ public final class AdView extends ViewGroup {
         return adListener;
     }
 
+    /** The stand-in fetches nothing: the request is dropped. */
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public void destroy() {
     }
 

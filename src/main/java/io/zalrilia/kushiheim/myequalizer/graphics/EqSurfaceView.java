@@ -14,7 +14,7 @@ import app.main.ThemeViewModel;
 
 import render.SurfaceRenderer;
 
-import res.ColorResources;
+import androidx.core.content.res.ResourcesCompat;
 
 import theme.ColorUtils;
 
@@ -32,18 +32,18 @@ public class EqSurfaceView extends GLSurfaceView {
 
     public EqSurfaceView(Context context, AttributeSet attr) {
         super(context, attr);
-        this.backgroundColor = ColorResources.getColor(this.getResources(), R.color.colorBLACK3);
+        this.backgroundColor = ResourcesCompat.getColor(this.getResources(), R.color.colorBLACK3, null);
         Color.argb(248, 255, 255, 255);
-        this.maxBarColor = ColorResources.getColor(this.getResources(), R.color.max_bar_color_blur);
-        ColorResources.getColor(this.getResources(), R.color.colorAMBER2);
+        this.maxBarColor = ResourcesCompat.getColor(this.getResources(), R.color.max_bar_color_blur, null);
+        ResourcesCompat.getColor(this.getResources(), R.color.colorAMBER2, null);
         // The context must be a FragmentActivity; the view model is shared with the activity that
         // hosts the view.
         this.viewModel = new ViewModelProvider((FragmentActivity) this.getContext()).get(ThemeViewModel.class);
-        int white = ColorResources.getColor(this.getResources(), R.color.colorWhite0);
+        int white = ResourcesCompat.getColor(this.getResources(), R.color.colorWhite0, null);
         ThemeViewModel themeViewModel = this.viewModel;
         // themeNumber must be a valid index into themeColors before this view is inflated.
         int themeColorRes = (Integer) themeViewModel.themeColors.get(themeViewModel.themeNumber);
-        this.barColor = ColorResources.getColor(this.getResources(), themeColorRes);
+        this.barColor = ResourcesCompat.getColor(this.getResources(), themeColorRes, null);
         this.dimmedColorStart = ColorUtils.adjustAlpha(white, 0.2f);
         this.dimmedColorEnd = ColorUtils.adjustAlpha(white, 0.7f);
         // The client version must be set before setRenderer.

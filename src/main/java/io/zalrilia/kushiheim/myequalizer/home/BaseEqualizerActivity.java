@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.listeners.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.main.EqualizerSettings;
 import app.main.ThemeViewModel;
 
@@ -33,7 +33,7 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
     public ServiceConnection serviceConnection = new ServiceConnection() {
         public void onServiceConnected(ComponentName name, IBinder localBinder) {
             service = ((EqualizerService.LocalBinder) localBinder).getService();
-            service.settingsHolder = BaseEqualizerActivity.this;
+            service.settings = BaseEqualizerActivity.this;
             permissionHolder.setRestartState(true);
 
             Intent i = new Intent();
@@ -79,7 +79,7 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
     private void requestRecordAudioPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             String requiredPermission = "android.permission.RECORD_AUDIO";
-            int checkVal = ColorResolver.checkPermission(this, requiredPermission);
+            int checkVal = ContextCompat.checkSelfPermission(this, requiredPermission);
             // if the caller has not been granted a permission
             if (checkVal != PackageManager.PERMISSION_GRANTED) {
                 // The returned rationale flag is ignored; the request is always made.
@@ -157,7 +157,7 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
         // The service is started explicitly as well as bound, so it keeps running after onStop
         // unbinds it.
         if (!EqualizerService.running)
-            ColorResolver.startService(this, serviceIntent);// start service
+            ContextCompat.startForegroundService(this, serviceIntent);// start service
         if (bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE)) {
             isBound = true;
         }

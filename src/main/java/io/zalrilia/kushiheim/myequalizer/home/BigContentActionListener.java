@@ -16,15 +16,15 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
         // While the application is initialized, commands are delegated to the settings holder;
         // otherwise the service is driven directly.
         if (MyApplication.initialized) {
-            if (service.switchOn)
-                service.settingsHolder.switchOff();
+            if (service.switchState)
+                service.settings.onEqualizerOff();
             else
-                service.settingsHolder.switchOn();
+                service.settings.onEqualizerOn();
         } else {
             if (service.vibrationEnabled)
                 service.vibrate();
             service.releaseEffects();
-            if (service.switchOn)
+            if (service.switchState)
                 service.switchOff();
             else
                 service.switchOn();
@@ -34,7 +34,7 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
     @Override
     public final void nextPreset() {
         if (MyApplication.initialized) {
-            service.settingsHolder.nextPreset();
+            service.settings.selectNextPreset();
         } else {
             if (service.vibrationEnabled)
                 service.vibrate();
@@ -75,7 +75,7 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
     @Override
     public final void previousPreset() {
         if (MyApplication.initialized) {
-            service.settingsHolder.previousPreset();
+            service.settings.selectPreviousPreset();
         } else {
             if (service.vibrationEnabled)
                 service.vibrate();
@@ -100,7 +100,7 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
     @Override
     public final void increaseVirtualizer() {
         if (MyApplication.initialized) {
-            service.settingsHolder.increaseVirtualizer();
+            service.settings.onVirtualizerUp();
         } else {
             // The stored state is ten times the step value, so steps run from 0 to 100, stored as
             // 0 to 1000. For example, state 250 gives step 25 and becomes 260.
@@ -123,7 +123,7 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
     @Override
     public final void decreaseVirtualizer() {
         if (MyApplication.initialized) {
-            service.settingsHolder.decreaseVirtualizer();
+            service.settings.onVirtualizerDown();
         } else {
             // At step 0 nothing changes and there is no vibration.
             int val = (service.virtualizerState / 10);
@@ -142,7 +142,7 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
     @Override
     public final void increaseBass() {
         if (MyApplication.initialized) {
-            service.settingsHolder.increaseBass();
+            service.settings.onBassBoostUp();
         } else {
             // Uses the same steps of 10 as the virtualizer, capped at step 100, which is stored as
             // 1000.
@@ -162,7 +162,7 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
     @Override
     public final void decreaseBass() {
         if (MyApplication.initialized) {
-            service.settingsHolder.decreaseBass();
+            service.settings.onBassBoostDown();
         } else {
             int val = (service.bassBoostState / 10);
             if (val > 0) {

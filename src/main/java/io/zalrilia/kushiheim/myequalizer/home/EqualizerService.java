@@ -24,9 +24,9 @@ import android.widget.RemoteViews;
 import app.main.EqualizerActivity;
 import app.main.EqualizerSettings;
 
-import e0.q;
-import e0.r_2;
-import e0.v_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
@@ -75,7 +75,7 @@ public final class EqualizerService extends Service {
 
     public EqualizerService() {
         super();
-        new androidx.lifecycle.r_2<>();
+        new androidx.lifecycle.MutableLiveData<>();
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class EqualizerService extends Service {
     public final void onRebind (Intent intent) {
         super.onRebind(intent);
     }
-    public final class LocalBinder extends Binder {}
+    public final class LocalBinder extends Binder { public EqualizerService getService() { return EqualizerService.this; } }
 
     public HeadsetReceiver headsetReceiver = new HeadsetReceiver();
     public IntentFilter headsetFilter  = new IntentFilter("android.intent.action.HEADSET_PLUG");
@@ -110,8 +110,8 @@ public final class EqualizerService extends Service {
     // Equalizer Notification
     static final String CHANNEL_ID = "channel1";
     private static final int NOTIFICATION_ID = 11235813;
-    public v_2 notificationManager;
-    public q notificationBuilder;
+    public NotificationManagerCompat notificationManager;
+    public NotificationCompat.Builder notificationBuilder;
     public RemoteViews notificationViews;
 
     @Override
@@ -202,14 +202,14 @@ public final class EqualizerService extends Service {
         }
 
 
-        notificationManager = new v_2(this);
+        notificationManager = NotificationManagerCompat.from(this);
 
 
         // Intents
         Intent activityIntent = new Intent(getApplicationContext(), EqualizerActivity.class);
 
         Intent closeIntent = new Intent(this, NotificationReceiver.class);
-        closeIntent.putExtra("io.zalrilia.kushiheim.myequalizer.notificationEvent", "closeapp");
+        closeIntent.putExtra("io.zalrilia.kushiheim.myequalizer.notificationEvent", "io.zalrilia.kushiheim.myequalizer.closeApp");
 
         // PendingIntents with the same request code stay distinct here because they differ in
         // component or action. Reusing an identical intent would overwrite the earlier one through
@@ -276,25 +276,25 @@ public final class EqualizerService extends Service {
         // recently created service.
         BigContentReceiver.controls = new BigContentActionListener(this);
 
-        notificationBuilder = new q(getApplicationContext(), CHANNEL_ID);
-        notificationBuilder.q.icon = R.drawable.ic_graphic_eq;
-        notificationBuilder.g(new r_2());
-        notificationBuilder.n = notificationViews;
-        notificationBuilder.e("Bass Boost: 50%, 3D Effect: 50%");
-        notificationBuilder.o = CHANNEL_ID;
-        notificationBuilder.h = 0;
-        notificationBuilder.i = true;
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
+        notificationBuilder.setSmallIcon(R.drawable.ic_graphic_eq);
+        notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+        notificationBuilder.setCustomContentView(notificationViews);
+        notificationBuilder.setContentTitle("Bass Boost: 50%, 3D Effect: 50%");
+        notificationBuilder.setChannelId(CHANNEL_ID);
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setShowWhen(true);
 
-        notificationBuilder.f();
+        notificationBuilder.setOngoing(true);
 
-        notificationBuilder.m = f0.a_2.b(this, R.color.colorBLACK);
+        notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorBLACK));
 
-        notificationBuilder.a(R.drawable.ic_launch, "Launch",
+        notificationBuilder.addAction(R.drawable.ic_launch, "Launch",
             activityPendingIntent);
-        notificationBuilder.a(R.drawable.ic_close, "Exit",
+        notificationBuilder.addAction(R.drawable.ic_close, "Exit",
             closePendingIntent);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
 
         // Promotes the service to foreground with the notification built above. Later updates
         // reuse NOTIFICATION_ID to replace it in place.
@@ -311,8 +311,8 @@ public final class EqualizerService extends Service {
         String bass = String.format(Locale.US, "%d%%", bassStrength / 10);
         String virtualizer = String.format(Locale.US, "%d%%", virtualizerStrength / 10);
 
-        notificationBuilder.e(this.getString(R.string.ntf_title_bass) + bass + getString(R.string.ntf_title_3d) + virtualizer);
-        notificationManager.b(NOTIFICATION_ID, notificationBuilder.b());
+        notificationBuilder.setContentTitle(this.getString(R.string.ntf_title_bass) + bass + getString(R.string.ntf_title_3d) + virtualizer);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
     }
 
@@ -324,16 +324,16 @@ public final class EqualizerService extends Service {
         notificationViews.setTextViewText(R.id.ntf_txt_bass_boost, bass);
         notificationViews.setTextViewText(R.id.ntf_txt_virtualizer, virtualizer);
 
-        notificationBuilder.e("Bass Boost: " + bass + ", 3D Effect: " + virtualizer);
+        notificationBuilder.setContentTitle("Bass Boost: " + bass + ", 3D Effect: " + virtualizer);
 
-        notificationManager.b(NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public final void updatePresetName(String presetName) {
         String newName = presetName;
         notificationViews.setTextViewText(R.id.ntf_txt_presetName, newName);
 
-        notificationManager.b(NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public final void updateSwitchButton() {
@@ -348,13 +348,13 @@ public final class EqualizerService extends Service {
             notificationViews.setTextViewText(R.id.ntf_image_button_onOff, onOff);
             notificationViews.setInt(R.id.ntf_image_button_onOff, "setBackgroundResource", R.drawable.ntf_switch_off_color);
         }
-        notificationManager.b(NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public final void updateVirtualizerText(int strength) {
         String virtualizer = String.format(Locale.US, "%d%%", strength);
         notificationViews.setTextViewText(R.id.ntf_txt_virtualizer, virtualizer);
-        notificationManager.b(NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         // Rewrites the content text from bassStrength and virtualizerStrength, not from the
         // strength argument. Those fields must already hold the new value.
         updateNotification();
@@ -362,7 +362,7 @@ public final class EqualizerService extends Service {
     public final void updateBassBoostText(int strength) {
         String bass = String.format(Locale.US, "%d%%", strength);
         notificationViews.setTextViewText(R.id.ntf_txt_bass_boost, bass);
-        notificationManager.b(NOTIFICATION_ID, notificationBuilder.b());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         updateNotification();
     }
 

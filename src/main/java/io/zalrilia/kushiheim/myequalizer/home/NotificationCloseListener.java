@@ -13,12 +13,12 @@ public final class NotificationCloseListener implements NotificationReceiver.Not
 
     @Override
     public final void onCloseApp(String event) {
-        // Only the literal "closeapp" acts here, and a null event throws.
-        if (event.equals("closeapp")) {
+        // Only the close event acts here, and a null event throws.
+        if (event.equals("io.zalrilia.kushiheim.myequalizer.closeApp")) {
             // When no activity holds the settings, the service saves its own settings and stops
             // itself.
-            if (service.settingsHolder != null)
-                service.settingsHolder.closeApp();
+            if (service.settings != null)
+                service.settings.exitApp();
             else {
                 service.saveSettings();
                 service.stopForeground(true);

@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import model.SeekBarListItem;
-import theme.FrequencyFormatter;
 
 @Keep
 public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.SeekBarListener {
@@ -76,7 +75,7 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
             int level = (100 * (std_bandLevels[i] - EqualizerService.minBandLevel) /
                     (EqualizerService.maxBandLevel - EqualizerService.minBandLevel));
 
-            String freq = FrequencyFormatter.format(mService.centerFreqs[i]);
+            String freq = formatBandFreq(mService.centerFreqs[i]);
             String dB = String.valueOf(toDB(level));
 
             SeekBarListItem item = new SeekBarListItem(dB + "dB", freq, level);
@@ -96,7 +95,7 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
         seekBarListItems.clear();
 
         for (int i = 0; i < std_bandLevels.length; i++) {
-            String freq = FrequencyFormatter.format(mService.centerFreqs[i]);
+            String freq = formatBandFreq(mService.centerFreqs[i]);
             String dB = String.valueOf(toDB(std_bandLevels[i]));
             SeekBarListItem item = new SeekBarListItem(dB + "dB", freq, std_bandLevels[i]);
             seekBarListItems.add(item);
@@ -143,6 +142,40 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
 
 
 
+    /**
+     * Input is divided by 1000 for the Hz label and by 1000000 for the kHz label; below 1000 the
+     * result is an empty string. Whole results print without a decimal, e.g. 60000 gives "60Hz"
+     * and 14000000 gives "14kHz", while 910000 gives "910.0Hz" only if the float and double
+     * quotients differ.
+     */
+    public static String formatBandFreq(int bandFreq) {
+        int milli = 1000;
+        int milli_milli = 1000000;
+        String freq_name = "";
+
+        if (bandFreq < milli) {
+        } else if (bandFreq < milli_milli) {
+            float freq = ((float) bandFreq / (float) milli);
+            // Compares the float quotient with the double one to decide whether to print an
+            // integer or a decimal.
+            if (((double) bandFreq / (double) milli) == freq) {
+                freq_name = (bandFreq / milli) + "Hz";
+            } else {
+                freq_name = freq + "Hz";
+            }
+        } else {
+            float freq = ((float) bandFreq / (float) milli_milli);
+            if (((double) bandFreq / (double) milli_milli) == freq) {
+                freq_name = (bandFreq / milli_milli) + "kHz";
+            } else {
+
+                freq_name = freq + "kHz";
+            }
+        }
+
+        return freq_name;
+
+    }
 
 
 
