@@ -511,11 +511,17 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         System.exit(0);
     }
 
+    /**
+     * The notification's on/off button calls this while the effect is off; the switch turns it on.
+     */
     @Override
     public final void pause() {
         binding.onOffSwitch.setChecked(true);
     }
 
+    /**
+     * Called while the effect is on; the switch turns it off.
+     */
     @Override
     public final void resume() {
         binding.onOffSwitch.setChecked(false);

@@ -82,8 +82,8 @@ public final class DpSettingsViewModel extends AndroidViewModel {
             this.colorIds.add(identifier);
         }
         // -1 means no theme chosen yet; it is what onCleared stores if nothing ever sets
-        // themeNumber.
-        this.themeNumber = -1;
+        // themeNumber, under the key read here.
+        this.themeNumber = preferences.getInt("key_theme_number_dp", -1);
     }
 
     public final synchronized int getPresetIndex() {
