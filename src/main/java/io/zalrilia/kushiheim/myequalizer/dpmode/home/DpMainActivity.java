@@ -471,7 +471,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         }
                     }
                     // When the service uses a session the switch is not set here; the service
-                    // reports back via onSwitchedOn or onSwitchedOff.
+                    // re-enables the switch through setMuted.
                     if(!useSession) {
                         binding.onOffSwitch.setChecked(on);
                         binding.onOffSwitch.jumpDrawablesToCurrentState();
