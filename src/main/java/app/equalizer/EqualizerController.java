@@ -7,7 +7,7 @@ import java.util.Locale;
 import equalizer.band.BandItem;
 import equalizer.settings.EqualizerPresets;
 import sources.EqualizerSource;
-import theme.FrequencyFormatter;
+import io.zalrilia.kushiheim.myequalizer.seekbarlist.SeekBarListFragment;
 
 /**
  * Reads and selects the presets of the eight-band DP equalizer store. Preset numbers follow the
@@ -91,7 +91,7 @@ public final class EqualizerController {
         List<BandItem> bands = new ArrayList<>();
         for (int i = 0; i < store.bandCount; i++) {
             bands.add(new BandItem(String.format(Locale.US, "%.1f", gains[i]),
-                    FrequencyFormatter.format(store.bandFrequencies[i] * 1000), store.toProgress(gains[i])));
+                    SeekBarListFragment.formatBandFreq(store.bandFrequencies[i] * 1000), store.toProgress(gains[i])));
         }
         return bands;
     }

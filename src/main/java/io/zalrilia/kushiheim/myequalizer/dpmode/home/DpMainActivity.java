@@ -471,7 +471,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         }
                     }
                     // When the service uses a session the switch is not set here; the service
-                    // reports back via onSwitchedOn or onSwitchedOff.
+                    // re-enables the switch through setMuted.
                     if(!useSession) {
                         binding.onOffSwitch.setChecked(on);
                         binding.onOffSwitch.jumpDrawablesToCurrentState();
@@ -511,11 +511,17 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         System.exit(0);
     }
 
+    /**
+     * The notification's on/off button calls this while the effect is off; the switch turns it on.
+     */
     @Override
     public final void pause() {
         binding.onOffSwitch.setChecked(true);
     }
 
+    /**
+     * Called while the effect is on; the switch turns it off.
+     */
     @Override
     public final void resume() {
         binding.onOffSwitch.setChecked(false);
