@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
+import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 
 /**
  * Starts the app as a user would, with Robolectric as its host; this is the host's part, not a
@@ -40,18 +41,18 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class AppLauncher {
-    /** The app's MAIN/LAUNCHER entry is SplashActivity; until it builds, the DP screen it opens. */
-    private static final String DEFAULT_ENTRY =
-            "io.zalrilia.kushiheim.myequalizer.dpmode.home.DpMainActivity";
+    /** The app's MAIN/LAUNCHER entry; on Android 10 and later it opens the DP screen. */
+    private static final String DEFAULT_ENTRY = "io.zalrilia.kushiheim.myequalizer.SplashActivity";
 
     /**
-     * Screen -> the effect service it binds; StdMainActivity (StdService) and
-     * app.main.EqualizerActivity (home.EqualizerService) join here.
+     * Screen -> the effect service it binds; app.main.EqualizerActivity (home.EqualizerService)
+     * joins here.
      */
     private static final Map<String, Class<? extends Service>> SERVICES = new HashMap<>();
 
     static {
         SERVICES.put("io.zalrilia.kushiheim.myequalizer.dpmode.home.DpMainActivity", DpService.class);
+        SERVICES.put("io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity", StdService.class);
     }
 
     @Test
