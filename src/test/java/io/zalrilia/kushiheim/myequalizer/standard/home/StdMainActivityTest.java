@@ -183,6 +183,7 @@ public class StdMainActivityTest {
         RuntimeEnvironment.setQualifiers("+land");
         StdMainActivity a = open(true);
 
+        assertNotNull(a.findViewById(R.id.txt_volume_title)); // only the landscape layout titles it
         assertEquals(View.VISIBLE, a.binding.topContainer.getVisibility());
         assertTrue(a.binding.volumeKnob.isEnabled());
         assertNotNull(bands(a).binding);
@@ -228,7 +229,7 @@ public class StdMainActivityTest {
 
     @Test
     public void presetTabsBandTouchAndSaveIntoAUserSlot() {
-        // Custom was saved earlier with levels of its own.
+        // User2 was saved earlier with levels of its own.
         app.getSharedPreferences("pref_std_preset_config_v1", 0).edit()
                 .putString("key_std_user_preset_1", "[100,200,300,400,500]").commit();
         StdMainActivity a = open(true);
