@@ -2,6 +2,7 @@ package io.zalrilia.kushiheim.myequalizer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
+import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 
 /**
@@ -44,20 +46,20 @@ public class AppLauncher {
     /** The app's MAIN/LAUNCHER entry; on Android 10 and later it opens the DP screen. */
     private static final String DEFAULT_ENTRY = "io.zalrilia.kushiheim.myequalizer.SplashActivity";
 
-    /**
-     * Screen -> the effect service it binds; app.main.EqualizerActivity (home.EqualizerService)
-     * joins here.
-     */
+    /** Screen -> the effect service it binds. */
     private static final Map<String, Class<? extends Service>> SERVICES = new HashMap<>();
 
     static {
         SERVICES.put("io.zalrilia.kushiheim.myequalizer.dpmode.home.DpMainActivity", DpService.class);
         SERVICES.put("io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity", StdService.class);
+        SERVICES.put("app.main.EqualizerActivity", EqualizerService.class);
     }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The user allows the spectrum's microphone permission when the app/main screen asks.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, System.getProperty("launcher.entry", DEFAULT_ENTRY));
         Activity screen = null;
