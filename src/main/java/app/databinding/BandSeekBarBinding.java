@@ -10,7 +10,7 @@ import equalizer.band.BandItem;
 import io.zalrilia.kushiheim.myequalizer.seekbarlist.VerticalSeekBar2;
 
 /**
- * Base binding for a band seek bar row bound to a BandItem instead of a BandModel.
+ * Base binding for a band seek bar row of the standard screen, bound to a BandItem.
  */
 public abstract class BandSeekBarBinding extends ViewDataBinding {
 
