@@ -7,22 +7,30 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
- * Base of the DP screen: the main-thread handler its start-up task is posted to, and the banner
- * container with the banner's size.
+ * Base of the DP and the standard screens: the main-thread handler their start-up task is posted
+ * to, and the banner container with the banner's size.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ViewGroup adView;
 
     /**
-     * Posted once the screen is built, where the banner would load; the ads stand-in loads none.
+     * Posted once the screen is set up: puts a banner of getAdSize() into the container and loads
+     * an ad request on it.
      */
     public final Runnable startTask = new Runnable() {
         @Override
         public void run() {
+            AdView banner = new AdView(BaseActivity.this);
+            banner.setAdSize(getAdSize());
+            adView.removeAllViews();
+            adView.addView(banner);
+            banner.loadAd(new AdRequest.Builder().build());
         }
     };
 

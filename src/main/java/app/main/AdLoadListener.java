@@ -4,9 +4,9 @@ import com.google.android.gms.ads.AdListener;
 
 /** The banner's ad events on the equalizer screen. */
 public final class AdLoadListener extends AdListener {
-    public final EqualizerActivity activity;
+  public final EqualizerActivity activity;
 
-    public AdLoadListener(EqualizerActivity activity) {
-        this.activity = activity;
-    }
+  public AdLoadListener(EqualizerActivity activity) {
+    this.activity = activity;
+  }
 }

@@ -51,6 +51,7 @@ import app.dpmode.callbacks.ShowSaveDialogListener;
 import app.dpmode.callbacks.TabsRefreshObserver;
 import app.databinding.EqualizerBaseBinding;
 import app.settings.AboutDialog;
+import app.settings.EqualizerEngine;
 import app.settings.PolicyDialog;
 import app.state.UiState;
 import knob.BandSliderListener;
@@ -390,6 +391,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         return true;
                     case R.id.theme:
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+                        if (!UiState.busy) {
+                            UiState.busy = true;
+                            new EqualizerEngine().show(getSupportFragmentManager(), "dp_theme_dialog");
+                        }
                         return true;
                     case R.id.warm_mode:
                         if(item.isChecked()) {
@@ -991,7 +996,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
 
     public final TabLayout.OnTabSelectedListener tabListener =
             new TabLayout.OnTabSelectedListener() {
-                // Selects the preset on the service, then enables Save only when a session exists.
+                // Selects the preset on the service, then enables Save only when Custom is selected.
                 @Override
                 public final void onTabSelected(final TabLayout.Tab tab) {
                     final DpSettingsViewModel model = viewModel;

@@ -3,6 +3,7 @@ package io.zalrilia.kushiheim.myequalizer.dpmode.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.settings.AboutDialog;
+import app.settings.EqualizerEngine;
 import app.settings.PolicyDialog;
 import app.state.UiState;
 import equalizer.settings.EqualizerPresets;
@@ -66,6 +69,7 @@ public class DpMainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private DpService service;
     private DpMainActivity activity;
+    private ActivityController<DpMainActivity> controller;
 
     @Before
     public void setUp() {
@@ -83,7 +87,7 @@ public class DpMainActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, DpService.class), service.onBind(null));
         session(AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION, 77);
-        ActivityController<DpMainActivity> controller = Robolectric.buildActivity(DpMainActivity.class).setup();
+        controller = Robolectric.buildActivity(DpMainActivity.class).setup();
         activity = controller.get();
         idle();
     }
@@ -125,6 +129,23 @@ public class DpMainActivityTest {
         return ReflectionHelpers.getField(knob, "state");
     }
 
+    private int buttonColour() {
+        return activity.binding.settingButton.getBackgroundTintList()
+                .getColorForState(new int[]{android.R.attr.state_enabled}, 0);
+    }
+
+    /** Opens the Theme item's grid, checks which theme it marks and clicks the swatch at position. */
+    private void pickTheme(int checked, int position) {
+        menuItem(R.id.theme);
+        EqualizerEngine themes = (EqualizerEngine) activity.getSupportFragmentManager().findFragmentByTag("dp_theme_dialog");
+        assertEquals(checked, themes.selectedPosition);
+        ViewGroup custom = themes.getDialog().findViewById(androidx.appcompat.R.id.custom);
+        GridView grid = (GridView) custom.getChildAt(0);
+        assertEquals(16, grid.getAdapter().getCount());
+        grid.performItemClick(null, position, position);
+        idle();
+    }
+
     @Test
     public void screenOpensBoundToTheServiceWithPresetTabsAndTheEqPage() {
         open();
@@ -146,9 +167,7 @@ public class DpMainActivityTest {
     public void aStoredThemeNumberPicksItsColourTheme() {
         app.getSharedPreferences("pref_my_equalizer_dp_setting", 0).edit().putInt("key_theme_number_dp", 5).commit();
         open();
-        int buttonColour = activity.binding.settingButton.getBackgroundTintList()
-                .getColorForState(new int[]{android.R.attr.state_enabled}, 0);
-        assertEquals(activity.getColor(R.color.blue_400), buttonColour);
+        assertEquals(activity.getColor(R.color.blue_400), buttonColour());
     }
 
     @Test
@@ -301,6 +320,18 @@ public class DpMainActivityTest {
         menuItem(R.id.app_btbooster);
         assertEquals("market://details?id=io.github.exampledev.btbooster",
                 shadowOf(activity).getNextStartedActivity().getData().toString());
+        // Theme: picking Blue recreates the screen in it; the checked theme changes nothing.
+        pickTheme(-1, 5);
+        assertNotSame(activity, controller.get());
+        activity = controller.get();
+        assertEquals(activity.getColor(R.color.blue_400), buttonColour());
+        assertFalse(UiState.busy);
+        pickTheme(5, 5);
+        assertSame(activity, controller.get());
+        assertFalse(UiState.busy);
+        // The theme is kept for the next start.
+        controller.pause().stop().destroy();
+        assertEquals(5, app.getSharedPreferences("pref_my_equalizer_dp_setting", 0).getInt("key_theme_number_dp", -1));
     }
 
     @Test

@@ -209,6 +209,11 @@ public class StdMainActivityTest {
         a.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
         idle(10);
         assertEquals(3, knobState(a.binding.volumeKnob));
+        // ...also one back to the value the knob itself set last.
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 8, 0);
+        a.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+        idle(10);
+        assertEquals(8, knobState(a.binding.volumeKnob));
     }
 
     @Test
