@@ -82,8 +82,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     public DpSettingsViewModel viewModel;
     public DpMainActivity.VolumeObserver volumeObserver;
     /**
-     * Last volume set from the knob; volatile because the observer compares against it while
-     * holding lock.
+     * The volume the knob shows: set by the knob, or by the observer on an outside change;
+     * volatile because the observer compares against it while holding lock.
      */
     public volatile int currentVolume;
     public AudioManager audioManager;
@@ -156,6 +156,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         binding.volumeKnob.setClickable(false);
                         binding.volumeKnob.setState(state);
                         binding.volumeKnob.setClickable(true);
+                        currentVolume = state;
                     }
                 }
             }

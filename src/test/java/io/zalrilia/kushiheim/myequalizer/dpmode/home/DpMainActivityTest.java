@@ -180,7 +180,15 @@ public class DpMainActivityTest {
         idle();
         assertEquals(3, knobState(activity.binding.volumeKnob));
         turn(activity.binding.volumeKnob, 1F, 0.5F);
-        assertEquals(Math.round(225F / 270F * max), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        int knobVolume = Math.round(225F / 270F * max);
+        assertEquals(knobVolume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // an outside change shows on the knob, also one back to the value the knob set
+        for (int outside : new int[] {3, knobVolume}) {
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, outside, 0);
+            app.getContentResolver().notifyChange(Settings.System.CONTENT_URI, null);
+            idle();
+            assertEquals(outside, knobState(activity.binding.volumeKnob));
+        }
 
         assertEquals(0, shadowOf(activity.vibrator).getMilliseconds());
         menuItem(R.id.vibration);
