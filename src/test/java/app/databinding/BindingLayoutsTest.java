@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.databinding.DataBindingUtil;
@@ -18,6 +22,7 @@ import androidx.databinding.ViewDataBinding;
 import equalizer.band.BandItem;
 import io.zalrilia.kushiheim.myequalizer.R;
 import io.zalrilia.kushiheim.myequalizer.btknob.BtKnob;
+import io.zalrilia.kushiheim.myequalizer.dpmode.graphics.LcdPanelView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +31,11 @@ import knob.BandSliderListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindingLayoutsTest {
@@ -192,6 +199,26 @@ public class BindingLayoutsTest {
         knob.setClickable(false);
         touch(knob, MotionEvent.ACTION_MOVE, 0, 100);
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void visualizerPanelsKeepTheirOwnGridWhenAnotherIsShownOrDetached() {
+        FrameLayout frame = new FrameLayout(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(frame);
+        View small = inflate(R.layout.dp_fragment_visualizer).getRoot();
+        View large = inflate(R.layout.dp_fragment_visualizer).getRoot();
+        frame.addView(small);
+        frame.addView(large);
+        LcdPanelView panel = small.findViewById(R.id.lcdPanelView);
+        panel.layout(0, 0, 200, 100);
+        large.findViewById(R.id.lcdPanelView).layout(0, 0, 400, 300);
+        assertEquals(186F, panel.state.plotRight, 1e-3F);
+        // it draws on when the other one goes and after it is taken off and put back itself
+        frame.removeView(large);
+        frame.removeView(small);
+        frame.addView(small);
+        panel.draw(new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888)));
     }
 
     private static void touch(View view, int action, float x, float y) {

@@ -49,11 +49,12 @@ public class AudioSessionReceiver extends BroadcastReceiver {
                 }
             } else if( AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION.equals(intent.getAction())) {
                 int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
-                if (audioSessionId > 0) {
+                // Only the session last opened (saved above on open) is closed; another player
+                // closing its own session leaves it open.
+                if (audioSessionId > 0 && audioSessionId == context
+                        .getSharedPreferences("pref_my_equalizer_dp_setting", 0).getInt("audio_session_id", 0)) {
                     ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
                     if (null != mHFXService) {
-                        // The close broadcast's id is only checked for being positive; whichever
-                        // session is current is closed.
                         mHFXService.onCloseSession();
                     }
                 }

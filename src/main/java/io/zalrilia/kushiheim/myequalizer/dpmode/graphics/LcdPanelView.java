@@ -31,10 +31,10 @@ public class LcdPanelView extends View {
     }
 
     /**
-     * Static, so every instance shares one DrawState. Each constructor replaces it and any detach
-     * clears it for all views.
+     * Each panel has its own DrawState, built in the constructor and kept while the panel is
+     * detached, so a reattached panel draws again.
      */
-    public static DrawState state;
+    public DrawState state;
     public Bitmap bitmap;
     /**
      * Field initializers run after View's constructor, so getContext() already returns the context
@@ -286,12 +286,10 @@ public class LcdPanelView extends View {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching clears the shared state, so any view still attached needs to be reconstructed
-        // before it draws again.
+        // Only the bitmap is released; the panel keeps its own state, so it draws again once it
+        // is attached again.
         if (bitmap != null)
             bitmap.recycle();
-        state.labels = null;
-        state = null;
     }
 
 

@@ -123,17 +123,15 @@ public class DpService extends Service implements ServiceCallbacks {
 
         // ===== 加載設置 =====
         dpMode = prefs.getInt("key_dp_mode", 53);
-        // The equalizer, MBC and limiter controllers are only built when the stored mode is 53.
-        // With any other stored mode they stay null and the calls below throw in onCreate.
-        if (dpMode == 53) {
-            equalizer = new EqualizerController(
-                    new EqualizerPresets(getApplicationContext()));
-            mbc = new app.equalizer.EqualizerPresets(
-                    new MbcPresetStore(), 10);
-            limiter = new LimiterController(
-                    new LimiterSettings(), 6);
-            equalizer.getBandCount();
-        }
+        // The equalizer, MBC and limiter controllers are built in every mode; the mode only picks
+        // the frame duration in createProcessing (30 ms in mode 96, 10 ms otherwise).
+        equalizer = new EqualizerController(
+                new EqualizerPresets(getApplicationContext()));
+        mbc = new app.equalizer.EqualizerPresets(
+                new MbcPresetStore(), 10);
+        limiter = new LimiterController(
+                new LimiterSettings(), 6);
+        equalizer.getBandCount();
         warmMode = prefs.getBoolean("key_warm_mode", false);
         switchOn = prefs.getBoolean("switchState", true);
         virtualizerStrength = prefs.getInt("VirtualizerState", 0);
@@ -267,6 +265,7 @@ public class DpService extends Service implements ServiceCallbacks {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        releaseEffects();
         if (serviceHolder != null) {
             serviceHolder.callbacks = null;
             serviceHolder = null;

@@ -99,9 +99,12 @@ public class DpServiceTest {
         assertEquals(8, service.processing.getConfig().getPostEqByChannelIndex(0).getBandCount());
         assertEquals(123, app.getSharedPreferences("pref_my_equalizer_dp_setting", 0).getInt("audio_session_id", 0));
 
+        // another player closing its own session leaves this one open
         Intent close = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION)
-                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 123);
+                .putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 99);
         new AudioSessionReceiver().onReceive(app, close);
+        assertEquals(123, (int) service.sessionLiveData.getValue());
+        new AudioSessionReceiver().onReceive(app, close.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, 123));
         assertEquals(-1, (int) service.sessionLiveData.getValue());
     }
 
@@ -180,7 +183,10 @@ public class DpServiceTest {
         service.saveSettings();
 
         resetStatics();
+        // the other mode the service supports: a 30 ms frame
+        app.getSharedPreferences("pref_my_equalizer_dp_setting", 0).edit().putInt("key_dp_mode", 96).commit();
         DpService next = startWithSession(7);
+        assertEquals(30F, next.processing.getConfig().getPreferredFrameDuration(), 0F);
         assertEquals(17, next.equalizer.getCurrentPreset());
         assertTrue(DpService.warmMode);
         assertEquals(-9F, next.equalizer.getPresetGains(18 + 3)[0], 1e-6F);
