@@ -14,10 +14,10 @@ import sources.LimiterSource;
 
 /**
  * Limiter settings are held in static lists, so every instance reads and writes the same shared
- * state.
+ * state; the lock guarding them is static too, so every instance takes the same one.
  */
 public final class LimiterSettings implements LimiterSource {
-    public final Object lock = new Object();
+    public static final Object lock = new Object();
     public static final List<LimiterItem> limiterBands = ListUtils.newList();
     public static final List<LimiterItem> customItems = ListUtils.newList();
     public static final AtomicBoolean switchFlags = new AtomicBoolean(false);

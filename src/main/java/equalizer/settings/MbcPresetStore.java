@@ -17,10 +17,11 @@ import app.equalizer.ListUtils;
  */
 public final class MbcPresetStore implements MbcSource {
     /**
-     * Guards the static lists. Methods also synchronize on the instance, so the two locks are
-     * taken in the order instance first, then this lock.
+     * Guards the static lists, and is static like them so every instance takes the same lock.
+     * Methods also synchronize on the instance, so the two locks are taken in the order instance
+     * first, then this lock.
      */
-    public final Object lock = new Object();
+    public static final Object lock = new Object();
 
     /**
      * Filled by loadPresets from stored JSON or by resetCustomPresets; it is never cleared while
@@ -383,26 +384,27 @@ public final class MbcPresetStore implements MbcSource {
             }
         }
 
-        // This runs outside both locks. A reader that runs at the same moment may see
-        // defaultPresetLists empty or only partly filled.
-        defaultPresetLists.clear();
-        defaultPresetLists.add(defaultPresetList1);
-        defaultPresetLists.add(defaultPresetList2);
-        defaultPresetLists.add(defaultPresetList3);
-        defaultPresetLists.add(defaultPresetList4);
-        defaultPresetLists.add(defaultPresetList5);
-        defaultPresetLists.add(defaultPresetList6);
-        defaultPresetLists.add(defaultPresetList7);
-        defaultPresetLists.add(defaultPresetList8);
-        defaultPresetLists.add(defaultPresetList9);
-        defaultPresetLists.add(defaultPresetList10);
-        defaultPresetLists.add(defaultPresetList11);
-        defaultPresetLists.add(defaultPresetList12);
-        defaultPresetLists.add(defaultPresetList13);
-        defaultPresetLists.add(defaultPresetList14);
-        defaultPresetLists.add(defaultPresetList15);
-        defaultPresetLists.add(defaultPresetList16);
-        defaultPresetLists.add(defaultPresetList17);
+        // Registered under the lock as well, so a reader taking it sees all seventeen lists.
+        synchronized (lock) {
+            defaultPresetLists.clear();
+            defaultPresetLists.add(defaultPresetList1);
+            defaultPresetLists.add(defaultPresetList2);
+            defaultPresetLists.add(defaultPresetList3);
+            defaultPresetLists.add(defaultPresetList4);
+            defaultPresetLists.add(defaultPresetList5);
+            defaultPresetLists.add(defaultPresetList6);
+            defaultPresetLists.add(defaultPresetList7);
+            defaultPresetLists.add(defaultPresetList8);
+            defaultPresetLists.add(defaultPresetList9);
+            defaultPresetLists.add(defaultPresetList10);
+            defaultPresetLists.add(defaultPresetList11);
+            defaultPresetLists.add(defaultPresetList12);
+            defaultPresetLists.add(defaultPresetList13);
+            defaultPresetLists.add(defaultPresetList14);
+            defaultPresetLists.add(defaultPresetList15);
+            defaultPresetLists.add(defaultPresetList16);
+            defaultPresetLists.add(defaultPresetList17);
+        }
     }
 
     /**
@@ -427,7 +429,9 @@ public final class MbcPresetStore implements MbcSource {
      * Returns 17 after construction, because the constructor always adds seventeen lists.
      */
     public final synchronized int defaultGroupCount() {
-        return defaultPresetLists.size();
+        synchronized (lock) {
+            return defaultPresetLists.size();
+        }
     }
 
 

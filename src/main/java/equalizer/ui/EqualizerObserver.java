@@ -36,26 +36,27 @@ public final class EqualizerObserver implements Observer {
                 bIdx = 0;
             }
             float value = mbcBands.get(bIdx).attack;
-            // Slider steps are 0.1 from a floor of 1.0, e.g. 2.5 gives step 15.
-            fragment.binding.attackKnob.setState((int) ((value - 1.0f) / 0.1f));
+            // Slider steps are 0.1 from a floor of 1.0, e.g. 2.5 gives step 15; rounding keeps a
+            // float quotient just below a step, as for 1.3, on that step.
+            fragment.binding.attackKnob.setState(Math.round((value - 1.0f) / 0.1f));
             fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).release;
-            fragment.binding.releaseKnob.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.releaseKnob.setState(Math.round((value - 1.0f) / 0.1f));
             fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).postGain;
             // Post-gain starts at -15, so -15.0 is step 0 and 0.0 is step 150.
-            fragment.binding.makeupKnob.setState((int) ((value + 15.0f) / 0.1f));
+            fragment.binding.makeupKnob.setState(Math.round((value + 15.0f) / 0.1f));
             fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).ratio;
-            fragment.binding.ratioKnob.setState((int) ((value - 1.0f) / 0.1f));
+            fragment.binding.ratioKnob.setState(Math.round((value - 1.0f) / 0.1f));
             fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).threshold;
             // Threshold is stored negative and the slider counts down from zero, e.g. -20.0 gives
             // step 200.
-            fragment.binding.thresholdKnob.setState((int) (-value / 0.1f));
+            fragment.binding.thresholdKnob.setState(Math.round(-value / 0.1f));
             fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             value = mbcBands.get(bIdx).kneeWidth;
-            fragment.binding.kneeKnob.setState((int) (value / 0.1f));
+            fragment.binding.kneeKnob.setState(Math.round(value / 0.1f));
             fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
         }
     }

@@ -32,11 +32,12 @@ public final class SaveDialogResultListener implements FragmentResultListener {
             DpSettingsViewModel viewModel = activity.viewModel;
             synchronized (viewModel) {
                 DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                // Without a bound service nothing is saved, but the slot is still published and
-                // the snackbar still shows.
-                if (binder != null) {
-                    binder.service.saveUserPreset(selectedPreset);
+                // Without a bound service nothing is saved, so nothing is published and no
+                // snackbar shows.
+                if (binder == null) {
+                    return;
                 }
+                binder.service.saveUserPreset(selectedPreset);
             }
 
             // Publish the saved slot through LiveData

@@ -273,9 +273,9 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
             final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
             inGain = (binder == null) ? 0.0F : binder.getService().getInputGain();
         }
-        // Example: gain -20 gives state 0, 0 gives 200, 20 gives 400. The int cast truncates, so a
-        // float error just below a step lands one state lower.
-        int progressInGain = (int) ((inGain + 20.0F) / 0.1F);
+        // Example: gain -20 gives state 0, 0 gives 200, 20 gives 400. Rounding keeps a float error
+        // just below a step, as for -0.2, on that step.
+        int progressInGain = Math.round((inGain + 20.0F) / 0.1F);
         binding.inputGainKnob.setState(progressInGain);
         binding.inputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
             @Override
@@ -322,7 +322,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
             }
         }
         // outGain stays 0 with no binder, which puts the knob at the neutral state 200.
-        int progressOutGain = (int) ((outGain + 20.0F) / 0.1F);
+        int progressOutGain = Math.round((outGain + 20.0F) / 0.1F);
         binding.outputGainKnob.setState(progressOutGain);
         binding.outputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
             @Override
