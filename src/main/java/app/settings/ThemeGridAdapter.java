@@ -84,9 +84,11 @@ public final class ThemeGridAdapter extends BaseAdapter
                 ContextCompat.getColor(context.getApplicationContext(), themeColors.get(position)),
                 PorterDuff.Mode.MULTIPLY);
 
-        // Only the selected row gets the check; a reused row keeps a check image it had before.
+        // Only the selected row gets the check; a reused row loses a check image it had before.
         if (((EqualizerEngine)listener).selectedPosition == position)
             viewHolder.checkImageView.setImageResource(R.drawable.ic_check);
+        else
+            viewHolder.checkImageView.setImageDrawable(null);
 
         return view;
     }

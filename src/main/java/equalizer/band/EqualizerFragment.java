@@ -241,6 +241,8 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // Pairs with the registration in onCreate; a view rebuilt without onCreate keeps it.
+        getParentFragmentManager().clearFragmentResultListener("com.example.myequalizerkey_request_from_save_dialog");
         viewModel = null;
         vibrator = null;
     }
@@ -365,9 +367,6 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             ((ViewGroup) getView()).removeAllViews();
 
         super.onDestroyView();
-
-        // Pairs with the registration in onCreate.
-        getParentFragmentManager().clearFragmentResultListener("com.example.myequalizerkey_request_from_save_dialog");
 
         binding = null;
     }

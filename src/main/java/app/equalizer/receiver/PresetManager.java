@@ -87,11 +87,11 @@ public final class PresetManager {
 
 				// Load User Preset 0
 				userPresetJson = prefs.getString("key_std_user_preset_0", "");
-				// A stored array is used as decoded; its length is not checked against bandCount,
-				// so a saved preset from a device with another band count is kept as is.
+				// A stored array shorter than bandCount (saved on a device with fewer bands) is
+				// padded with zeros; a longer one is kept as is.
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
 					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset0TypeToken().getType());
-					clonedPreset = decoded.clone();
+					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 					userPresets[0] = clonedPreset;
 				} else {
 					userPresets[0] = defaultLevels.clone();
@@ -101,7 +101,7 @@ public final class PresetManager {
 				userPresetJson = prefs.getString("key_std_user_preset_1", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
 					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset1TypeToken().getType());
-					clonedPreset = decoded.clone();
+					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 					userPresets[1] = clonedPreset;
 				} else {
 					userPresets[1] = defaultLevels.clone();
@@ -111,7 +111,7 @@ public final class PresetManager {
 				userPresetJson = prefs.getString("key_std_user_preset_2", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
 					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset2TypeToken().getType());
-					clonedPreset = decoded.clone();
+					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 					userPresets[2] = clonedPreset;
 				} else {
 					userPresets[2] = defaultLevels.clone();
@@ -121,7 +121,7 @@ public final class PresetManager {
 				userPresetJson = prefs.getString("key_std_user_preset_3", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
 					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset3TypeToken().getType());
-					clonedPreset = decoded.clone();
+					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 					userPresets[3] = clonedPreset;
 				} else {
 					userPresets[3] = defaultLevels.clone();
@@ -131,7 +131,7 @@ public final class PresetManager {
 				userPresetJson = prefs.getString("key_std_user_preset_4", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
 					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset4TypeToken().getType());
-					clonedPreset = decoded.clone();
+					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 					userPresets[4] = clonedPreset;
 				} else {
 					userPresets[4] = defaultLevels.clone();
@@ -141,7 +141,7 @@ public final class PresetManager {
 				final String customPresetJson = prefs.getString("key_std_custom_preset", "");
 				if (!customPresetJson.isEmpty() && !customPresetJson.equals("[]")) {
 					int[] decoded = (int[]) gson.fromJson(customPresetJson, new CustomPresetTypeToken().getType());
-					customLevels = decoded.clone();
+					customLevels = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 				} else {
 					customLevels = defaultLevels.clone();
 				}
@@ -149,7 +149,7 @@ public final class PresetManager {
 		}
 		
 		presetList = new ArrayList<String>();
-		final String[] tempList = this.helper.presetNames;
+		final String[] tempList = this.helper == null || this.helper.presetNames == null ? new String[0] : this.helper.presetNames;
 		short vEQ_numPresets = getNumPresets();
 		// Built-in names come first, then Custom, then the five user names, so list positions
 		// match the preset numbers used by getPresetLevels.
@@ -191,14 +191,14 @@ public final class PresetManager {
 			// Numbers below the built-in count read the helper table, the next one is Custom, and
 			// the following five map to user slots. Negative or too large numbers return all
 			// zeros.
-			if (p_Number < getNumPresets()) {
+			if (p_Number >= 0 && p_Number < getNumPresets()) {
 				for (int i = 0; i < this.bandCount; i++) {
 					_presetLevels[i] = this.helper.bandLevels[p_Number][i];
 				}
 			} else if (p_Number == getNumPresets()) {
 				if (this.bandCount >= 0)
 					System.arraycopy(customLevels, 0, _presetLevels, 0, this.bandCount);
-			} else if (p_Number < getPresetCount()) {
+			} else if (p_Number > getNumPresets() && p_Number < getPresetCount()) {
 				// Example: 10 built-in presets, preset number 13 maps to user slot 2.
 				final int userPresetNumber = p_Number - (getNumPresets() + 1);
 				if (this.bandCount >= 0)
@@ -212,7 +212,7 @@ public final class PresetManager {
 		synchronized (this.lock) {
 			List<BandItem> bandList = new ArrayList<BandItem>();
 			// Same numbering as getPresetLevels; an out-of-range number yields an empty list.
-			if (p_Number < getNumPresets()) {
+			if (p_Number >= 0 && p_Number < getNumPresets()) {
 				for (int i = 0; i < this.bandCount; i++) {
 					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
 					final float _bandLevel = this.helper.millibelsToDb(this.helper.bandLevels[p_Number][i]);
@@ -226,7 +226,7 @@ public final class PresetManager {
 					final int _bandIndex = this.helper.dbToIndex(customLevels[i]);
 					bandList.add(new BandItem(String.valueOf(_bandLevel), _bandHead, _bandIndex));
 				}
-			} else if (p_Number < getPresetCount()) {
+			} else if (p_Number > getNumPresets() && p_Number < getPresetCount()) {
 				final int userPresetNumber = p_Number - (getNumPresets() + 1);
 				for (int i = 0; i < this.bandCount; i++) {
 					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
@@ -325,8 +325,8 @@ public final class PresetManager {
 	 */
 	public final synchronized short getNumPresets() {
 		synchronized (this.lock) {
-			// Needs initialize to have run with a helper, since helper is otherwise null.
-			return this.helper.presetCount;
+			// Zero when initialize has had no helper yet.
+			return this.helper == null ? 0 : this.helper.presetCount;
 		}
 	}
 }

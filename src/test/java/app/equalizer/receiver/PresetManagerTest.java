@@ -43,4 +43,21 @@ public class PresetManagerTest {
         PresetManager.presetNumber = devicePresets;
         assertEquals(true, manager.isCustomSelected());
     }
+
+    @Test
+    public void noPresetAndNoEqualizerGiveZerosAndTheCustomAndUserNames() {
+        PresetManager manager = new PresetManager();
+        manager.initialize(context, new EqualizerHelper());
+        // -1 stands for no preset selected.
+        assertArrayEquals(new int[5], manager.getPresetLevels(-1));
+        assertEquals(0, manager.getPresetItems(-1).size());
+
+        // A device without an equalizer: the probe leaves no preset names, or there is no helper.
+        EqualizerHelper failed = new EqualizerHelper();
+        failed.presetNames = null;
+        new PresetManager().initialize(context, failed);
+        assertEquals(6, PresetManager.presetList.size());
+        new PresetManager().initialize(context, null);
+        assertEquals(Arrays.asList("Custom", "User1", "User2", "User3", "User4", "User5"), PresetManager.presetList);
+    }
 }

@@ -135,6 +135,8 @@ public class StdService extends Service implements ServiceCallbacks {
         else if (virtualizerStrength > 1000)
             virtualizerStrength = 1000;
 
+        loudnessGain = prefs.getInt("LoudnessState", 0);
+
         this.vibrationEnabled = prefs.getBoolean("VibrationState", false);
 
         audioSessionId = prefs.getInt("audio_session_id", 0);
@@ -245,6 +247,7 @@ public class StdService extends Service implements ServiceCallbacks {
             serviceHolder = null;
         }
 
+        releaseAllEffects();
     }
 
     @Override
@@ -504,10 +507,12 @@ public class StdService extends Service implements ServiceCallbacks {
                         finalBassBoost.setStrength((short) strength);
                     } catch (UnsupportedOperationException | IllegalArgumentException | IllegalStateException e) {
                         e.printStackTrace();
-                        // Any failure drops the reference without releasing it, so the next enable
-                        // builds a new instance.
+                        // Any failure releases and drops the reference, so the next enable builds
+                        // a new instance.
+                        finalBassBoost.release();
                         bassBoost = null;
                     } catch (RuntimeException ignored) {
+                        finalBassBoost.release();
                         bassBoost = null;
                     }
                 }
@@ -550,6 +555,7 @@ public class StdService extends Service implements ServiceCallbacks {
                     try {
                         virtualizer.setStrength(strength);
                     } catch (RuntimeException e) {
+                        virtualizer.release();
                         virtualizer = null;
                     }
                 }
@@ -562,7 +568,7 @@ public class StdService extends Service implements ServiceCallbacks {
             // Negative gains are ignored; stored gain is capped at 1500 mB.
             if (pLoudnessGain >= 0) {
                 if (pLoudnessGain > 1500)
-                    loudnessGain = 1500;
+                    loudnessGain = pLoudnessGain = 1500;
                 else
                     loudnessGain = pLoudnessGain;
 
@@ -570,8 +576,7 @@ public class StdService extends Service implements ServiceCallbacks {
                 if (engine != null) {
                     try {
                         // Above 1000 mB the target is rounded down to a multiple of 100, e.g. 1257
-                        // becomes 1200; the uncapped value is sent to the effect, while the cap
-                        // applies only to the stored field.
+                        // becomes 1200; the effect gets the capped value, as the stored field.
                         if (pLoudnessGain > 1000) {
                             pLoudnessGain = (pLoudnessGain / 100) * 100;
                             // Setting the target only when it differs avoids redundant calls
@@ -591,6 +596,7 @@ public class StdService extends Service implements ServiceCallbacks {
                         }
 
                     } catch (RuntimeException e) {
+                        engine.release();
                         engine = loudnessEnhancer = null;
                     }
                 }
@@ -649,6 +655,7 @@ public class StdService extends Service implements ServiceCallbacks {
         editor.putBoolean("switchState", equalizerEnabled);
         editor.putInt("BassBoostState", bassBoostStrength);
         editor.putInt("VirtualizerState", virtualizerStrength);
+        editor.putInt("LoudnessState", loudnessGain);
         editor.putBoolean("VibrationState", vibrationEnabled);
         // commit() writes synchronously, so settings persist before a possible kill.
         editor.commit();

@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -279,6 +280,18 @@ public class StdMainActivityTest {
         assertEquals(-1, (int) a.viewModel.presetNumber.getValue());
         assertEquals(0, PresetManager.presetNumber);
         assertFalse(DialogState.isShowing);
+
+        // The band view rebuilt without onCreate (detached, attached again) still takes the dialog's result.
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        idle(100);
+        f.binding.saveButton.performClick();
+        idle(20);
+        save = dialog(a, "save_dialog");
+        save.getListView().performItemClick(null, 0, 0);
+        save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(500, PresetManager.userPresets[0][4]);
     }
 
     @Test
@@ -313,6 +326,14 @@ public class StdMainActivityTest {
         assertFalse(UiState.busy);
         assertSame(recreated, StdService.mainActivityCallback);
         assertEquals(6, bands(recreated).binding.tabLayout.getTabCount());
+
+        // Opened again, the grid shows the check on theme 5 only, also on a cell reused while scrolling.
+        recreated.menuState.menu.performIdentifierAction(R.id.theme, 0);
+        idle(10);
+        themes = (EqualizerEngine) recreated.getSupportFragmentManager().findFragmentByTag("theme_dialog");
+        grid = find(themes.getDialog().getWindow().getDecorView(), GridView.class);
+        View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(5, null, grid), grid);
+        assertNull(((ImageView) reused.findViewById(R.id.check_image_view)).getDrawable());
     }
 
     @Test

@@ -216,6 +216,9 @@ public class StdServiceTest {
 
         s.onDestroy();
         assertNull(ServiceHolder.getInstance().callbacks);
+        // The session-0 effects are released with the service.
+        assertNull(s.equalizer);
+        assertNull(s.loudnessEnhancer);
     }
 
     @Test
