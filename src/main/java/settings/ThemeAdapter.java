@@ -76,10 +76,12 @@ public final class ThemeAdapter extends BaseAdapter {
         holder.themeImage.setColorFilter(ContextCompat.getColor(context,
                 colors.get(position)), PorterDuff.Mode.MULTIPLY);
 
-        // The listener must be a ThemeDialogFragment, or this cast throws. The check is only ever
-        // set, never cleared, so a recycled cell can keep a check mark from another position.
+        // The listener must be a ThemeDialogFragment, or this cast throws. The check is cleared on
+        // the other cells, so a recycled cell keeps no check mark from another position.
         if (((ThemeDialogFragment)listener).selectedTheme == position) {
             holder.checkImage.setImageResource(R.drawable.ic_check);
+        } else {
+            holder.checkImage.setImageDrawable(null);
         }
 
         return convertView;

@@ -27,10 +27,13 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
     public Context context;
 
     /**
-     * This takes a constructor argument, so after process death the system cannot recreate the
-     * fragment with its no-argument constructor; setRetainInstance covers only configuration
-     * changes.
+     * Used by the system to recreate the fragment after process death; onAttach then takes the
+     * theme settings from the activity. setRetainInstance covers only configuration changes.
      */
+    public ThemeDialogFragment() {
+        super();
+    }
+
     public ThemeDialogFragment(ThemeViewModel theme) {
         super();
 
@@ -45,6 +48,10 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
         super.onAttach(context);
 
         this.context = context;
+        if (themeSettings == null) {
+            themeSettings = ((EqualizerActivity) context).permissionHolder;
+            selectedTheme = themeSettings.themeNumber;
+        }
     }
 
     @Override

@@ -56,9 +56,11 @@ public final class ThemeViewModel extends AndroidViewModel {
     // The theme number is written back so the next launch starts with the same style.
     this.prefs.edit().putInt("key_theme_number_std", this.themeNumber).apply();
     this.prefs.edit().commit();
-    // equalizer is set only by the restart signal observer; if it never ran, this field is null
-    // here.
-    this.equalizer.saveSettings();
+    // equalizer is set only by the restart signal observer; it is null here if the activity went
+    // before the service connected, and then there are no service settings to save.
+    if (this.equalizer != null) {
+      this.equalizer.saveSettings();
+    }
   }
 
   public final void setRestartFlag(boolean shouldRestart) {

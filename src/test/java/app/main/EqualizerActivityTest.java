@@ -3,6 +3,7 @@ package app.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -123,6 +125,9 @@ public class EqualizerActivityTest {
         assertEquals(235, request.requestCode);
         assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.main_container).getVisibility());
+        // An interrupted request answers with empty arrays: nothing is decided yet.
+        a.onRequestPermissionsResult(235, new String[0], new int[0]);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.main_container).getVisibility());
 
         a.onRequestPermissionsResult(235, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
@@ -138,6 +143,14 @@ public class EqualizerActivityTest {
         assertEquals(5, ((RecyclerView) a.findViewById(R.id.seekbar_recyclerView)).getAdapter().getItemCount());
         assertEquals(500, ((SeekBar) a.findViewById(R.id.seekbar_bass)).getProgress());
         assertEquals("50%", text(R.id.virtualizer_text));
+    }
+
+    @Test
+    public void closingBeforeTheServiceConnectsStillSavesTheTheme() {
+        controller = Robolectric.buildActivity(EqualizerActivity.class).create().start();
+        controller.get().permissionHolder.themeNumber = 4;
+        controller.stop().destroy();
+        assertEquals(4, prefs.getInt("key_theme_number_std", -1));
     }
 
     @Test
@@ -263,6 +276,10 @@ public class EqualizerActivityTest {
         DialogFragment themes = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("theme");
         GridView grid = themes.getDialog().findViewById(R.id.gridview);
         assertEquals(20, grid.getAdapter().getCount());
+        // A cell that showed the current theme (6), reused for another, loses its check mark.
+        View cell = grid.getAdapter().getView(6, null, grid);
+        grid.getAdapter().getView(3, cell, grid);
+        assertNull(((ImageView) cell.findViewById(R.id.check_image_view)).getDrawable());
         assertFalse(a.permissionHolder.themeColors.contains(0));
         grid.performItemClick(null, 3, 3);
         idle();

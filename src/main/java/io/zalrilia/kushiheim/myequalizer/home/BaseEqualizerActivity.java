@@ -123,8 +123,9 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
     @Override
     public final void onRequestPermissionsResult(int permMajor, String[] permissions, int[] resultsMajor) {
         // Only results for request code 235 are handled here; resultsMajor[0] assumes a single
-        // permission was requested.
-        if (permMajor != 235) {
+        // permission was requested. An interrupted request brings empty arrays and is not an
+        // answer: the next start asks again.
+        if (permMajor != 235 || resultsMajor.length == 0) {
             super.onRequestPermissionsResult(permMajor, permissions, resultsMajor);
         } else if (resultsMajor[0] == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted();
