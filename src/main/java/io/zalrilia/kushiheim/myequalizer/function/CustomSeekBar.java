@@ -28,8 +28,9 @@ public class CustomSeekBar extends AppCompatSeekBar {
         // relatively.
         event.offsetLocation(touchOffsetX, touchOffsetY);
 
-        // Action 1 is ACTION_UP; clearing the offset lets the next press measure a fresh one.
-        if (event.getAction() == 1) {
+        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; clearing the offset lets the next press
+        // measure a fresh one.
+        if (event.getAction() == 1 || event.getAction() == 3) {
             touchOffsetX = null;
             touchOffsetY = null;
         }

@@ -76,6 +76,8 @@ public class SurfaceFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // Pauses the GL render thread; onResume resumes it.
+        this.mSurfaceView.onPause();
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.content.Intent;
 public class BigContentReceiver extends BroadcastReceiver {
 
     /**
-     * Must be assigned before any matching broadcast arrives, otherwise every recognised action
-     * throws on the null reference.
+     * Set by the running service and cleared when it is destroyed; while it is null every action
+     * is dropped.
      */
     public static EqualizerControls controls;
 
@@ -22,7 +22,7 @@ public class BigContentReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context c, Intent i) {
         // Without this guard the string switch would throw on a null action.
-        if (i.getAction() == null)
+        if (i.getAction() == null || controls == null)
             return;
         // Unknown actions fall through and do nothing.
         switch (i.getAction()) {

@@ -101,7 +101,7 @@ public final class EqualizerService extends Service {
                 int state = intent.getIntExtra("state", -1);
                 // State 1 in ACTION_HEADSET_PLUG means a headset was connected.
                 if (state == 1) {
-                    boolean plugged = headsetPlugged;
+                    headsetPlugged = true;
                 }
             }
         }
@@ -132,6 +132,9 @@ public final class EqualizerService extends Service {
         // registered throws.
         unregisterReceiver(headsetReceiver);
         releaseEffects();
+        // The notification hooks set in onCreate no longer reach this service.
+        NotificationReceiver.listener = null;
+        BigContentReceiver.controls = null;
         running = false;
     }
     @Override
@@ -391,7 +394,8 @@ public final class EqualizerService extends Service {
                 stdSettingsBundle.putShortArray("key_bundle_std_bandLevels", stdBandLevels);
             } else {
                 // The new instance starts disabled, so it is enabled here only when the user
-                // switch is on.
+                // switch is on. The old instance is released first.
+                equalizer.release();
                 equalizer = new Equalizer(Integer.MAX_VALUE, 0);
 
                 try {
@@ -587,6 +591,7 @@ public final class EqualizerService extends Service {
         } else {
             // Same regain-control path as selectPreset. The level is written to the new instance
             // and then enabled if the switch is on.
+            equalizer.release();
             equalizer = new Equalizer(Integer.MAX_VALUE, 0);
 
             try {
@@ -655,8 +660,10 @@ public final class EqualizerService extends Service {
             } else if (!bassBoost.hasControl()) {
                 // Recreate the effect to regain control
                 try {
-                    // The old instance is replaced without being released.
+                    // The old instance is released once the new one is made.
+                    BassBoost lostBassBoost = bassBoost;
                     bassBoost = new BassBoost(Integer.MAX_VALUE, 0);
+                    lostBassBoost.release();
                     bassBoost.setStrength(strength);
                 } catch (UnsupportedOperationException ignored) {
                 } catch (IllegalArgumentException ignored) {
@@ -707,8 +714,10 @@ public final class EqualizerService extends Service {
             } else if (!virtualizer.hasControl()) {
                 // Recreate the effect to regain control
                 try {
-                    // The old instance is replaced without being released.
+                    // The old instance is released once the new one is made.
+                    Virtualizer lostVirtualizer = virtualizer;
                     virtualizer = new Virtualizer(Integer.MAX_VALUE, 0);
+                    lostVirtualizer.release();
                     virtualizer.setStrength(strength);
                 } catch (UnsupportedOperationException ignored) {
                 } catch (IllegalArgumentException ignored) {

@@ -145,8 +145,7 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
     /**
      * Input is divided by 1000 for the Hz label and by 1000000 for the kHz label; below 1000 the
      * result is an empty string. Whole results print without a decimal, e.g. 60000 gives "60Hz"
-     * and 14000000 gives "14kHz", while 910000 gives "910.0Hz" only if the float and double
-     * quotients differ.
+     * and 14000000 gives "14kHz", while others keep it, e.g. 1500000 gives "1.5kHz".
      */
     public static String formatBandFreq(int bandFreq) {
         int milli = 1000;
@@ -156,16 +155,15 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
         if (bandFreq < milli) {
         } else if (bandFreq < milli_milli) {
             float freq = ((float) bandFreq / (float) milli);
-            // Compares the float quotient with the double one to decide whether to print an
-            // integer or a decimal.
-            if (((double) bandFreq / (double) milli) == freq) {
+            // A whole quotient prints as an integer, any other as a decimal.
+            if (bandFreq % milli == 0) {
                 freq_name = (bandFreq / milli) + "Hz";
             } else {
                 freq_name = freq + "Hz";
             }
         } else {
             float freq = ((float) bandFreq / (float) milli_milli);
-            if (((double) bandFreq / (double) milli_milli) == freq) {
+            if (bandFreq % milli_milli == 0) {
                 freq_name = (bandFreq / milli_milli) + "kHz";
             } else {
 

@@ -8,7 +8,8 @@ import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
 
 /**
  * Vertical seek bar that keeps the offset between the touch point and the thumb center
- * while dragging. The offset is cleared on ACTION_UP, so a new tap can jump to its location.
+ * while dragging. The offset is cleared on ACTION_UP or ACTION_CANCEL, so a new tap can jump
+ * to its location.
  */
 public class VerticalSeekBar2 extends VerticalSeekBar {
     /**
@@ -47,8 +48,8 @@ public class VerticalSeekBar2 extends VerticalSeekBar {
             touchListener.onTouchDown();
         }
 
-        // reset offset on release
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // reset offset on release or cancel
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // Cleared before the super call, so the next press records a new offset.
             touchOffsetX = null;
             touchOffsetY = null;
