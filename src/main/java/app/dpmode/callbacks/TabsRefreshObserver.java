@@ -68,12 +68,13 @@ public final class TabsRefreshObserver implements Observer {
 
             // Select the active preset tab whenever playingState turns true
             DpSettingsViewModel vm = activity.viewModel;
-            // Each true value registers another TabSelectionObserver and runs every setup step
-            // again.
+            // Each true value runs every setup step again; its TabSelectionObserver replaces the
+            // one an earlier true value registered.
             LiveData<Boolean> playingStateLiveData;
             synchronized (vm) {
                 playingStateLiveData = vm.playingState;
             }
+            playingStateLiveData.removeObservers(activity);
             playingStateLiveData.observe(activity, new TabSelectionObserver(activity));
 
             // Initialize UI components

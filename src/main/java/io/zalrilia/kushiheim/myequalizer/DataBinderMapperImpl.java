@@ -23,6 +23,7 @@ import app.databinding.VolumeKnobBinding;
 import app.databinding.PlayerControlsBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -50,6 +51,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIdMap.put(R.layout.std_knob_layout, 10);
     layoutIdMap.put(R.layout.std_knob_volume_layout, 11);
     layoutIdMap.put(R.layout.std_switch_layout, 12);
+  }
+
+  /**
+   * Each root tag that getDataBinder accepts maps to its layout id, landscape variants included.
+   */
+  public static final HashMap<String, Integer> tagLayoutIdMap = new HashMap<String, Integer>(14);
+
+  static {
+    tagLayoutIdMap.put("layout/activity_dp_main_0", R.layout.activity_dp_main);
+    tagLayoutIdMap.put("layout-land/activity_dp_main_0", R.layout.activity_dp_main);
+    tagLayoutIdMap.put("layout/activity_std_main_0", R.layout.activity_std_main);
+    tagLayoutIdMap.put("layout-land/activity_std_main_0", R.layout.activity_std_main);
+    tagLayoutIdMap.put("layout/dp_eq_band_row_0", R.layout.dp_eq_band_row);
+    tagLayoutIdMap.put("layout/dp_fragment_eq_band_0", R.layout.dp_fragment_eq_band);
+    tagLayoutIdMap.put("layout/dp_fragment_mbc_object_0", R.layout.dp_fragment_mbc_object);
+    tagLayoutIdMap.put("layout/dp_fragment_mbc_pager_0", R.layout.dp_fragment_mbc_pager);
+    tagLayoutIdMap.put("layout/dp_fragment_visualizer_0", R.layout.dp_fragment_visualizer);
+    tagLayoutIdMap.put("layout/std_eq_band_row_0", R.layout.std_eq_band_row);
+    tagLayoutIdMap.put("layout/std_fragment_eq_band_0", R.layout.std_fragment_eq_band);
+    tagLayoutIdMap.put("layout/std_knob_layout_0", R.layout.std_knob_layout);
+    tagLayoutIdMap.put("layout/std_knob_volume_layout_0", R.layout.std_knob_volume_layout);
+    tagLayoutIdMap.put("layout/std_switch_layout_0", R.layout.std_switch_layout);
   }
 
   @Override
@@ -176,5 +199,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public final int getLayoutId(String tag) {
+    // A missing or unknown tag reads back as 0, like an unmapped layout id in layoutIdMap.
+    if(tag == null) {
+      return 0;
+    }
+    Integer layoutId = tagLayoutIdMap.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  @Override
+  public final String convertBrIdToString(int localId) {
+    // The binding layouts declare no variables, so only id 0, the "_all" id, has a name.
+    return localId == 0 ? "_all" : null;
   }
 }

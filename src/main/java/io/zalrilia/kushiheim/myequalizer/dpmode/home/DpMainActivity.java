@@ -292,11 +292,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                             }
                         }
                     }
-                    // Tick at the neutral position
+                    // Tick at the neutral position; other positions tick only when vibration is on
                     if (v == 200) {
                         vibrateIfEnabled();
-                    }
-                    if (service.vibrationOn) {
+                    } else if (service.vibrationOn) {
                         vibrateIfEnabled();
                     }
                 }
@@ -337,11 +336,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                             }
                         }
                     }
-                    // Tick at the neutral position
+                    // Tick at the neutral position; other positions tick only when vibration is on
                     if (v == 200) {
                         vibrateIfEnabled();
-                    }
-                    if (service.vibrationOn) {
+                    } else if (service.vibrationOn) {
                         vibrateIfEnabled();
                     }
                 }

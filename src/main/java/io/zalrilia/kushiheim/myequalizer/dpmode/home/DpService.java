@@ -266,6 +266,9 @@ public class DpService extends Service implements ServiceCallbacks {
     public void onDestroy() {
         super.onDestroy();
         releaseEffects();
+        // The notification hooks set in onCreate no longer reach this service.
+        NotificationReceiver.listener = null;
+        BigContentReceiver.controls = null;
         if (serviceHolder != null) {
             serviceHolder.callbacks = null;
             serviceHolder = null;

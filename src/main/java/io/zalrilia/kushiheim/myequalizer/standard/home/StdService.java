@@ -248,6 +248,9 @@ public class StdService extends Service implements ServiceCallbacks {
         }
 
         releaseAllEffects();
+        // The notification hooks set in onCreate no longer reach this service.
+        NotificationReceiver.listener = null;
+        BigContentReceiver.controls = null;
     }
 
     @Override
