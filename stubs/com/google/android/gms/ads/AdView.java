@@ -26,8 +26,8 @@ public final class AdView extends ViewGroup {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         View childAt = getChildAt(0);
-        // Visibility 8 is View.GONE. An absent or gone child takes no space and is not laid out.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        // An absent or gone child takes no space and is not laid out.
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             return;
         }
         int measuredWidth = childAt.getMeasuredWidth();
@@ -46,7 +46,7 @@ public final class AdView extends ViewGroup {
         int height = 0;
         // With no visible child, the size comes from the ad size in pixels. If that can't be read,
         // the size is 0 by 0.
-        if (childAt == null || childAt.getVisibility() == 8) {
+        if (childAt == null || childAt.getVisibility() == View.GONE) {
             try {
                 adSize = getAdSize();
             } catch (NullPointerException e) {

@@ -41,9 +41,9 @@ public class AudioSessionReceiver extends BroadcastReceiver {
                     if (null != mHFXService) {
                         mHFXService.onOpenSession(audioSessionId);
                     }
-                    // Mode 0 is MODE_PRIVATE. The last opened session id is kept under
-                    // "audio_session_id" and is overwritten by each new open.
-                    SharedPreferences.Editor editor = context.getSharedPreferences("pref_my_equalizer_dp_setting", 0).edit();
+                    // The last opened session id is kept under "audio_session_id" and is
+                    // overwritten by each new open.
+                    SharedPreferences.Editor editor = context.getSharedPreferences("pref_my_equalizer_dp_setting", Context.MODE_PRIVATE).edit();
                     editor.putInt("audio_session_id", audioSessionId);
                     editor.apply();
                 }
@@ -52,7 +52,7 @@ public class AudioSessionReceiver extends BroadcastReceiver {
                 // Only the session last opened (saved above on open) is closed; another player
                 // closing its own session leaves it open.
                 if (audioSessionId > 0 && audioSessionId == context
-                        .getSharedPreferences("pref_my_equalizer_dp_setting", 0).getInt("audio_session_id", 0)) {
+                        .getSharedPreferences("pref_my_equalizer_dp_setting", Context.MODE_PRIVATE).getInt("audio_session_id", 0)) {
                     ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
                     if (null != mHFXService) {
                         mHFXService.onCloseSession();

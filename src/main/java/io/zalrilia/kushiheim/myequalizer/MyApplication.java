@@ -10,9 +10,8 @@ public class MyApplication extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        // On Q and newer, -1 follows the system dark theme. Older versions use 3, which is
-        // auto-battery mode.
-        AppCompatDelegate.setDefaultNightMode((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? -1 : 3);
+        AppCompatDelegate.setDefaultNightMode((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
     }
     public static boolean initialized = false;
 

@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity{
                 }
                 // This mirrors the receiver: the same preference file and key, so both entry
                 // points record the latest session the same way.
-                SharedPreferences.Editor editor = getSharedPreferences("pref_my_equalizer_dp_setting", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("pref_my_equalizer_dp_setting", MODE_PRIVATE).edit();
                 editor.putInt("audio_session_id", audioSessionId);
                 editor.apply();
             }
