@@ -83,7 +83,9 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
     }
 
     static {
-        // enabled/disabled crossed with checked/unchecked
-        STATE_LIST = new int[][]{{16842910, 16842912}, {16842910, -16842912}, {-16842910, 16842912}, {-16842910, -16842912}};
+        STATE_LIST = new int[][]{{android.R.attr.state_enabled, android.R.attr.state_checked},
+                {android.R.attr.state_enabled, -android.R.attr.state_checked},
+                {-android.R.attr.state_enabled, android.R.attr.state_checked},
+                {-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     }
 }

@@ -31,8 +31,8 @@ public final class InputContentCommitter implements InputConnectionCompat.OnComm
 
         final View target = this.view;
 
-        // Flag 1 asks for read permission on the content URI before it is handed over.
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
+                && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputContent.requestPermission();
             } catch (Exception e) {
@@ -48,9 +48,8 @@ public final class InputContentCommitter implements InputConnectionCompat.OnComm
 
         ClipData clip = new ClipData(inputContent.getDescription(), new ClipData.Item(inputContent.getContentUri()));
 
-        // The builder takes the clip and source value 2.
         ContentInfoCompat.Builder payloadBuilder =
-                new ContentInfoCompat.Builder(clip, 2);
+                new ContentInfoCompat.Builder(clip, ContentInfoCompat.SOURCE_INPUT_METHOD);
 
         payloadBuilder.setLinkUri(inputContent.getLinkUri());
         payloadBuilder.setExtras(opts);
