@@ -33,8 +33,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
         // below resolve against the overlay.
         super(MaterialThemeOverlay.wrap(context, attrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton), attrs);
         Context themedContext = this.getContext();
-        int[] styleableAttrs = R.styleable.MaterialRadioButton;
-        TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, styleableAttrs, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
+        TypedArray array = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, R.styleable.MaterialRadioButton, R.attr.radioButtonStyle, R.style.Widget_MaterialComponents_CompoundButton_RadioButton);
         // One index is an explicit button tint, and the other is the flag for using material theme
         // colours.
         if (array.hasValue(R.styleable.MaterialRadioButton_buttonTint)) {
@@ -68,7 +67,6 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
      */
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialThemeTint == null) {
-            int[][] states = STATE_LIST;
             int checkedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
             int textColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
             int baseColor = MaterialColors.getColor(this, R.attr.colorSurface);
@@ -76,7 +74,7 @@ public final class MaterialRadioButton extends AppCompatRadioButton {
             // colour, unchecked and enabled get the on-surface colour at 0.54, and both disabled
             // rows get 0.38.
             int[] colors = new int[]{MaterialColors.layer(baseColor, checkedColor, 1.0F), MaterialColors.layer(baseColor, textColor, 0.54F), MaterialColors.layer(baseColor, textColor, 0.38F), MaterialColors.layer(baseColor, textColor, 0.38F)};
-            this.materialThemeTint = new ColorStateList(states, colors);
+            this.materialThemeTint = new ColorStateList(STATE_LIST, colors);
         }
 
         return this.materialThemeTint;

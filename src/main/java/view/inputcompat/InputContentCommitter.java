@@ -29,8 +29,6 @@ public final class InputContentCommitter implements InputConnectionCompat.OnComm
     @Override
     public final boolean onCommitContent(InputContentInfoCompat inputContent, int flags, @Nullable Bundle opts) {
 
-        final View target = this.view;
-
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1
                 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
@@ -55,6 +53,6 @@ public final class InputContentCommitter implements InputConnectionCompat.OnComm
         payloadBuilder.setExtras(opts);
 
         // A null result means the view consumed all of the content, which is reported as success.
-        return ViewCompat.performReceiveContent(target, payloadBuilder.build()) == null;
+        return ViewCompat.performReceiveContent(view, payloadBuilder.build()) == null;
     }
 }

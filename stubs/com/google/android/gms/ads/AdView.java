@@ -33,8 +33,8 @@ public final class AdView extends ViewGroup {
         int measuredWidth = childAt.getMeasuredWidth();
         int measuredHeight = childAt.getMeasuredHeight();
         // Center the single child inside this view
-        int childLeft = (((right - left) - measuredWidth) / 2) + 0;
-        int childTop = (((bottom - top) - measuredHeight) / 2) + 0;
+        int childLeft = ((right - left) - measuredWidth) / 2;
+        int childTop = ((bottom - top) - measuredHeight) / 2;
         childAt.layout(childLeft, childTop, measuredWidth + childLeft, measuredHeight + childTop);
     }
 
@@ -55,19 +55,18 @@ public final class AdView extends ViewGroup {
             }
             if (adSize != null) {
                 Context context = getContext();
-                int adWidth = adSize.getWidthInPixels(context);
+                width = adSize.getWidthInPixels(context);
                 height = adSize.getHeightInPixels(context);
-                width = adWidth;
             }
         } else {
             measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
             width = childAt.getMeasuredWidth();
             height = childAt.getMeasuredHeight();
         }
-        int max = Math.max(width, getSuggestedMinimumWidth());
-        int max2 = Math.max(height, getSuggestedMinimumHeight());
+        int wantedWidth = Math.max(width, getSuggestedMinimumWidth());
+        int wantedHeight = Math.max(height, getSuggestedMinimumHeight());
         // resolveSize fits each wanted size to the parent's measure spec.
-        setMeasuredDimension(View.resolveSize(max, widthMeasureSpec), View.resolveSize(max2, heightMeasureSpec));
+        setMeasuredDimension(View.resolveSize(wantedWidth, widthMeasureSpec), View.resolveSize(wantedHeight, heightMeasureSpec));
     }
 
     public void setAdSize(AdSize adSize) {

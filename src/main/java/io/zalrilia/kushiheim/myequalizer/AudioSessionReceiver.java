@@ -25,11 +25,8 @@ public class AudioSessionReceiver extends BroadcastReceiver {
 
         try {
             String action = intent.getAction();
-            String packageName = intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME);
-            String uri = intent.toUri(Intent.URI_INTENT_SCHEME);
-            int type = intent.getIntExtra(AudioEffect.EXTRA_CONTENT_TYPE, -1);
 
-            if( AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION.equals(intent.getAction())) {
+            if( AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION.equals(action)) {
                 int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
 
                 // A session id of 0 means the extra was missing or refers to the global output
@@ -47,7 +44,7 @@ public class AudioSessionReceiver extends BroadcastReceiver {
                     editor.putInt("audio_session_id", audioSessionId);
                     editor.apply();
                 }
-            } else if( AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION.equals(intent.getAction())) {
+            } else if( AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION.equals(action)) {
                 int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
                 // Only the session last opened (saved above on open) is closed; another player
                 // closing its own session leaves it open.
@@ -58,7 +55,7 @@ public class AudioSessionReceiver extends BroadcastReceiver {
                         mHFXService.onCloseSession();
                     }
                 }
-            } else if ( Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            } else if ( Intent.ACTION_BOOT_COMPLETED.equals(action)) {
                 // nothing to do on boot
             }
         } catch (Exception e){

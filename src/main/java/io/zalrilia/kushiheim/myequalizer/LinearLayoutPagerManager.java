@@ -32,8 +32,8 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
     // Sizes an item so that pageCount items fill the visible extent along the orientation.
     public final RecyclerView.LayoutParams applyPageSize(final RecyclerView.LayoutParams lp) {
         // For example, a width of 1080 with 4 pages gives items 270 wide.
-        final int RV_WH = getOrientation() == HORIZONTAL ? getWidth() : getHeight();
-        int size = Math.round((float) RV_WH / pageCount);
+        final int extent = getOrientation() == HORIZONTAL ? getWidth() : getHeight();
+        int size = Math.round((float) extent / pageCount);
 
         if (getOrientation() == HORIZONTAL) {
             lp.width = size;
@@ -59,15 +59,14 @@ public class LinearLayoutPagerManager extends LinearLayoutManager {
 
     @Override
     public final boolean checkLayoutParams(final RecyclerView.LayoutParams lp) {
-        final boolean size = (lp != null);
         final boolean linearOrientationHorizontal = getOrientation() == HORIZONTAL;
-        final int RV_WH = linearOrientationHorizontal ? getWidth() : getHeight();
-        int WH = Math.round( (float) RV_WH / pageCount);
+        final int extent = linearOrientationHorizontal ? getWidth() : getHeight();
+        int size = Math.round( (float) extent / pageCount);
 
         // Only width is compared, so vertical orientation never matches and its params are always
         // regenerated. Params from before the view was measured fail the check once the width
         // changes, which forces a resize.
-        return size && lp.width == WH;
+        return lp != null && lp.width == size;
 
     }
 }

@@ -25,15 +25,12 @@ public class SplashActivity extends AppCompatActivity{
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         setContentView(R.layout.activity_splash);
         final Intent intent = getIntent();
-        final String action = getIntent().getAction();
+        final String action = intent.getAction();
         // Only control-panel launches that carry a session id register a session; any other launch
         // goes straight to the main screen.
         if( null != action && action
                     .equals( AudioEffect.ACTION_DISPLAY_AUDIO_EFFECT_CONTROL_PANEL) && intent.hasExtra(AudioEffect.EXTRA_AUDIO_SESSION)) {
             final int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
-            final String packageName = intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME);
-            final String uri = intent.toUri(Intent.URI_INTENT_SCHEME);
-            final int type = intent.getIntExtra(AudioEffect.EXTRA_CONTENT_TYPE, -1);
 
             if (audioSessionId > 0) {
                 ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
