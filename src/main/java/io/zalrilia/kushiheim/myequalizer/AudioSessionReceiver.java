@@ -32,11 +32,11 @@ public class AudioSessionReceiver extends BroadcastReceiver {
                 // A session id of 0 means the extra was missing or refers to the global output
                 // mix, so only positive ids are forwarded.
                 if (audioSessionId > 0) {
-                    ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
+                    ServiceCallbacks callbacks = ServiceHolder.getInstance().callbacks;
                     // The callbacks stay null until a service registers them; the id is still
                     // saved so it can be picked up later.
-                    if (null != mHFXService) {
-                        mHFXService.onOpenSession(audioSessionId);
+                    if (null != callbacks) {
+                        callbacks.onOpenSession(audioSessionId);
                     }
                     // The last opened session id is kept under "audio_session_id" and is
                     // overwritten by each new open.
@@ -50,9 +50,9 @@ public class AudioSessionReceiver extends BroadcastReceiver {
                 // closing its own session leaves it open.
                 if (audioSessionId > 0 && audioSessionId == context
                         .getSharedPreferences("pref_my_equalizer_dp_setting", Context.MODE_PRIVATE).getInt("audio_session_id", 0)) {
-                    ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
-                    if (null != mHFXService) {
-                        mHFXService.onCloseSession();
+                    ServiceCallbacks callbacks = ServiceHolder.getInstance().callbacks;
+                    if (null != callbacks) {
+                        callbacks.onCloseSession();
                     }
                 }
             } else if ( Intent.ACTION_BOOT_COMPLETED.equals(action)) {

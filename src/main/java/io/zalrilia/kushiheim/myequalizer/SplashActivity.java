@@ -33,9 +33,9 @@ public class SplashActivity extends AppCompatActivity{
             final int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
 
             if (audioSessionId > 0) {
-                ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
-                if (null != mHFXService) {
-                    mHFXService.onOpenSession(audioSessionId);
+                ServiceCallbacks callbacks = ServiceHolder.getInstance().callbacks;
+                if (null != callbacks) {
+                    callbacks.onOpenSession(audioSessionId);
                 }
                 // This mirrors the receiver: the same preference file and key, so both entry
                 // points record the latest session the same way.
