@@ -35,32 +35,32 @@ public final class BandKnobsBinding extends ControlBaseBinding {
         viewIdMap.put(R.id.std_loudness_knob, 12);
     }
 
-    public BandKnobsBinding(androidx.databinding.DataBindingComponent obj, View view) {
+    public BandKnobsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Slot 12 is read below, so this count must stay one above the highest slot in viewIdMap.
-        this(obj, view, ViewDataBinding.mapBindings(obj, view, 13, null, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private BandKnobsBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
-        super(obj, view);
-        Guideline guideline = (Guideline) bindings[1];
-        Guideline guideline1 = (Guideline) bindings[2];
-        Guideline guideline2 = (Guideline) bindings[3];
-        RelativeLayout layout = (RelativeLayout) bindings[4];
-        RelativeLayout layout1 = (RelativeLayout) bindings[7];
-        RelativeLayout layout2 = (RelativeLayout) bindings[10];
-        // Local names don't follow slot order. Frames are slots 5, 8 and 11 and knobs are 6, 9 and
-        // 12, so layout3 is slot 8 and knob1 is slot 6.
-        SquareFrameLayout layout3 = (SquareFrameLayout) bindings[8];
-        SquareFrameLayout layout4 = (SquareFrameLayout) bindings[5];
-        SquareFrameLayout layout5 = (SquareFrameLayout) bindings[11];
-        BtKnob knob = (BtKnob) bindings[9];
-        BtKnob knob1 = (BtKnob) bindings[6];
-        BtKnob knob2 = (BtKnob) bindings[12];
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
+    private BandKnobsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        Guideline guideline1 = (Guideline) bindings[1];
+        Guideline guideline2 = (Guideline) bindings[2];
+        Guideline guideline3 = (Guideline) bindings[3];
+        RelativeLayout relativeLayout = (RelativeLayout) bindings[4];
+        RelativeLayout relativeLayout1 = (RelativeLayout) bindings[7];
+        RelativeLayout relativeLayout2 = (RelativeLayout) bindings[10];
+        // Frames are slots 5, 8 and 11 and knobs are 6, 9 and 12, in the order bass, 3D and
+        // loudness.
+        SquareFrameLayout frame3d = (SquareFrameLayout) bindings[8];
+        SquareFrameLayout bassFrame = (SquareFrameLayout) bindings[5];
+        SquareFrameLayout loudnessFrame = (SquareFrameLayout) bindings[11];
+        BtKnob knob3d = (BtKnob) bindings[9];
+        BtKnob bassKnob = (BtKnob) bindings[6];
+        BtKnob loudnessKnob = (BtKnob) bindings[12];
+        ((ConstraintLayout) bindings[0]).setTag(null);
         // The binding is stored on the view under R.id.dataBinding, while the root slot's own tag
         // is cleared.
-        view.setTag(R.id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 0 starts set. executeBindings() resets every bit and hasPendingBindings() reports
             // whether any remain.

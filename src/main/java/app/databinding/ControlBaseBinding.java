@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for control layouts. It declares no view fields and observes no local fields.
  */
 public abstract class ControlBaseBinding extends ViewDataBinding {
-    public ControlBaseBinding(Object obj, View view) {
-        super(obj, view, 0);
+    public ControlBaseBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
     }
 }

@@ -24,12 +24,12 @@ public abstract class EqualizerBaseBinding2 extends ViewDataBinding {
         DEFAULT_VALUE = 0;
     }
 
-    public EqualizerBaseBinding2(Object obj, View view, AppCompatImageButton saveButton, RecyclerView recyclerView, TabLayout tabLayout, ConstraintLayout constraintLayout) {
+    public EqualizerBaseBinding2(Object bindingComponent, View root, AppCompatImageButton saveButton, RecyclerView bandRecyclerView, TabLayout tabLayout, ConstraintLayout rootLayout) {
         // The last argument tells ViewDataBinding that this binding observes no local fields.
-        super(obj, view, 0);
+        super(bindingComponent, root, 0);
         this.saveButton = saveButton;
-        this.bandRecyclerView = recyclerView;
+        this.bandRecyclerView = bandRecyclerView;
         this.tabLayout = tabLayout;
-        this.rootLayout = constraintLayout;
+        this.rootLayout = rootLayout;
     }
 }

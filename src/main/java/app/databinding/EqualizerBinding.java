@@ -29,18 +29,18 @@ public final class EqualizerBinding extends EqualizerBaseBinding2 {
         viewIdMap.put(R.id.save_button, 4);
     }
 
-    public EqualizerBinding(androidx.databinding.DataBindingComponent obj, View view) {
-        this(obj, view, ViewDataBinding.mapBindings(obj, view, 5, null, viewIdMap));
+    public EqualizerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private EqualizerBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
+    private EqualizerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must follow the slots in viewIdMap. Moving an index there without changing
         // it here throws ClassCastException or binds the wrong view.
-        super(obj, view, (AppCompatImageButton) bindings[4], (RecyclerView) bindings[3], (TabLayout) bindings[2], (ConstraintLayout) bindings[0]);
+        super(bindingComponent, root, (AppCompatImageButton) bindings[4], (RecyclerView) bindings[3], (TabLayout) bindings[2], (ConstraintLayout) bindings[0]);
         Guideline guideline = (Guideline) bindings[1];
-        this.rootLayout.setTag((Object) null);
-        view.setTag(R.id.dataBinding, this);
+        this.rootLayout.setTag(null);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Bit 0 marks the binding as dirty, so hasPendingBindings() reports true until executeBindings() clears the flags.
             this.dirtyFlags = 1L;

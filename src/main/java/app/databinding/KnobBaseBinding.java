@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class KnobBaseBinding extends ViewDataBinding {
-    public KnobBaseBinding(Object obj, View view) {
-        super(obj, view, 0);
+    public KnobBaseBinding(Object bindingComponent, View root) {
+        super(bindingComponent, root, 0);
     }
 }

@@ -33,28 +33,28 @@ public final class PlayerControlsBinding extends ControlBaseBinding {
         viewIdMap.put(R.id.onOff_switch, 10);
     }
 
-    public PlayerControlsBinding(androidx.databinding.DataBindingComponent obj, View view) {
+    public PlayerControlsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 11 is one more than the highest slot, 10, which holds the switch. Keep the two in step.
-        this(obj, view, ViewDataBinding.mapBindings(obj, view, 11, null, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private PlayerControlsBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
-        super(obj, view);
-        Guideline guideline = (Guideline) bindings[1];
-        Guideline guideline1 = (Guideline) bindings[2];
-        Guideline guideline2 = (Guideline) bindings[3];
+    private PlayerControlsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
+        Guideline guideline1 = (Guideline) bindings[1];
+        Guideline guideline2 = (Guideline) bindings[2];
+        Guideline guideline3 = (Guideline) bindings[3];
         // Slot 10 is the SwitchCompat, while slots 5 and 8 are the image buttons. A cast that
         // disagrees with viewIdMap throws ClassCastException here.
-        SwitchCompat compat = (SwitchCompat) bindings[10];
-        AppCompatImageButton button = (AppCompatImageButton) bindings[8];
-        RelativeLayout layout = (RelativeLayout) bindings[4];
-        RelativeLayout layout1 = (RelativeLayout) bindings[6];
-        RelativeLayout layout2 = (RelativeLayout) bindings[7];
-        RelativeLayout layout3 = (RelativeLayout) bindings[9];
-        AppCompatImageButton button1 = (AppCompatImageButton) bindings[5];
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        view.setTag(R.id.dataBinding, this);
+        SwitchCompat onOffSwitch = (SwitchCompat) bindings[10];
+        AppCompatImageButton playButton = (AppCompatImageButton) bindings[8];
+        RelativeLayout relativeLayout = (RelativeLayout) bindings[4];
+        RelativeLayout relativeLayout1 = (RelativeLayout) bindings[6];
+        RelativeLayout relativeLayout2 = (RelativeLayout) bindings[7];
+        RelativeLayout relativeLayout3 = (RelativeLayout) bindings[9];
+        AppCompatImageButton settingButton = (AppCompatImageButton) bindings[5];
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             // Starts dirty with bit 0 set. After executeBindings() the flags are 0 and hasPendingBindings() returns false.
             this.dirtyFlags = 1L;

@@ -23,19 +23,19 @@ public final class VolumeKnobBinding extends KnobBaseBinding {
         viewIdMap.put(R.id.std_volume_knob, 2);
     }
 
-    public VolumeKnobBinding(androidx.databinding.DataBindingComponent obj, View view) {
+    public VolumeKnobBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 3 covers slots 0 to 2. A new id in viewIdMap needs this count raised.
-        this(obj, view, ViewDataBinding.mapBindings(obj, view, 3, null, viewIdMap));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private VolumeKnobBinding(androidx.databinding.DataBindingComponent obj, View view, Object[] bindings) {
-        super(obj, view);
+    private VolumeKnobBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root);
         // These views are only cast, which checks their layout types when the binding is built.
-        SquareFrameLayout layout = (SquareFrameLayout) bindings[1];
-        BtKnob knob = (BtKnob) bindings[2];
-        ((ConstraintLayout) bindings[0]).setTag((Object) null);
-        view.setTag(R.id.dataBinding, this);
+        SquareFrameLayout volumeFrame = (SquareFrameLayout) bindings[1];
+        BtKnob volumeKnob = (BtKnob) bindings[2];
+        ((ConstraintLayout) bindings[0]).setTag(null);
+        root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
