@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import androidx.core.content.res.ResourcesCompat;
-import app.databinding.EqualizerBaseBinding2;
+import app.databinding.StdEqBandBinding;
 import app.equalizer.receiver.PresetManager;
 
 import io.zalrilia.kushiheim.myequalizer.LinearLayoutPagerManager;
@@ -60,7 +60,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         }
     }
     public final Object lock = new Object();
-    public EqualizerBaseBinding2 binding;
+    public StdEqBandBinding binding;
     public BandAdapter adapter;
     public LinearLayoutPagerManager layoutManager;
     public StdViewModel viewModel;

@@ -51,7 +51,7 @@ public class BindingLayoutsTest {
         assertSame(binding.getRoot().findViewById(id), field);
     }
 
-    private void assertDpMain(EqualizerBaseBinding b) {
+    private void assertDpMain(DpEqualizerBaseBinding b) {
         assertSame(b.getRoot(), b.mainLayout);
         assertBound(b, R.id.ad_view_container, b.adContainer);
         assertBound(b, R.id.dp_inGain_knob, b.inputGainKnob);
@@ -85,8 +85,8 @@ public class BindingLayoutsTest {
 
     @Test
     public void activityLayoutsBindEveryViewInPortrait() {
-        EqualizerBaseBinding dp = inflate(R.layout.activity_dp_main);
-        assertTrue(dp instanceof PresetEqualizerBindingImpl);
+        DpEqualizerBaseBinding dp = inflate(R.layout.activity_dp_main);
+        assertTrue(dp instanceof DpEqualizerBindingImpl);
         assertDpMain(dp);
         StdEqualizerBaseBinding std = inflate(R.layout.activity_std_main);
         assertTrue(std instanceof StdEqualizerBindingImpl);
@@ -97,11 +97,11 @@ public class BindingLayoutsTest {
     @Test
     @Config(qualifiers = "land")
     public void activityLayoutsBindEveryViewInLandscape() {
-        EqualizerBaseBinding dp = inflate(R.layout.activity_dp_main);
-        assertTrue(dp instanceof SessionEqualizerBindingImpl);
+        DpEqualizerBaseBinding dp = inflate(R.layout.activity_dp_main);
+        assertTrue(dp instanceof DpEqualizerBindingLandImpl);
         assertDpMain(dp);
         StdEqualizerBaseBinding std = inflate(R.layout.activity_std_main);
-        assertTrue(std instanceof MainEqualizerBindingImpl);
+        assertTrue(std instanceof StdEqualizerBindingLandImpl);
         assertStdMain(std);
     }
 
@@ -129,12 +129,12 @@ public class BindingLayoutsTest {
         assertBound(tabs, R.id.comp_viewPager, tabs.viewPager);
         DpEqBandListBinding bands = inflate(R.layout.dp_fragment_eq_band);
         assertBound(bands, R.id.dp_eq_band_recyclerView, bands.recyclerView);
-        EqualizerBaseBinding2 std = inflate(R.layout.std_fragment_eq_band);
+        StdEqBandBinding std = inflate(R.layout.std_fragment_eq_band);
         assertBound(std, R.id.save_button, std.saveButton);
         assertBound(std, R.id.std_eq_band_recyclerView, std.bandRecyclerView);
         assertBound(std, R.id.std_eq_tablayout, std.tabLayout);
         assertTrue(inflate(R.layout.dp_fragment_visualizer) instanceof LcdPanelBindingImpl);
-        assertTrue(inflate(R.layout.std_knob_layout) instanceof BandKnobsBinding);
+        assertTrue(inflate(R.layout.std_knob_layout) instanceof EffectKnobsBinding);
         assertTrue(inflate(R.layout.std_knob_volume_layout) instanceof VolumeKnobBinding);
         assertTrue(inflate(R.layout.std_switch_layout) instanceof PlayerControlsBinding);
     }

@@ -13,12 +13,12 @@ import app.databinding.CompTabsBindingImpl;
 import app.databinding.CompressorBindingImpl;
 import app.databinding.DpEqBandListBindingImpl;
 import app.databinding.LcdPanelBindingImpl;
-import app.databinding.MainEqualizerBindingImpl;
-import app.databinding.PresetEqualizerBindingImpl;
-import app.databinding.SessionEqualizerBindingImpl;
+import app.databinding.StdEqualizerBindingLandImpl;
+import app.databinding.DpEqualizerBindingImpl;
+import app.databinding.DpEqualizerBindingLandImpl;
 import app.databinding.StdEqualizerBindingImpl;
-import app.databinding.EqualizerBinding;
-import app.databinding.BandKnobsBinding;
+import app.databinding.StdEqBandBindingImpl;
+import app.databinding.EffectKnobsBinding;
 import app.databinding.VolumeKnobBinding;
 import app.databinding.PlayerControlsBinding;
 
@@ -101,10 +101,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         case  1: {
           if ("layout-land/activity_dp_main_0".equals(tag)) {
-            return new SessionEqualizerBindingImpl(bindingComponent, view);
+            return new DpEqualizerBindingLandImpl(bindingComponent, view);
           }
           if ("layout/activity_dp_main_0".equals(tag)) {
-            return new PresetEqualizerBindingImpl(bindingComponent, view);
+            return new DpEqualizerBindingImpl(bindingComponent, view);
           }
           // An unknown tag for a known layout is rejected rather than bound with the wrong class.
           throw new IllegalArgumentException("The tag for activity_dp_main is invalid. Received: " + tag);
@@ -114,7 +114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new StdEqualizerBindingImpl(bindingComponent, view);
           }
           if ("layout-land/activity_std_main_0".equals(tag)) {
-            return new MainEqualizerBindingImpl(bindingComponent, view);
+            return new StdEqualizerBindingLandImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_std_main is invalid. Received: " + tag);
         }
@@ -156,13 +156,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  9: {
           if ("layout/std_fragment_eq_band_0".equals(tag)) {
-            return new EqualizerBinding(bindingComponent, view);
+            return new StdEqBandBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for std_fragment_eq_band is invalid. Received: " + tag);
         }
         case  10: {
           if ("layout/std_knob_layout_0".equals(tag)) {
-            return new BandKnobsBinding(bindingComponent, view);
+            return new EffectKnobsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for std_knob_layout is invalid. Received: " + tag);
         }

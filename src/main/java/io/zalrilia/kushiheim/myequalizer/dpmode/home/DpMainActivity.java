@@ -49,7 +49,7 @@ import app.dpmode.callbacks.SaveDialogResultListener;
 import app.dpmode.callbacks.SaveSnackbarObserver;
 import app.dpmode.callbacks.ShowSaveDialogListener;
 import app.dpmode.callbacks.TabsRefreshObserver;
-import app.databinding.EqualizerBaseBinding;
+import app.databinding.DpEqualizerBaseBinding;
 import app.settings.AboutDialog;
 import app.settings.EqualizerEngine;
 import app.settings.PolicyDialog;
@@ -78,7 +78,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     public static AtomicBoolean knobDragging = new AtomicBoolean(false);
     public DpService service;
-    public EqualizerBaseBinding binding;
+    public DpEqualizerBaseBinding binding;
     public DpSettingsViewModel viewModel;
     public DpMainActivity.VolumeObserver volumeObserver;
     /**

@@ -14,10 +14,10 @@ import io.zalrilia.kushiheim.myequalizer.R;
 import io.zalrilia.kushiheim.myequalizer.btknob.BtKnob;
 
 /**
- * Binding for the main equalizer screen; it holds no bound variables, so its rebind pass only
- * clears the dirty state.
+ * Binding for the standard screen's landscape layout; it holds no bound variables, so its
+ * rebind pass only clears the dirty state.
  */
-public final class MainEqualizerBindingImpl extends StdEqualizerBaseBinding {
+public final class StdEqualizerBindingLandImpl extends StdEqualizerBaseBinding {
 
     /**
      * Maps layout view ids to their slot in the bindings array; the root occupies slot 0 and is
@@ -67,12 +67,12 @@ public final class MainEqualizerBindingImpl extends StdEqualizerBaseBinding {
      */
     public long dirtyFlags = -1L;
 
-    public MainEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public StdEqualizerBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 33 is the slot count: the root in slot 0 plus the 32 ids in the map, slots 1 to 32.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, null, viewIdToIndex));
     }
 
-    private MainEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
+    private StdEqualizerBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent,
                                      View root, Object[] bindings) {
         // Constructor argument order must match the base class signature; the casts fail if a
         // layout view changes type.

@@ -20,15 +20,15 @@ import io.zalrilia.kushiheim.myequalizer.btknob.BtKnob;
 import io.zalrilia.kushiheim.myequalizer.btknob.SquareFrameLayout;
 
 /**
- * Binding for the session equalizer layout. It exposes the same fields as the preset binding, but
- * the views sit in different slots.
+ * Binding for the DP screen's landscape layout. It exposes the same fields as the portrait
+ * binding, but the views sit in different slots.
  */
-public final class SessionEqualizerBindingImpl extends EqualizerBaseBinding {
+public final class DpEqualizerBindingLandImpl extends DpEqualizerBaseBinding {
 
     /**
-     * The slot numbers differ from the preset layout because this layout has extra containers and
-     * guidelines. For example, sessionInfoText sits in slot 5 here but in slot 23 in the preset
-     * binding.
+     * The slot numbers differ from the portrait layout because this layout has extra containers
+     * and guidelines. For example, sessionInfoText sits in slot 5 here but in slot 23 in the
+     * portrait binding.
      */
     public static final android.util.SparseIntArray viewIdMap;
     public long dirtyFlags = -1L;
@@ -74,13 +74,13 @@ public final class SessionEqualizerBindingImpl extends EqualizerBaseBinding {
         viewIdMap.put(R.id.ad_view_container, 37);
     }
 
-    public SessionEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public DpEqualizerBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 38 is the root plus the 37 mapped slots. It has to grow whenever a slot is
         // added to the map.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 38, null, viewIdMap));
     }
 
-    private SessionEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private DpEqualizerBindingLandImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // Slot 0 is cast to RelativeLayout, so the root element of this layout has to be a
         // RelativeLayout.

@@ -17,11 +17,11 @@ import com.google.android.material.textview.MaterialTextView;
 import io.zalrilia.kushiheim.myequalizer.btknob.BtKnob;
 
 /**
- * Holds the views shared by the preset and session equalizer screens, so code using either screen
- * can work through one type. Each field is assigned once in the constructor and never changes
- * after that.
+ * Holds the views shared by the portrait and landscape layouts of the DP screen, so code using
+ * either layout can work through one type. Each field is assigned once in the constructor and
+ * never changes after that.
  */
-public abstract class EqualizerBaseBinding extends ViewDataBinding {
+public abstract class DpEqualizerBaseBinding extends ViewDataBinding {
   public final FrameLayout adContainer;
 
   public final BtKnob inputGainKnob;
@@ -57,7 +57,7 @@ public abstract class EqualizerBaseBinding extends ViewDataBinding {
    * views of the same type swap places, the code still compiles but the fields end up wired to the
    * wrong views.
    */
-  public EqualizerBaseBinding(Object _bindingComponent, View _root,
+  public DpEqualizerBaseBinding(Object _bindingComponent, View _root,
       FrameLayout adContainer, BtKnob inputGainKnob, BtKnob outputGainKnob, TabLayout dpTabLayout,
       ViewPager2 dpViewPager, BtKnob volumeKnob, RelativeLayout mainLayout,
       SwitchMaterial onOffSwitch, MaterialButton playButton, TabLayout presetTabLayout,

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
-public final class EqualizerBinding extends EqualizerBaseBinding2 {
+public final class StdEqBandBindingImpl extends StdEqBandBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     /**
      * Starts at -1 (all bits set) until the constructor sets it to 1.
@@ -29,12 +29,12 @@ public final class EqualizerBinding extends EqualizerBaseBinding2 {
         viewIdMap.put(R.id.save_button, 4);
     }
 
-    public EqualizerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public StdEqBandBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private EqualizerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private StdEqBandBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts must follow the slots in viewIdMap. Moving an index there without changing
         // it here throws ClassCastException or binds the wrong view.
         super(bindingComponent, root, (AppCompatImageButton) bindings[4], (RecyclerView) bindings[3], (TabLayout) bindings[2], (ConstraintLayout) bindings[0]);

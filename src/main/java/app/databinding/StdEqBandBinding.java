@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Holds the equalizer layout's views. Subclasses pass them in already cast, and the final fields
- * never change after construction.
+ * Holds the views of the standard screen's band fragment layout. Subclasses pass them in already
+ * cast, and the final fields never change after construction.
  */
-public abstract class EqualizerBaseBinding2 extends ViewDataBinding {
+public abstract class StdEqBandBinding extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final AppCompatImageButton saveButton;
     public final RecyclerView bandRecyclerView;
@@ -24,7 +24,7 @@ public abstract class EqualizerBaseBinding2 extends ViewDataBinding {
         DEFAULT_VALUE = 0;
     }
 
-    public EqualizerBaseBinding2(Object bindingComponent, View root, AppCompatImageButton saveButton, RecyclerView bandRecyclerView, TabLayout tabLayout, ConstraintLayout rootLayout) {
+    public StdEqBandBinding(Object bindingComponent, View root, AppCompatImageButton saveButton, RecyclerView bandRecyclerView, TabLayout tabLayout, ConstraintLayout rootLayout) {
         // The last argument tells ViewDataBinding that this binding observes no local fields.
         super(bindingComponent, root, 0);
         this.saveButton = saveButton;

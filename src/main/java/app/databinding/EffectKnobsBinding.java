@@ -16,7 +16,7 @@ import io.zalrilia.kushiheim.myequalizer.btknob.SquareFrameLayout;
  * Binding for the three-knob layout. The root ConstraintLayout is slot 0, and the guidelines,
  * relative layouts, square frames and knobs take slots 1 to 12.
  */
-public final class BandKnobsBinding extends ControlBaseBinding {
+public final class EffectKnobsBinding extends ControlBaseBinding {
     public static final SparseIntArray viewIdMap = new SparseIntArray();
     public long dirtyFlags = -1L;
 
@@ -35,13 +35,13 @@ public final class BandKnobsBinding extends ControlBaseBinding {
         viewIdMap.put(R.id.std_loudness_knob, 12);
     }
 
-    public BandKnobsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public EffectKnobsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Slot 12 is read below, so this count must stay one above the highest slot in viewIdMap.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, viewIdMap));
     }
 
     // Takes the views already mapped from the layout.
-    private BandKnobsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private EffectKnobsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root);
         Guideline guideline1 = (Guideline) bindings[1];
         Guideline guideline2 = (Guideline) bindings[2];

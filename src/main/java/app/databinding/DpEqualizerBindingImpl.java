@@ -20,9 +20,9 @@ import io.zalrilia.kushiheim.myequalizer.btknob.BtKnob;
 import io.zalrilia.kushiheim.myequalizer.btknob.SquareFrameLayout;
 
 /**
- * Binding for the preset equalizer layout. It holds view references only, with no bound variables.
+ * Binding for the DP screen's portrait layout. It holds view references only, with no bound variables.
  */
-public final class PresetEqualizerBindingImpl extends EqualizerBaseBinding {
+public final class DpEqualizerBindingImpl extends DpEqualizerBaseBinding {
 
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, so the
@@ -67,13 +67,13 @@ public final class PresetEqualizerBindingImpl extends EqualizerBaseBinding {
         viewIdMap.put(R.id.ad_view_container, 32);
     }
 
-    public PresetEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public DpEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // The count 33 is the root plus the 32 mapped slots. A view added to the map needs this
         // count raised too, or its slot falls outside the array.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 33, null, viewIdMap));
     }
 
-    private PresetEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private DpEqualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         // Slot 0 is the root, cast here to RelativeLayout as mainLayout. The layout's root element
         // must therefore stay a RelativeLayout.
