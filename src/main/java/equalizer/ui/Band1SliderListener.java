@@ -5,12 +5,12 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 import java.util.Locale;
 
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 
 /**
  * Attack slider for the page's band group; each value is written to every band in the group.
  */
-public final class Band1SliderListener implements BandSliderListener {
+public final class Band1SliderListener implements OnBtKnobChangeListener {
     public final BandControlFragment fragment;
 
     @Override

@@ -5,12 +5,12 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 import java.util.Locale;
 
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 
 /**
  * Release slider for the page's band group; values go to every band in the group.
  */
-public final class Band2SliderListener implements BandSliderListener {
+public final class Band2SliderListener implements OnBtKnobChangeListener {
     public final BandControlFragment fragment;
 
 

@@ -27,7 +27,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.graphics.LcdPanelView;
 import java.util.ArrayList;
 import java.util.List;
 
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,7 +163,7 @@ public class BindingLayoutsTest {
         knob.layout(0, 0, 200, 200);
         knob.setMaxState(100);
         List<String> events = new ArrayList<>();
-        knob.setOnBtKnobChangeListener(new BandSliderListener() {
+        knob.setOnBtKnobChangeListener(new OnBtKnobChangeListener() {
             @Override
             public void onStateChanged(int state, boolean fromUser) {
                 events.add(state + ":" + fromUser);

@@ -2,9 +2,9 @@ package app.equalizer.receiver;
 
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 
-public final class ReverbKnobListener implements BandSliderListener {
+public final class ReverbKnobListener implements OnBtKnobChangeListener {
 	public final StdMainActivity activity;
 
 	@Override

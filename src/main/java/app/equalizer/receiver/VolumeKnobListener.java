@@ -3,9 +3,9 @@ package app.equalizer.receiver;
 import android.media.AudioManager;
 
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 
-public final class VolumeKnobListener implements BandSliderListener {
+public final class VolumeKnobListener implements OnBtKnobChangeListener {
 	public final StdMainActivity activity;
 
 	public VolumeKnobListener(StdMainActivity activity) {

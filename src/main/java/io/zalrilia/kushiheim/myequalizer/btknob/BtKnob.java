@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 
 /**
  * A rotary knob whose state runs from 0 to a maximum over a 270 degree sweep, 0 at the lower
@@ -29,7 +29,7 @@ public class BtKnob extends View {
     private int maxState = 100;
     private int state;
     private boolean turned;
-    private BandSliderListener listener;
+    private OnBtKnobChangeListener listener;
 
     public BtKnob(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,7 +54,7 @@ public class BtKnob extends View {
         changeState(state, false);
     }
 
-    public void setOnBtKnobChangeListener(BandSliderListener listener) {
+    public void setOnBtKnobChangeListener(OnBtKnobChangeListener listener) {
         this.listener = listener;
     }
 

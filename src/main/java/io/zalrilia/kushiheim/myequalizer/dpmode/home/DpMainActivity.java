@@ -54,7 +54,7 @@ import app.settings.AboutDialog;
 import app.settings.EqualizerEngine;
 import app.settings.PolicyDialog;
 import app.state.UiState;
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -230,7 +230,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         final int cur = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         binding.volumeKnob.setMaxState(max);
         binding.volumeKnob.setState(cur);
-        binding.volumeKnob.setOnBtKnobChangeListener(new BandSliderListener() {
+        binding.volumeKnob.setOnBtKnobChangeListener(new OnBtKnobChangeListener() {
             @Override
             public final void onStateChanged(int v, boolean fromUser) {
                 if(fromUser) {
@@ -277,7 +277,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         // just below a step, as for -0.2, on that step.
         int progressInGain = Math.round((inGain + 20.0F) / 0.1F);
         binding.inputGainKnob.setState(progressInGain);
-        binding.inputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
+        binding.inputGainKnob.setOnBtKnobChangeListener(new OnBtKnobChangeListener() {
             @Override
             public final void onStateChanged(int v, boolean fromUser) {
                 if(fromUser) {
@@ -323,7 +323,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         // outGain stays 0 with no binder, which puts the knob at the neutral state 200.
         int progressOutGain = Math.round((outGain + 20.0F) / 0.1F);
         binding.outputGainKnob.setState(progressOutGain);
-        binding.outputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
+        binding.outputGainKnob.setOnBtKnobChangeListener(new OnBtKnobChangeListener() {
             @Override
             public final void onStateChanged(int v, boolean fromUser) {
                 if(fromUser) {

@@ -1,7 +1,7 @@
 package knob;
 
 /** Receives a BtKnob's changes and the start and end of each touch on it. */
-public interface BandSliderListener {
+public interface OnBtKnobChangeListener {
     /** The knob's state changed; fromUser is true for a drag and false for a state set by code. */
     void onStateChanged(int state, boolean fromUser);
 
