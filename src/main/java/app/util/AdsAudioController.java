@@ -6,7 +6,8 @@ import com.google.android.gms.ads.MobileAds;
 
 import io.zalrilia.kushiheim.myequalizer.R;
 
-import app.equalizer.uz0;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import p0.h0_2;
 
@@ -22,29 +23,30 @@ public class AdsAudioController implements h0_2 {
     public static final int[] ROTATION_ATTRS = {R.attr.seekBarRotation};
 
     /**
-     * Returns Long.MIN_VALUE + 1 as the "no value" marker whenever the packet is too short, has
+     * Returns C.TIME_UNSET as the "no value" marker whenever the packet is too short, has
      * the error bit set, carries another PID or has no PCR flag.
      */
-    public static long readPcr(uz0 packet, int startPosition, int pcrPid) {
-        packet.f(startPosition);
-        if (packet.c - packet.b < 5) {
-            return -9223372036854775807L;
+    public static long readPcr(ParsableByteArray packet, int startPosition, int pcrPid) {
+        packet.setPosition(startPosition);
+        if (packet.bytesLeft() < 5) {
+            return C.TIME_UNSET;
         }
-        int header = packet.j();
+        int header = packet.readInt();
         // Bit 23 of the 4-byte header is the transport error indicator; packets with errors are
         // never read.
         if ((0x800000 & header) != 0) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         // The PID is the 13 bits just above the low header byte.
         if ((((header >> 8) & 0x1fff) != pcrPid)) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         // Bit 0x20 means an adaptation field is present; its length must be at least 7 and its
         // flags byte must have the PCR bit (0x10) set.
-        if ((header & 0x20) != 0 && packet.o() >= 7 && packet.c - packet.b >= 7 && (packet.o() & 0x10) == 16) {
+        if ((header & 0x20) != 0 && packet.readUnsignedByte() >= 7 && packet.bytesLeft() >= 7
+                && (packet.readUnsignedByte() & 0x10) == 16) {
             byte[] pcrBytes = new byte[6];
-            packet.b(pcrBytes, 0, 6);
+            packet.readBytes(pcrBytes, 0, 6);
             // Assemble the 33-bit PCR base from the adaptation field bytes
             long byte3 = pcrBytes[3] & 0xffL;
             // byte3 + byte3 is byte3 << 1. This puts the 33 base bits at 25, 17, 9, 1 and 0 from
@@ -52,7 +54,7 @@ public class AdsAudioController implements h0_2 {
             return (pcrBytes[1] & 0xffL) << 17 | (pcrBytes[0] & 0xffL) << 25 | (pcrBytes[2] & 0xffL) << 9 | byte3 + byte3 | (pcrBytes[4] & 0xffL) >> 7;
         }
 
-        return -9223372036854775807L;
+        return C.TIME_UNSET;
     }
 
     /**
