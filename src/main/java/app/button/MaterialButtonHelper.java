@@ -102,8 +102,8 @@ public final class MaterialButtonHelper {
                 getBackgroundLayer(true).setShapeAppearanceModel(shapeModel);
             }
 
-            if (getStrokeLayer() != null) {
-                getStrokeLayer().setShapeAppearanceModel(shapeModel);
+            if (getMaskLayer() != null) {
+                getMaskLayer().setShapeAppearanceModel(shapeModel);
             }
         }
 
@@ -164,7 +164,7 @@ public final class MaterialButtonHelper {
                                 : Color.TRANSPARENT
                 );
 
-        Drawable rippleDrawable;
+        Drawable background;
 
         if (rippleEnabled) {
             // The mask uses the same shape so the ripple stays inside the button outline.
@@ -183,7 +183,7 @@ public final class MaterialButtonHelper {
                     ),
                     rippleMask
             );
-            rippleDrawable = layerDrawable;
+            background = layerDrawable;
         } else {
             // Without ripple, the compat layer is stacked on top and tinted with the ripple
             // colors.
@@ -193,7 +193,7 @@ public final class MaterialButtonHelper {
 
             layerDrawable = new LayerDrawable(new Drawable[]{baseBackground, baseForeground, rippleMask});
 
-            rippleDrawable = new InsetDrawable(
+            background = new InsetDrawable(
                     layerDrawable,
                     insetLeft,
                     insetTop,
@@ -204,7 +204,7 @@ public final class MaterialButtonHelper {
 
         // Elevation is applied only after installing, since the lookup reads the newly stored
         // layerDrawable.
-        materialButton.setBackground(rippleDrawable);
+        materialButton.setBackground(background);
         MaterialShapeDrawable backgroundDrawable = getBackgroundLayer(false);
         if (backgroundDrawable != null) {
             backgroundDrawable.setElevation(elevation);
@@ -216,31 +216,31 @@ public final class MaterialButtonHelper {
      */
     public final void updateTint() {
         MaterialShapeDrawable backgroundDrawable = getBackgroundLayer(false);
-        MaterialShapeDrawable backgroundInsetDrawable = getBackgroundLayer(true);
+        MaterialShapeDrawable surfaceStrokeDrawable = getBackgroundLayer(true);
         if (backgroundDrawable != null) {
             backgroundDrawable.setStroke(strokeWidth, strokeTint);
 
-            if (backgroundInsetDrawable != null) {
-                int fillColor =
+            if (surfaceStrokeDrawable != null) {
+                int surfaceStrokeColor =
                         useSurfaceColor
                                 ? MaterialColors.getColor(materialButton, R.attr.colorSurface)
                                 : Color.TRANSPARENT;
-                backgroundInsetDrawable.setStroke(strokeWidth, fillColor);
+                surfaceStrokeDrawable.setStroke(strokeWidth, surfaceStrokeColor);
             }
         }
     }
 
     /**
-     * Index 0 is the transparent inset layer, index 1 the tinted foreground; the cast depends on
-     * the layout rebuildBackground makes.
+     * Index 0 is the transparent surface-stroke layer, index 1 the tinted foreground; the cast
+     * depends on the layout rebuildBackground makes.
      */
-    public final MaterialShapeDrawable getBackgroundLayer(boolean getInsetLayer) {
+    public final MaterialShapeDrawable getBackgroundLayer(boolean surfaceLayer) {
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 0) {
             LayerDrawable containerDrawable = rippleEnabled
                     ? (LayerDrawable) ((InsetDrawable) layerDrawable.getDrawable(0)).getDrawable()
                     : layerDrawable;
 
-            return (MaterialShapeDrawable) containerDrawable.getDrawable(getInsetLayer ? 0 : 1);
+            return (MaterialShapeDrawable) containerDrawable.getDrawable(surfaceLayer ? 0 : 1);
         }
         return null;
     }
@@ -248,7 +248,7 @@ public final class MaterialButtonHelper {
     /**
      * Returns layer 2 when there are more than two layers, else layer 1; null with fewer than two.
      */
-    public final Shapeable getStrokeLayer() {
+    public final Shapeable getMaskLayer() {
         if (layerDrawable != null && layerDrawable.getNumberOfLayers() > 1) {
             return (Shapeable) (layerDrawable.getNumberOfLayers() > 2
                     ? layerDrawable.getDrawable(2)
