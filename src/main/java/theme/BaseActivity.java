@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public ViewGroup adView;
+    public ViewGroup adViewContainer;
 
     /**
      * Posted once the screen is set up: puts a banner of getAdSize() into the container and loads
@@ -28,8 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void run() {
             AdView banner = new AdView(BaseActivity.this);
             banner.setAdSize(getAdSize());
-            adView.removeAllViews();
-            adView.addView(banner);
+            adViewContainer.removeAllViews();
+            adViewContainer.addView(banner);
             banner.loadAd(new AdRequest.Builder().build());
         }
     };

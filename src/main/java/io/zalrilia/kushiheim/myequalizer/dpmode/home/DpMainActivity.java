@@ -614,11 +614,11 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         AdsAudioController.muteAds();
         AdsAudioController.silenceAds();
 
-        adView = binding.adContainer;
+        adViewContainer = binding.adContainer;
         int adResId = getAdSize().getHeightInPixels(getApplicationContext());
-        ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = adViewContainer.getLayoutParams();
         layoutParams.height = adResId;
-        adView.setLayoutParams(layoutParams);
+        adViewContainer.setLayoutParams(layoutParams);
 
         adContainer = binding.topContainer;
 
