@@ -28,11 +28,11 @@ public final class DpEqualizerBindingImpl extends DpEqualizerBaseBinding {
      * Maps each view id to its slot in the bindings array. Slot 0 is kept for the root, so the
      * slots here run from 1 to 32.
      */
-    public static final android.util.SparseIntArray viewIdMap;
+    public static final SparseIntArray viewIdMap;
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap = new android.util.SparseIntArray();
+        viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.top_container, 1);
         viewIdMap.put(R.id.switch_layout, 2);
         viewIdMap.put(R.id.setting_button, 3);

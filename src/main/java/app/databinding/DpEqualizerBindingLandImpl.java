@@ -30,11 +30,11 @@ public final class DpEqualizerBindingLandImpl extends DpEqualizerBaseBinding {
      * and guidelines. For example, sessionInfoText sits in slot 5 here but in slot 23 in the
      * portrait binding.
      */
-    public static final android.util.SparseIntArray viewIdMap;
+    public static final SparseIntArray viewIdMap;
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap = new android.util.SparseIntArray();
+        viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.top_container, 1);
         viewIdMap.put(R.id.g_h0, 2);
         viewIdMap.put(R.id.g_h1, 3);

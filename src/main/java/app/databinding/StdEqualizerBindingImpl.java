@@ -25,11 +25,11 @@ public final class StdEqualizerBindingImpl extends StdEqualizerBaseBinding {
      * Slots run from 1 to 33, and slot 0 is the root. Each number must match the index the
      * constructor reads.
      */
-    public static final android.util.SparseIntArray viewIdMap;
+    public static final SparseIntArray viewIdMap;
     public long dirtyFlags = -1L;
 
     static {
-        viewIdMap = new android.util.SparseIntArray();
+        viewIdMap = new SparseIntArray();
         viewIdMap.put(R.id.top_container, 1);
         viewIdMap.put(R.id.layout_switch_section, 2);
         viewIdMap.put(R.id.guideline1, 3);
