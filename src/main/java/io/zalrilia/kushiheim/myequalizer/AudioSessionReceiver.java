@@ -25,40 +25,37 @@ public class AudioSessionReceiver extends BroadcastReceiver {
 
         try {
             String action = intent.getAction();
-            String packageName = intent.getStringExtra(AudioEffect.EXTRA_PACKAGE_NAME);
-            String uri = intent.toUri(Intent.URI_INTENT_SCHEME);
-            int type = intent.getIntExtra(AudioEffect.EXTRA_CONTENT_TYPE, -1);
 
-            if( AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION.equals(intent.getAction())) {
+            if( AudioEffect.ACTION_OPEN_AUDIO_EFFECT_CONTROL_SESSION.equals(action)) {
                 int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
 
                 // A session id of 0 means the extra was missing or refers to the global output
                 // mix, so only positive ids are forwarded.
                 if (audioSessionId > 0) {
-                    ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
+                    ServiceCallbacks callbacks = ServiceHolder.getInstance().callbacks;
                     // The callbacks stay null until a service registers them; the id is still
                     // saved so it can be picked up later.
-                    if (null != mHFXService) {
-                        mHFXService.onOpenSession(audioSessionId);
+                    if (null != callbacks) {
+                        callbacks.onOpenSession(audioSessionId);
                     }
-                    // Mode 0 is MODE_PRIVATE. The last opened session id is kept under
-                    // "audio_session_id" and is overwritten by each new open.
-                    SharedPreferences.Editor editor = context.getSharedPreferences("pref_my_equalizer_dp_setting", 0).edit();
+                    // The last opened session id is kept under "audio_session_id" and is
+                    // overwritten by each new open.
+                    SharedPreferences.Editor editor = context.getSharedPreferences("pref_my_equalizer_dp_setting", Context.MODE_PRIVATE).edit();
                     editor.putInt("audio_session_id", audioSessionId);
                     editor.apply();
                 }
-            } else if( AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION.equals(intent.getAction())) {
+            } else if( AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION.equals(action)) {
                 int audioSessionId = intent.getIntExtra(AudioEffect.EXTRA_AUDIO_SESSION, 0);
                 // Only the session last opened (saved above on open) is closed; another player
                 // closing its own session leaves it open.
                 if (audioSessionId > 0 && audioSessionId == context
-                        .getSharedPreferences("pref_my_equalizer_dp_setting", 0).getInt("audio_session_id", 0)) {
-                    ServiceCallbacks mHFXService = ServiceHolder.getInstance().callbacks;
-                    if (null != mHFXService) {
-                        mHFXService.onCloseSession();
+                        .getSharedPreferences("pref_my_equalizer_dp_setting", Context.MODE_PRIVATE).getInt("audio_session_id", 0)) {
+                    ServiceCallbacks callbacks = ServiceHolder.getInstance().callbacks;
+                    if (null != callbacks) {
+                        callbacks.onCloseSession();
                     }
                 }
-            } else if ( Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
+            } else if ( Intent.ACTION_BOOT_COMPLETED.equals(action)) {
                 // nothing to do on boot
             }
         } catch (Exception e){

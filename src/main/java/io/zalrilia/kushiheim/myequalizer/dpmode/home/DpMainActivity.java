@@ -49,12 +49,12 @@ import app.dpmode.callbacks.SaveDialogResultListener;
 import app.dpmode.callbacks.SaveSnackbarObserver;
 import app.dpmode.callbacks.ShowSaveDialogListener;
 import app.dpmode.callbacks.TabsRefreshObserver;
-import app.databinding.EqualizerBaseBinding;
+import app.databinding.DpEqualizerBaseBinding;
 import app.settings.AboutDialog;
 import app.settings.EqualizerEngine;
 import app.settings.PolicyDialog;
 import app.state.UiState;
-import knob.BandSliderListener;
+import knob.OnBtKnobChangeListener;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -78,7 +78,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     public static AtomicBoolean knobDragging = new AtomicBoolean(false);
     public DpService service;
-    public EqualizerBaseBinding binding;
+    public DpEqualizerBaseBinding binding;
     public DpSettingsViewModel viewModel;
     public DpMainActivity.VolumeObserver volumeObserver;
     /**
@@ -230,7 +230,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         final int cur = am.getStreamVolume(AudioManager.STREAM_MUSIC);
         binding.volumeKnob.setMaxState(max);
         binding.volumeKnob.setState(cur);
-        binding.volumeKnob.setOnBtKnobChangeListener(new BandSliderListener() {
+        binding.volumeKnob.setOnBtKnobChangeListener(new OnBtKnobChangeListener() {
             @Override
             public final void onStateChanged(int v, boolean fromUser) {
                 if(fromUser) {
@@ -277,7 +277,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         // just below a step, as for -0.2, on that step.
         int progressInGain = Math.round((inGain + 20.0F) / 0.1F);
         binding.inputGainKnob.setState(progressInGain);
-        binding.inputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
+        binding.inputGainKnob.setOnBtKnobChangeListener(new OnBtKnobChangeListener() {
             @Override
             public final void onStateChanged(int v, boolean fromUser) {
                 if(fromUser) {
@@ -323,7 +323,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         // outGain stays 0 with no binder, which puts the knob at the neutral state 200.
         int progressOutGain = Math.round((outGain + 20.0F) / 0.1F);
         binding.outputGainKnob.setState(progressOutGain);
-        binding.outputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
+        binding.outputGainKnob.setOnBtKnobChangeListener(new OnBtKnobChangeListener() {
             @Override
             public final void onStateChanged(int v, boolean fromUser) {
                 if(fromUser) {
@@ -614,11 +614,11 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         AdsAudioController.muteAds();
         AdsAudioController.silenceAds();
 
-        adView = binding.adContainer;
+        adViewContainer = binding.adContainer;
         int adResId = getAdSize().getHeightInPixels(getApplicationContext());
-        ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = adViewContainer.getLayoutParams();
         layoutParams.height = adResId;
-        adView.setLayoutParams(layoutParams);
+        adViewContainer.setLayoutParams(layoutParams);
 
         adContainer = binding.topContainer;
 
