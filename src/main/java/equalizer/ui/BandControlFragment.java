@@ -87,12 +87,12 @@ public class BandControlFragment extends Fragment {
         // observer never touches a nulled binding.
         data.observe(getViewLifecycleOwner(), new EqualizerObserver(this));
 
-        binding.attackKnob.setOnBtKnobChangeListener(new Band1SliderListener(this));
-        binding.releaseKnob.setOnBtKnobChangeListener(new Band2SliderListener(this));
-        binding.makeupKnob.setOnBtKnobChangeListener(new Band3SliderListener(this));
-        binding.ratioKnob.setOnBtKnobChangeListener(new Band4SliderListener(this));
-        binding.thresholdKnob.setOnBtKnobChangeListener(new Band5SliderListener(this));
-        binding.kneeKnob.setOnBtKnobChangeListener(new Band6SliderListener(this));
+        binding.attackKnob.setOnBtKnobChangeListener(new AttackSliderListener(this));
+        binding.releaseKnob.setOnBtKnobChangeListener(new ReleaseSliderListener(this));
+        binding.makeupKnob.setOnBtKnobChangeListener(new PostGainSliderListener(this));
+        binding.ratioKnob.setOnBtKnobChangeListener(new RatioSliderListener(this));
+        binding.thresholdKnob.setOnBtKnobChangeListener(new ThresholdSliderListener(this));
+        binding.kneeKnob.setOnBtKnobChangeListener(new KneeWidthSliderListener(this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import knob.BandSliderListener;
 /**
  * Threshold slider for the page's band group; values go to every band in the group.
  */
-public final class Band5SliderListener implements BandSliderListener {
+public final class ThresholdSliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
     @Override
@@ -30,39 +30,39 @@ public final class Band5SliderListener implements BandSliderListener {
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPlayingTrue();
         }
         bandControlFragment.binding.thresholdValue.setTextColor(EqualizerFragment.colorGray);
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Threshold is shown as a negative value
-            float round = (float) (((double) Math.round(((float) (-i) * 0.1f) * 10.0)) / 10.0);
-            this.fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            float value = (float) (((double) Math.round(((float) (-state) * 0.1f) * 10.0)) / 10.0);
+            this.fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int currentBand = bandControlFragment.band;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
-                    if (localService != null) {
+                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
+                    if (binder != null) {
                         if (currentBand == 0) {
-                            localService.service.setMbcThreshold(0, round);
-                            localService.service.setMbcThreshold(1, round);
+                            binder.service.setMbcThreshold(0, value);
+                            binder.service.setMbcThreshold(1, value);
                         } else if (currentBand == 1) {
-                            localService.service.setMbcThreshold(2, round);
-                            localService.service.setMbcThreshold(3, round);
+                            binder.service.setMbcThreshold(2, value);
+                            binder.service.setMbcThreshold(3, value);
                         } else if (currentBand == 2) {
-                            localService.service.setMbcThreshold(4, round);
-                            localService.service.setMbcThreshold(5, round);
-                            localService.service.setMbcThreshold(6, round);
-                            localService.service.setMbcThreshold(7, round);
+                            binder.service.setMbcThreshold(4, value);
+                            binder.service.setMbcThreshold(5, value);
+                            binder.service.setMbcThreshold(6, value);
+                            binder.service.setMbcThreshold(7, value);
                         }
                     }
                 }
@@ -70,7 +70,7 @@ public final class Band5SliderListener implements BandSliderListener {
         }
     }
 
-    public Band5SliderListener(BandControlFragment fragment) {
+    public ThresholdSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

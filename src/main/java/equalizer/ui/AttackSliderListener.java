@@ -10,15 +10,15 @@ import knob.BandSliderListener;
 /**
  * Attack slider for the page's band group; each value is written to every band in the group.
  */
-public final class Band1SliderListener implements BandSliderListener {
+public final class AttackSliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
     @Override
     public final void onTrackingStarted() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.refreshService();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.refreshService();
         }
         bandControlFragment.binding.attackValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
@@ -38,13 +38,13 @@ public final class Band1SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values; programmatic setState from the observer must not echo back
         // to the service.
-        if (z) {
+        if (fromUser) {
             // Slider step is 0.1, rounded to one decimal
-            float round = (float) (((double) Math.round(((((float) i) * 0.1f) + 1.0f) * 10.0)) / 10.0);
-            this.fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            float value = (float) (((double) Math.round(((((float) state) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            this.fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
@@ -52,19 +52,19 @@ public final class Band1SliderListener implements BandSliderListener {
                 synchronized (viewModel) {
                     // Runs under the view model lock; if the service is not bound the value is
                     // only shown, not applied.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
-                    if (localService != null) {
+                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
+                    if (binder != null) {
                         if (currentBand == 0) {
-                            localService.service.setMbcAttack(0, round);
-                            localService.service.setMbcAttack(1, round);
+                            binder.service.setMbcAttack(0, value);
+                            binder.service.setMbcAttack(1, value);
                         } else if (currentBand == 1) {
-                            localService.service.setMbcAttack(2, round);
-                            localService.service.setMbcAttack(3, round);
+                            binder.service.setMbcAttack(2, value);
+                            binder.service.setMbcAttack(3, value);
                         } else if (currentBand == 2) {
-                            localService.service.setMbcAttack(4, round);
-                            localService.service.setMbcAttack(5, round);
-                            localService.service.setMbcAttack(6, round);
-                            localService.service.setMbcAttack(7, round);
+                            binder.service.setMbcAttack(4, value);
+                            binder.service.setMbcAttack(5, value);
+                            binder.service.setMbcAttack(6, value);
+                            binder.service.setMbcAttack(7, value);
                         }
                     }
                 }
@@ -72,7 +72,7 @@ public final class Band1SliderListener implements BandSliderListener {
         }
     }
 
-    public Band1SliderListener(BandControlFragment fragment) {
+    public AttackSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -10,7 +10,7 @@ import knob.BandSliderListener;
 /**
  * Release slider for the page's band group; values go to every band in the group.
  */
-public final class Band2SliderListener implements BandSliderListener {
+public final class ReleaseSliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
 
@@ -31,39 +31,39 @@ public final class Band2SliderListener implements BandSliderListener {
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPlayingTrue();
         }
         bandControlFragment.binding.releaseValue.setTextColor(EqualizerFragment.colorGray);
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Same scale as attack: step 15 gives 2.5, rounded to one decimal.
-            float round = (float) (((double) Math.round(((((float) i) * 0.1f) + 1.0f) * 10.0)) / 10.0);
-            this.fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            float value = (float) (((double) Math.round(((((float) state) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            this.fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int currentBand = bandControlFragment.band;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
-                    if (localService != null) {
+                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
+                    if (binder != null) {
                         if (currentBand == 0) {
-                            localService.service.setMbcRelease(0, round);
-                            localService.service.setMbcRelease(1, round);
+                            binder.service.setMbcRelease(0, value);
+                            binder.service.setMbcRelease(1, value);
                         } else if (currentBand == 1) {
-                            localService.service.setMbcRelease(2, round);
-                            localService.service.setMbcRelease(3, round);
+                            binder.service.setMbcRelease(2, value);
+                            binder.service.setMbcRelease(3, value);
                         } else if (currentBand == 2) {
-                            localService.service.setMbcRelease(4, round);
-                            localService.service.setMbcRelease(5, round);
-                            localService.service.setMbcRelease(6, round);
-                            localService.service.setMbcRelease(7, round);
+                            binder.service.setMbcRelease(4, value);
+                            binder.service.setMbcRelease(5, value);
+                            binder.service.setMbcRelease(6, value);
+                            binder.service.setMbcRelease(7, value);
                         }
                     }
                 }
@@ -71,7 +71,7 @@ public final class Band2SliderListener implements BandSliderListener {
         }
     }
 
-    public Band2SliderListener(BandControlFragment fragment) {
+    public ReleaseSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -10,7 +10,7 @@ import knob.BandSliderListener;
 /**
  * Knee-width slider for the page's band group; values go to every band in the group.
  */
-public final class Band6SliderListener  implements BandSliderListener {
+public final class KneeWidthSliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
     @Override
@@ -20,9 +20,9 @@ public final class Band6SliderListener  implements BandSliderListener {
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPlayingTrue();
         }
         bandControlFragment.binding.kneeWidthValue.setTextColor(EqualizerFragment.colorGray);
     }
@@ -38,31 +38,31 @@ public final class Band6SliderListener  implements BandSliderListener {
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Knee width starts at zero, e.g. step 45 gives 4.5.
-            float round = (float) (((double) Math.round(((float) i) * 0.1f * 10.0)) / 10.0);
-            this.fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            float value = (float) (((double) Math.round(((float) state) * 0.1f * 10.0)) / 10.0);
+            this.fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int currentBand = bandControlFragment.band;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
-                    if (localService != null) {
+                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
+                    if (binder != null) {
                         if (currentBand == 0) {
-                            localService.service.setMbcKneeWidth(0, round);
-                            localService.service.setMbcKneeWidth(1, round);
+                            binder.service.setMbcKneeWidth(0, value);
+                            binder.service.setMbcKneeWidth(1, value);
                         } else if (currentBand == 1) {
-                            localService.service.setMbcKneeWidth(2, round);
-                            localService.service.setMbcKneeWidth(3, round);
+                            binder.service.setMbcKneeWidth(2, value);
+                            binder.service.setMbcKneeWidth(3, value);
                         } else if (currentBand == 2) {
-                            localService.service.setMbcKneeWidth(4, round);
-                            localService.service.setMbcKneeWidth(5, round);
-                            localService.service.setMbcKneeWidth(6, round);
-                            localService.service.setMbcKneeWidth(7, round);
+                            binder.service.setMbcKneeWidth(4, value);
+                            binder.service.setMbcKneeWidth(5, value);
+                            binder.service.setMbcKneeWidth(6, value);
+                            binder.service.setMbcKneeWidth(7, value);
                         }
                     }
                 }
@@ -70,7 +70,7 @@ public final class Band6SliderListener  implements BandSliderListener {
         }
     }
 
-    public Band6SliderListener(BandControlFragment fragment) {
+    public KneeWidthSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

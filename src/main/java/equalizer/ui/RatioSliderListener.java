@@ -10,7 +10,7 @@ import knob.BandSliderListener;
 /**
  * Ratio slider for the page's band group; values go to every band in the group.
  */
-public final class Band4SliderListener implements BandSliderListener {
+public final class RatioSliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
     @Override
@@ -26,9 +26,9 @@ public final class Band4SliderListener implements BandSliderListener {
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPlayingTrue();
         }
         bandControlFragment.binding.ratioValue.setTextColor(EqualizerFragment.colorGray);
     }
@@ -38,31 +38,31 @@ public final class Band4SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Ratio starts at 1.0 in 0.1 steps, e.g. step 30 gives 4.0.
-            float round = (float) (((double) Math.round(((((float) i) * 0.1f) + 1.0f) * 10.0)) / 10.0);
-            this.fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            float value = (float) (((double) Math.round(((((float) state) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            this.fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int currentBand = bandControlFragment.band;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
-                    if (localService != null) {
+                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
+                    if (binder != null) {
                         if (currentBand == 0) {
-                            localService.service.setMbcRatio(0, round);
-                            localService.service.setMbcRatio(1, round);
+                            binder.service.setMbcRatio(0, value);
+                            binder.service.setMbcRatio(1, value);
                         } else if (currentBand == 1) {
-                            localService.service.setMbcRatio(2, round);
-                            localService.service.setMbcRatio(3, round);
+                            binder.service.setMbcRatio(2, value);
+                            binder.service.setMbcRatio(3, value);
                         } else if (currentBand == 2) {
-                            localService.service.setMbcRatio(4, round);
-                            localService.service.setMbcRatio(5, round);
-                            localService.service.setMbcRatio(6, round);
-                            localService.service.setMbcRatio(7, round);
+                            binder.service.setMbcRatio(4, value);
+                            binder.service.setMbcRatio(5, value);
+                            binder.service.setMbcRatio(6, value);
+                            binder.service.setMbcRatio(7, value);
                         }
                     }
                 }
@@ -70,7 +70,7 @@ public final class Band4SliderListener implements BandSliderListener {
         }
     }
 
-    public Band4SliderListener(BandControlFragment fragment) {
+    public RatioSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

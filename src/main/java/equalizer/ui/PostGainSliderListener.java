@@ -10,16 +10,16 @@ import knob.BandSliderListener;
 /**
  * Post-gain slider for the page's band group; values go to every band in the group.
  */
-public final class Band3SliderListener implements BandSliderListener {
+public final class PostGainSliderListener implements BandSliderListener {
     public final BandControlFragment fragment;
 
 
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPlayingTrue();
         }
         bandControlFragment.binding.postGainValue.setTextColor(EqualizerFragment.colorGray);
     }
@@ -39,31 +39,31 @@ public final class Band3SliderListener implements BandSliderListener {
     }
 
     @Override
-    public final void onStateChanged(int progress, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Offset of -15 matches the observer, e.g. step 150 gives 0.0 and step 0 gives -15.0.
-            float round = (float) (((double) Math.round(((((float) progress) * 0.1f) - 15.0f) * 10.0)) / 10.0);
-            this.fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
+            float value = (float) (((double) Math.round(((((float) state) * 0.1f) - 15.0f) * 10.0)) / 10.0);
+            this.fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int currentBand = bandControlFragment.band;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
-                    if (localService != null) {
+                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
+                    if (binder != null) {
                         if (currentBand == 0) {
-                            localService.service.setMbcPostGain(0, round);
-                            localService.service.setMbcPostGain(1, round);
+                            binder.service.setMbcPostGain(0, value);
+                            binder.service.setMbcPostGain(1, value);
                         } else if (currentBand == 1) {
-                            localService.service.setMbcPostGain(2, round);
-                            localService.service.setMbcPostGain(3, round);
+                            binder.service.setMbcPostGain(2, value);
+                            binder.service.setMbcPostGain(3, value);
                         } else if (currentBand == 2) {
-                            localService.service.setMbcPostGain(4, round);
-                            localService.service.setMbcPostGain(5, round);
-                            localService.service.setMbcPostGain(6, round);
-                            localService.service.setMbcPostGain(7, round);
+                            binder.service.setMbcPostGain(4, value);
+                            binder.service.setMbcPostGain(5, value);
+                            binder.service.setMbcPostGain(6, value);
+                            binder.service.setMbcPostGain(7, value);
                         }
                     }
                 }
@@ -71,7 +71,7 @@ public final class Band3SliderListener implements BandSliderListener {
         }
     }
 
-    public Band3SliderListener(BandControlFragment fragment) {
+    public PostGainSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }
