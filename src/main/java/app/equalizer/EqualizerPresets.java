@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import equalizer.settings.BandLevel;
 import equalizer.settings.MbcPresetStore;
-import source.MbcSource;
 
 import java.io.File;
 import java.util.List;
@@ -54,7 +53,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * are user presets.
      */
     public final void applyPreset(int preset) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         // Both the store's monitor and `store.lock` are taken, in this order, by every preset
         // method here. Keep that order in any new code, or two threads can deadlock.
         synchronized (store) {
@@ -119,7 +118,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * `getBands` use, so callers must subtract `defaultGroupCount() + 1` themselves.
      */
     public final void savePreset(Context context, int preset) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 // Out-of-range indices, including negatives, are ignored silently: nothing is
@@ -161,7 +160,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * field.
      */
     public final void setBand0Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).attack = value;
@@ -170,7 +169,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
     }
 
     public final void setBand1Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).release = value;
@@ -179,7 +178,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
     }
 
     public final void setBand2Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).ratio = value;
@@ -188,7 +187,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
     }
 
     public final void setBand3Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).threshold = value;
@@ -197,7 +196,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
     }
 
     public final void setBand4Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).kneeWidth = value;
@@ -209,7 +208,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * Writes `postGain`, the same field `applyPreset` and `savePreset` copy last.
      */
     public final void setBand8Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).postGain = value;
@@ -264,7 +263,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * and negative indices throw in the first branch.
      */
     public final List getBands(int preset) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         List bands;
         synchronized (store) {
             synchronized (store.lock) {

@@ -121,7 +121,7 @@ public final class EqualizerPresets implements EqualizerSource {
                         // slot or zeroLevels.
                         this.userPresets[0] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType0()).getType());
                         this.userPresets[0] = array.clone();
                     }
@@ -131,7 +131,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[1] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType1()).getType());
                         this.userPresets[1] = array.clone();
                     }
@@ -141,7 +141,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[2] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType2()).getType());
                         this.userPresets[2] = array.clone();
                     }
@@ -151,7 +151,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[3] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType3()).getType());
                         this.userPresets[3] = array.clone();
                     }
@@ -161,7 +161,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[4] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType4()).getType());
                         this.userPresets[4] = array.clone();
                     }
@@ -171,7 +171,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[5] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType5()).getType());
                         this.userPresets[5] = array.clone();
                     }
@@ -181,7 +181,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[6] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType6()).getType());
                         this.userPresets[6] = array.clone();
                     }
@@ -191,7 +191,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[7] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType7()).getType());
                         this.userPresets[7] = array.clone();
                     }
@@ -201,7 +201,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[8] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType8()).getType());
                         this.userPresets[8] = array.clone();
                     }
@@ -211,7 +211,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (jsonLoad.isEmpty() || jsonLoad.equals("[]")) {
                         this.userPresets[9] = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(jsonLoad,
+                        float[] array = serializer.fromJson(jsonLoad,
                                 (new UserPresetType9()).getType());
                         this.userPresets[9] = array.clone();
                     }
@@ -221,7 +221,7 @@ public final class EqualizerPresets implements EqualizerSource {
                     if (customJson.isEmpty() || customJson.equals("[]")) {
                         this.customBandLevels = zeroLevels.clone();
                     } else {
-                        float[] array = (float[]) serializer.fromJson(customJson,
+                        float[] array = serializer.fromJson(customJson,
                                 (new CustomLevelsType()).getType());
                         this.customBandLevels = array.clone();
                     }

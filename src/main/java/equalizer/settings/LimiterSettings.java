@@ -44,7 +44,7 @@ public final class LimiterSettings implements LimiterSource {
                 if (json.isEmpty() || json.equals("[]")) {
                     LimiterSettings.switchFlags.set(false);
                 } else {
-                    AtomicBoolean array = (AtomicBoolean) gson.fromJson(json,
+                    AtomicBoolean array = gson.fromJson(json,
                             (new SwitchFlagsType()).getType());
                     LimiterSettings.switchFlags.set(array.get());
                 }
@@ -60,7 +60,7 @@ public final class LimiterSettings implements LimiterSource {
                         }
                     }
                 } else {
-                    List array = (List) gson.fromJson(json,
+                    List array = gson.fromJson(json,
                             (new LimiterItemsType()).getType());
                     // The parsed list replaces the current contents in place, so existing
                     // references to the static list see the new items.

@@ -451,7 +451,7 @@ public final class MbcPresetStore implements MbcSource {
                 // The type token supplies the generic List<BandLevel> type to the deserializer.
                 // The result is copied in with clear and addAll, which keeps the identity of the
                 // shared static list that other holders reference.
-                List parsed = (List) serializer.fromJson(customItems, new CustomItemsTypeToken().getType());
+                List parsed = serializer.fromJson(customItems, new CustomItemsTypeToken().getType());
                 customPresets.clear();
                 customPresets.addAll(parsed);
             } else {
@@ -463,7 +463,7 @@ public final class MbcPresetStore implements MbcSource {
             List loaded;
             String preset0Raw = prefs.getString("key_dp8_mbc_user_preset_0", "");
             if (!preset0Raw.isEmpty() && !preset0Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset0Raw, new UserPreset0TypeToken().getType());
+                loaded = serializer.fromJson(preset0Raw, new UserPreset0TypeToken().getType());
                 userPreset0.clear();
                 userPreset0.addAll(loaded);
             } else {
@@ -472,7 +472,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset1Raw = prefs.getString("key_dp8_mbc_user_preset_1", "");
             if (!preset1Raw.isEmpty() && !preset1Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset1Raw, new UserPreset1TypeToken().getType());
+                loaded = serializer.fromJson(preset1Raw, new UserPreset1TypeToken().getType());
                 userPreset1.clear();
                 userPreset1.addAll(loaded);
             } else {
@@ -481,7 +481,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset2Raw = prefs.getString("key_dp8_mbc_user_preset_2", "");
             if (!preset2Raw.isEmpty() && !preset2Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset2Raw, new UserPreset2TypeToken().getType());
+                loaded = serializer.fromJson(preset2Raw, new UserPreset2TypeToken().getType());
                 userPreset2.clear();
                 userPreset2.addAll(loaded);
             } else {
@@ -490,7 +490,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset3Raw = prefs.getString("key_dp8_mbc_user_preset_3", "");
             if (!preset3Raw.isEmpty() && !preset3Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset3Raw, new UserPreset3TypeToken().getType());
+                loaded = serializer.fromJson(preset3Raw, new UserPreset3TypeToken().getType());
                 userPreset3.clear();
                 userPreset3.addAll(loaded);
             } else {
@@ -499,7 +499,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset4Raw = prefs.getString("key_dp8_mbc_user_preset_4", "");
             if (!preset4Raw.isEmpty() && !preset4Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset4Raw, new UserPreset4TypeToken().getType());
+                loaded = serializer.fromJson(preset4Raw, new UserPreset4TypeToken().getType());
                 userPreset4.clear();
                 userPreset4.addAll(loaded);
             } else {
@@ -508,7 +508,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset5Raw = prefs.getString("key_dp8_mbc_user_preset_5", "");
             if (!preset5Raw.isEmpty() && !preset5Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset5Raw, new UserPreset5TypeToken().getType());
+                loaded = serializer.fromJson(preset5Raw, new UserPreset5TypeToken().getType());
                 userPreset5.clear();
                 userPreset5.addAll(loaded);
             } else {
@@ -517,7 +517,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset6Raw = prefs.getString("key_dp8_mbc_user_preset_6", "");
             if (!preset6Raw.isEmpty() && !preset6Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset6Raw, new UserPreset6TypeToken().getType());
+                loaded = serializer.fromJson(preset6Raw, new UserPreset6TypeToken().getType());
                 userPreset6.clear();
                 userPreset6.addAll(loaded);
             } else {
@@ -526,7 +526,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset7Raw = prefs.getString("key_dp8_mbc_user_preset_7", "");
             if (!preset7Raw.isEmpty() && !preset7Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset7Raw, new UserPreset7TypeToken().getType());
+                loaded = serializer.fromJson(preset7Raw, new UserPreset7TypeToken().getType());
                 userPreset7.clear();
                 userPreset7.addAll(loaded);
             } else {
@@ -535,7 +535,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset8Raw = prefs.getString("key_dp8_mbc_user_preset_8", "");
             if (!preset8Raw.isEmpty() && !preset8Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset8Raw, new UserPreset8TypeToken().getType());
+                loaded = serializer.fromJson(preset8Raw, new UserPreset8TypeToken().getType());
                 userPreset8.clear();
                 userPreset8.addAll(loaded);
             } else {
@@ -544,7 +544,7 @@ public final class MbcPresetStore implements MbcSource {
 
             String preset9Raw = prefs.getString("key_dp8_mbc_user_preset_9", "");
             if (!preset9Raw.isEmpty() && !preset9Raw.equals("[]")) {
-                loaded = (List) serializer.fromJson(preset9Raw, new UserPreset9TypeToken().getType());
+                loaded = serializer.fromJson(preset9Raw, new UserPreset9TypeToken().getType());
                 userPreset9.clear();
                 userPreset9.addAll(loaded);
             } else {

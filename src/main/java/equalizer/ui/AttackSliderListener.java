@@ -43,7 +43,7 @@ public final class AttackSliderListener implements BandSliderListener {
         // to the service.
         if (fromUser) {
             // Slider step is 0.1, rounded to one decimal
-            float value = (float) (((double) Math.round(((((float) state) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            float value = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
             this.fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;

@@ -42,7 +42,7 @@ public final class KneeWidthSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Knee width starts at zero, e.g. step 45 gives 4.5.
-            float value = (float) (((double) Math.round(((float) state) * 0.1f * 10.0)) / 10.0);
+            float value = (float) (Math.round(state * 0.1f * 10.0) / 10.0);
             this.fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;

@@ -43,7 +43,7 @@ public final class PostGainSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Offset of -15 matches the observer, e.g. step 150 gives 0.0 and step 0 gives -15.0.
-            float value = (float) (((double) Math.round(((((float) state) * 0.1f) - 15.0f) * 10.0)) / 10.0);
+            float value = (float) (Math.round((state * 0.1f - 15.0f) * 10.0) / 10.0);
             this.fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;

@@ -42,7 +42,7 @@ public final class RatioSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Ratio starts at 1.0 in 0.1 steps, e.g. step 30 gives 4.0.
-            float value = (float) (((double) Math.round(((((float) state) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            float value = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
             this.fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;

@@ -43,7 +43,7 @@ public final class ReleaseSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Same scale as attack: step 15 gives 2.5, rounded to one decimal.
-            float value = (float) (((double) Math.round(((((float) state) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            float value = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
             this.fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;

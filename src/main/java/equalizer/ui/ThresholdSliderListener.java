@@ -42,7 +42,7 @@ public final class ThresholdSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Threshold is shown as a negative value
-            float value = (float) (((double) Math.round(((float) (-state) * 0.1f) * 10.0)) / 10.0);
+            float value = (float) (Math.round(-state * 0.1f * 10.0) / 10.0);
             this.fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;

@@ -253,15 +253,15 @@ public class LcdPanelView extends View {
         }
 
         float fontMagDb = scaleFont;
-        state.labelPaint.setTextSize((int) fontMagDb);
+        state.labelPaint.setTextSize(fontMagDb);
         Paint tmpPaint = new Paint();
-        tmpPaint.setTextSize((int) fontMagDb);
+        tmpPaint.setTextSize(fontMagDb);
         tmpPaint.measureText("100");
         Paint.FontMetrics tmpFontMetrics = tmpPaint.getFontMetrics();
         // The footer and header painters use labelHeight and labelWidth to place each label.
         state.labelHeight = (int) (tmpFontMetrics.descent - tmpFontMetrics.ascent);
         Paint tmpPaint2 = new Paint();
-        tmpPaint2.setTextSize((int) fontMagDb);
+        tmpPaint2.setTextSize(fontMagDb);
         state.labelWidth = (int) tmpPaint2.measureText("100");
     }
 

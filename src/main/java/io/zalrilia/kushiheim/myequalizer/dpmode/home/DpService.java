@@ -408,7 +408,7 @@ public class DpService extends Service implements ServiceCallbacks {
             // one is created.
             if (virtualizer != null && virtualizer.getStrengthSupported()) {
                 try {
-                    virtualizer.setStrength((short) strength);
+                    virtualizer.setStrength(strength);
                 } catch (RuntimeException e) {
                     virtualizer = null;
                 }
