@@ -129,12 +129,12 @@ public class FirstPageFragment extends DpPageFragment {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            viewModel.setPlayingTrue();
+            viewModel.setPresetEdited();
         }
     }
 }

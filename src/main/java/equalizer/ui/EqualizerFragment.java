@@ -73,7 +73,7 @@ public class EqualizerFragment extends Fragment {
             // the same object.
             if (viewModel != null) {
                 synchronized (viewModel) {
-                    viewModel.presetIndex = tab.getPosition();
+                    viewModel.bandTabIndex = tab.getPosition();
                 }
             }
 
@@ -132,20 +132,20 @@ public class EqualizerFragment extends Fragment {
         );
         tabMediator.attach();
         binding.tabLayout.addOnTabSelectedListener(tabSelectedListener);
-        // The listener only fires on later selections, so the saved preset's colours are applied
+        // The listener only fires on later selections, so the saved tab's colours are applied
         // here by hand.
-        if (viewModel.getPresetIndex() == 0) {
+        if (viewModel.getBandTabIndex() == 0) {
             binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#EC407A"));
             binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#EC407A"));
-        } else if (viewModel.getPresetIndex() == 1) {
+        } else if (viewModel.getBandTabIndex() == 1) {
             binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#26A69A"));
             binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#26A69A"));
-        } else if (viewModel.getPresetIndex() == 2) {
+        } else if (viewModel.getBandTabIndex() == 2) {
             binding.tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#29B6F6"));
             binding.tabLayout.setTabTextColors(Color.parseColor("#808080"), Color.parseColor("#29B6F6"));
         }
         // Restores the saved tab without animation; viewModel must already be set by onCreate.
-        binding.viewPager.setCurrentItem(viewModel.getPresetIndex(), false);
+        binding.viewPager.setCurrentItem(viewModel.getBandTabIndex(), false);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class KneeWidthSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.setPlayingTrue();
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.kneeWidthValue.setTextColor(EqualizerFragment.colorGray);
     }
@@ -32,7 +32,7 @@ public final class KneeWidthSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.kneeWidthValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }

@@ -19,7 +19,7 @@ public final class PostGainSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.setPlayingTrue();
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.postGainValue.setTextColor(EqualizerFragment.colorGray);
     }
@@ -29,7 +29,7 @@ public final class PostGainSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.postGainValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }

@@ -18,7 +18,7 @@ public final class RatioSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.ratioValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
@@ -28,7 +28,7 @@ public final class RatioSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.setPlayingTrue();
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.ratioValue.setTextColor(EqualizerFragment.colorGray);
     }

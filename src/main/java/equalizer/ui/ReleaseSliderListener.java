@@ -23,7 +23,7 @@ public final class ReleaseSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.releaseValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
@@ -33,7 +33,7 @@ public final class ReleaseSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.setPlayingTrue();
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.releaseValue.setTextColor(EqualizerFragment.colorGray);
     }

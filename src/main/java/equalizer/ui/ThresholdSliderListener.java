@@ -18,7 +18,7 @@ public final class ThresholdSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.thresholdValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
@@ -32,7 +32,7 @@ public final class ThresholdSliderListener implements BandSliderListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.setPlayingTrue();
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.thresholdValue.setTextColor(EqualizerFragment.colorGray);
     }

@@ -44,7 +44,7 @@ public final class SaveDialogResultListener implements FragmentResultListener {
             DpSettingsViewModel viewModel1 = activity.viewModel;
             synchronized (viewModel1) {
                 // SaveSnackbarObserver turns this value into the snackbar and resets it to -1.
-                viewModel1.selectedThemeLiveData.setValue(selectedPreset);
+                viewModel1.savedPresetLiveData.setValue(selectedPreset);
             }
         } else if (resultKey.equals("dp_on_click_cancel")) {
             // Nothing to do on cancel

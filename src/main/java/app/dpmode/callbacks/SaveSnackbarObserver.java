@@ -21,7 +21,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 /**
  * Observer that shows a Snackbar when a preset is successfully saved.
- * Also resets the selectedThemeLiveData to -1 (idle state).
+ * Also resets the savedPresetLiveData to -1 (idle state).
  */
 public final class SaveSnackbarObserver implements Observer {
     public final DpMainActivity activity;
@@ -32,18 +32,18 @@ public final class SaveSnackbarObserver implements Observer {
 
     @Override
     public final void onChanged(Object newValue) {
-        int selectedTheme = (Integer) newValue;
+        int savedPreset = (Integer) newValue;
         // -1 means idle, and the reset below sends -1 back through this same observer, which then
         // returns at once.
-        if (selectedTheme != -1) {
+        if (savedPreset != -1) {
             // Slots are 0-based, so slot 2 is shown to the user as preset 3.
-            showSnackbarMessage(activity, selectedTheme + 1);
+            showSnackbarMessage(activity, savedPreset + 1);
 
             // Reset to avoid repeated snackbars
             DpSettingsViewModel viewModel = activity.viewModel;
             synchronized (viewModel) {
                 // Reset so that observing again does not show the same snackbar twice.
-                viewModel.selectedThemeLiveData.setValue(-1);
+                viewModel.savedPresetLiveData.setValue(-1);
             }
         }
     }

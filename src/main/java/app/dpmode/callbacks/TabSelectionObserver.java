@@ -9,7 +9,7 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
 import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 /**
- * Observer that listens to the playingState LiveData in the ViewModel.
+ * Observer that listens to the presetEdited LiveData in the ViewModel.
  * When the value becomes true, it selects the active preset tab in TabLayout.
  */
 public final class TabSelectionObserver implements Observer {

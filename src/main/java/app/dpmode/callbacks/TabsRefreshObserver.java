@@ -66,16 +66,16 @@ public final class TabsRefreshObserver implements Observer {
             // Register the TabLayout listener
             activity.binding.presetTabLayout.addOnTabSelectedListener(activity.tabListener);
 
-            // Select the active preset tab whenever playingState turns true
+            // Select the active preset tab whenever presetEdited turns true
             DpSettingsViewModel vm = activity.viewModel;
             // Each true value runs every setup step again; its TabSelectionObserver replaces the
             // one an earlier true value registered.
-            LiveData<Boolean> playingStateLiveData;
+            LiveData<Boolean> presetEditedLiveData;
             synchronized (vm) {
-                playingStateLiveData = vm.playingState;
+                presetEditedLiveData = vm.presetEdited;
             }
-            playingStateLiveData.removeObservers(activity);
-            playingStateLiveData.observe(activity, new TabSelectionObserver(activity));
+            presetEditedLiveData.removeObservers(activity);
+            presetEditedLiveData.observe(activity, new TabSelectionObserver(activity));
 
             // Initialize UI components
             activity.setupViewPager();

@@ -135,7 +135,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     public final synchronized void stopObservingState() {
         synchronized(lock) {
             if (volumeObserver2 != null) {
-                viewModel.themeNumberLiveData.removeObserver(volumeObserver2);
+                viewModel.volumeLiveData.removeObserver(volumeObserver2);
             }
         }
     }
@@ -196,7 +196,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
 
     public final synchronized void startObservingState() {
         synchronized(lock) {
-            viewModel.themeNumberLiveData.observe(this, volumeObserver2);
+            viewModel.volumeLiveData.observe(this, volumeObserver2);
         }
     }
 
@@ -210,7 +210,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
             pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getLifecycle());
         }
         binding.dpViewPager.setAdapter(pagerAdapter);
-        binding.dpViewPager.setCurrentItem(viewModel.colorIndex, true);
+        binding.dpViewPager.setCurrentItem(viewModel.pageIndex, true);
         binding.dpViewPager.registerOnPageChangeCallback(pageChangeCallback);
         binding.dpViewPager.setOffscreenPageLimit(-1);
         tabMediator = new TabLayoutMediator(binding.dpTabLayout, binding.dpViewPager,
@@ -236,7 +236,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                 if(fromUser) {
                     synchronized(lock) {
                         currentVolume = v;
-                        viewModel.setThemeNumber(currentVolume);
+                        viewModel.setVolume(currentVolume);
                         // Flag 0 writes the volume without showing the system volume UI.
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
                         if (service.vibrationOn) {
@@ -362,7 +362,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         menuBuilder = new MenuBuilder(this);
         new SupportMenuInflater(this).inflate(R.menu.dp_menu_main, menuBuilder);
         menuBuilder.setGroupDividerEnabled(true);
-        menuBuilder.getItem(0).setChecked(viewModel.isEnabled());
+        menuBuilder.getItem(0).setChecked(viewModel.isVibrationOn());
         boolean checked = false;
         synchronized (viewModel) {
             final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
@@ -398,10 +398,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                     case R.id.warm_mode:
                         if(item.isChecked()) {
                             item.setChecked(false);
-                            viewModel.setServiceEnabled(false);
+                            viewModel.setWarmMode(false);
                         } else {
                             item.setChecked(true);
-                            viewModel.setServiceEnabled(true);
+                            viewModel.setWarmMode(true);
                         }
                         return true;
                     case R.id.rate:
@@ -650,7 +650,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                 new TabsRefreshObserver(this)
         );
 
-        viewModel.selectedThemeLiveData.observe(
+        viewModel.savedPresetLiveData.observe(
                 this,
                 new SaveSnackbarObserver(this)
         );
@@ -703,7 +703,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
             audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             final int cur = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // The view model starts at the current music volume.
-            viewModel.setThemeNumber(cur);
+            viewModel.setVolume(cur);
         }
         volumeObserver =
                 new DpMainActivity.VolumeObserver(
@@ -861,7 +861,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         public final void onPageSelected(final int i) {
             // viewModel may be null if a page change arrives before onCreate sets it.
             if (viewModel != null) {
-                viewModel.colorIndex = i;
+                viewModel.pageIndex = i;
             }
         }
     };
@@ -930,7 +930,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
             // Skipped during a drag so the knob isn't moved under the user's finger.
             if(audioManager != null && !knobDragging.get()) {
                 final int cur = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                viewModel.setThemeNumber(cur);
+                viewModel.setVolume(cur);
             }
         }
     }
@@ -1014,7 +1014,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                     }
                     binding.saveButton.setClickable(has);
                     binding.saveButton.setEnabled(has);
-                    viewModel.setPlayingFalse();
+                    viewModel.clearPresetEdited();
                 }
                 @Override
                 public final void onTabUnselected(final TabLayout.Tab tab) {}

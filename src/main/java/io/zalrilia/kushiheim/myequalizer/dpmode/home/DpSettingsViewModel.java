@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * call is a no-op while unbound.
  */
 public final class DpSettingsViewModel extends AndroidViewModel {
-    public int colorIndex = 0;
+    public int pageIndex = 0;
     public ArrayList colorIds;
     /**
      * Order matters: an index into this array is also an index into colorIds, one resource per
@@ -45,10 +45,10 @@ public final class DpSettingsViewModel extends AndroidViewModel {
             "brown_" };
     public MutableLiveData<Boolean> connected;
     public final SharedPreferences preferences;
-    public int presetIndex = 0;
-    public final MutableLiveData<Boolean> playingState = new MutableLiveData<>(Boolean.FALSE);
+    public int bandTabIndex = 0;
+    public final MutableLiveData<Boolean> presetEdited = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<DpService.LocalBinder> serviceBinder = new MutableLiveData<>();
-    public final MutableLiveData<Integer> selectedThemeLiveData = new MutableLiveData<>(-1);
+    public final MutableLiveData<Integer> savedPresetLiveData = new MutableLiveData<>(-1);
     /**
      * Publishes bind and unbind through LiveData so observers only see the binder after the
      * connection is established.
@@ -68,7 +68,7 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         }
     };
     public int themeNumber;
-    public final MutableLiveData<Integer> themeNumberLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> volumeLiveData = new MutableLiveData<>();
 
     public DpSettingsViewModel(Application application) {
         super(application);
@@ -86,11 +86,11 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         this.themeNumber = preferences.getInt("key_theme_number_dp", -1);
     }
 
-    public final synchronized int getPresetIndex() {
-        return this.presetIndex;
+    public final synchronized int getBandTabIndex() {
+        return this.bandTabIndex;
     }
 
-    public final synchronized boolean isEnabled() {
+    public final synchronized boolean isVibrationOn() {
         // Reports false while no service is bound, so the UI treats an unbound service as
         // disabled.
         DpService.LocalBinder localBinder = this.serviceBinder.getValue();
@@ -100,7 +100,7 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         return false;
     }
 
-    public final synchronized void refreshService() {
+    public final synchronized void switchToCustomPreset() {
         DpService.LocalBinder localBinder = this.serviceBinder.getValue();
         if (localBinder != null) {
             DpService dpService = localBinder.service;
@@ -108,7 +108,7 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         }
     }
 
-    public final synchronized void resetServiceTimer() {
+    public final synchronized void vibrate() {
         DpService.LocalBinder localBinder = this.serviceBinder.getValue();
         if (localBinder != null) {
             DpService dpService = localBinder.service;
@@ -123,23 +123,23 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         }
     }
 
-    public final synchronized void setPlayingFalse() {
-        this.playingState.setValue(Boolean.FALSE);
+    public final synchronized void clearPresetEdited() {
+        this.presetEdited.setValue(Boolean.FALSE);
     }
 
-    public final synchronized void setPlayingTrue() {
-        this.playingState.setValue(Boolean.TRUE);
+    public final synchronized void setPresetEdited() {
+        this.presetEdited.setValue(Boolean.TRUE);
     }
 
-    public final synchronized void setServiceEnabled(boolean z) {
+    public final synchronized void setWarmMode(boolean on) {
         DpService.LocalBinder localBinder = this.serviceBinder.getValue();
         if (localBinder != null) {
-            localBinder.service.setWarmMode(z);
+            localBinder.service.setWarmMode(on);
         }
     }
 
-    public final synchronized void setThemeNumber(int number) {
-        this.themeNumberLiveData.setValue(number);
+    public final synchronized void setVolume(int volume) {
+        this.volumeLiveData.setValue(volume);
     }
 
     public final synchronized float getBandLevel(int band) {
