@@ -61,12 +61,12 @@ public final class EqualizerController {
     /**
      * The Custom preset, the one that edits go to.
      */
-    public final int getDefaultPreset() {
+    public final int getCustomPreset() {
         return ((EqualizerPresets) source).getFactoryPresetCount();
     }
 
     public final boolean isCustomPreset() {
-        return getCurrentPreset() == getDefaultPreset();
+        return getCurrentPreset() == getCustomPreset();
     }
 
     /**

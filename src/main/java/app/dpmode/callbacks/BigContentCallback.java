@@ -45,12 +45,12 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
      */
     @Override
     public final void toggleOnOff() {
-        // DpService.active guards against a second toggle running at the same time under the same
+        // DpService.toggling guards against a second toggle running at the same time under the same
         // lock.
         synchronized (service.lock) {
-            if (!DpService.active) {
+            if (!DpService.toggling) {
                 // Mark that a toggle is in progress
-                DpService.active = true;
+                DpService.toggling = true;
 
                 // Disable the receiver while switching
                 PackageManager pm = service.getPackageManager();
@@ -88,7 +88,7 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
                 );
 
                 // Skipped if anything above throws, which would then block all later toggles.
-                DpService.active = false;
+                DpService.toggling = false;
             }
         }
     }

@@ -1006,14 +1006,14 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                             binder.getService().selectPreset(position);
                         }
                     }
-                    boolean has;
+                    boolean customSelected;
                     synchronized (viewModel) {
                         final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                        has = binder == null ? false :
-                                binder.getService().hasSession();
+                        customSelected = binder == null ? false :
+                                binder.getService().isCustomPreset();
                     }
-                    binding.saveButton.setClickable(has);
-                    binding.saveButton.setEnabled(has);
+                    binding.saveButton.setClickable(customSelected);
+                    binding.saveButton.setEnabled(customSelected);
                     viewModel.clearPresetEdited();
                 }
                 @Override

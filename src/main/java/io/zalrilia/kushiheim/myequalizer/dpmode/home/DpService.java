@@ -77,7 +77,7 @@ public class DpService extends Service implements ServiceCallbacks {
      * Static so receivers and activities can read these without a bound instance; each new service
      * instance overwrites them from preferences in onCreate.
      */
-    public static volatile boolean active = false, warmMode = false, switchOn;
+    public static volatile boolean toggling = false, warmMode = false, switchOn;
     public int virtualizerStrength;
     public EnvironmentalReverb reverb;
     public Virtualizer virtualizer;
@@ -186,8 +186,8 @@ public class DpService extends Service implements ServiceCallbacks {
         intent.setClass(this, BigContentReceiver.class);
         // The switch button in the custom view sends an explicit broadcast to BigContentReceiver.
         // FLAG_IMMUTABLE is required for PendingIntents on newer API levels.
-        PendingIntent pendingIntu = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        notificationView.setOnClickPendingIntent(R.id.ntf_image_button_onOff, pendingIntu);
+        PendingIntent onOffPendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        notificationView.setOnClickPendingIntent(R.id.ntf_image_button_onOff, onOffPendingIntent);
         BigContentReceiver.controls = new BigContentCallback(this);
 
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "channel1");
@@ -208,9 +208,9 @@ public class DpService extends Service implements ServiceCallbacks {
         // notification.
         startForeground(1123581321, notificationBuilder.build());
 
-        String tileService = "My Equalizer".concat(getString(R.string.running_sound_service));
-        notificationView.setTextViewText(R.id.ntf_txt_state, tileService);
-        notificationBuilder.setContentTitle(tileService);
+        String title = "My Equalizer".concat(getString(R.string.running_sound_service));
+        notificationView.setTextViewText(R.id.ntf_txt_state, title);
+        notificationBuilder.setContentTitle(title);
         notificationManager.notify(1123581321, notificationBuilder.build());
         updateNotification();
         // Applies the persisted switch state and mutes around the change because refreshEffects is
@@ -579,7 +579,7 @@ public class DpService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized void ensureDefaults() {
+    public synchronized void switchToCustomPreset() {
         synchronized (lock) {
             // When a built-in preset is active, its gains are copied into the custom slot before
             // switching to the default preset, so the user starts editing from the sound they
@@ -588,7 +588,7 @@ public class DpService extends Service implements ServiceCallbacks {
                 equalizer.setCustomBandLevels(
                         equalizer.getPresetGains(equalizer.getCurrentPreset()));
                 mbc.applyPreset(equalizer.getCurrentPreset());
-                equalizer.setCurrentPreset(equalizer.getDefaultPreset());
+                equalizer.setCurrentPreset(equalizer.getCustomPreset());
             }
         }
     }
@@ -696,9 +696,9 @@ public class DpService extends Service implements ServiceCallbacks {
         }
     }
 
-    public void setVibration(boolean vibrationOnTemp) {
+    public void setVibration(boolean on) {
         synchronized (lock) {
-            vibrationOn = vibrationOnTemp;
+            vibrationOn = on;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             prefsEditor.putBoolean("VibrationState", vibrationOn).apply();
         }
@@ -1060,14 +1060,14 @@ public class DpService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized void setMbcKneeWidth(int band, float w) {
+    public synchronized void setMbcKneeWidth(int band, float kneeWidth) {
         synchronized (lock) {
-            mbc.setBand4Gain(getApplicationContext(), band, w);
+            mbc.setBand4Gain(getApplicationContext(), band, kneeWidth);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
                             processing.getMbcBandByChannelIndex(0, band);
-                    mbcBand.setKneeWidth(w);
+                    mbcBand.setKneeWidth(kneeWidth);
                     processing.setMbcBandAllChannelsTo(band, mbcBand);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1164,7 +1164,7 @@ public class DpService extends Service implements ServiceCallbacks {
     /**
      * Save stores the Custom preset, so it is offered only while Custom is selected.
      */
-    public synchronized boolean hasSession() {
+    public synchronized boolean isCustomPreset() {
         synchronized (lock) {
             return equalizer.isCustomPreset();
         }

@@ -104,7 +104,7 @@ public final class DpSettingsViewModel extends AndroidViewModel {
         DpService.LocalBinder localBinder = this.serviceBinder.getValue();
         if (localBinder != null) {
             DpService dpService = localBinder.service;
-            dpService.ensureDefaults();
+            dpService.switchToCustomPreset();
         }
     }
 

@@ -41,7 +41,7 @@ public class DpServiceTest {
     /** Statics outlive a test; each test starts from what a fresh process has. */
     public static void resetStatics() {
         DpService.started = false;
-        DpService.active = false;
+        DpService.toggling = false;
         DpService.warmMode = false;
         DpService.audioSessionId = 0;
         DpService.stateListener = null;
@@ -125,9 +125,9 @@ public class DpServiceTest {
         assertEquals(4, service.equalizer.getCurrentPreset());
         assertEquals(String.format(java.util.Locale.US, "%.1f", store.presetGains[4][0]),
                 service.eqBandsLiveData.getValue().get(0).name);
-        assertFalse(service.hasSession());
+        assertFalse(service.isCustomPreset());
         service.selectPreset(17);
-        assertTrue(service.hasSession());
+        assertTrue(service.isCustomPreset());
     }
 
     @Test
@@ -204,7 +204,7 @@ public class DpServiceTest {
         EqualizerPresets store = (EqualizerPresets) service.equalizer.source;
         service.selectPreset(6);
         float factoryFirst = store.presetGains[6][0];
-        service.ensureDefaults();
+        service.switchToCustomPreset();
         assertEquals(17, service.equalizer.getCurrentPreset());
         assertEquals(factoryFirst, store.customBandLevels[0], 0F);
         service.setBandLevel(0, 0);
