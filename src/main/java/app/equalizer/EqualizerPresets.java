@@ -159,7 +159,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * IndexOutOfBoundsException. The sibling setters below follow the same rules for their own
      * field.
      */
-    public final void setBand0Gain(Context context, int band, float value) {
+    public final void setAttack(Context context, int band, float value) {
         MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
@@ -168,7 +168,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand1Gain(Context context, int band, float value) {
+    public final void setRelease(Context context, int band, float value) {
         MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
@@ -177,7 +177,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand2Gain(Context context, int band, float value) {
+    public final void setRatio(Context context, int band, float value) {
         MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
@@ -186,7 +186,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand3Gain(Context context, int band, float value) {
+    public final void setThreshold(Context context, int band, float value) {
         MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
@@ -195,7 +195,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand4Gain(Context context, int band, float value) {
+    public final void setKneeWidth(Context context, int band, float value) {
         MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
@@ -207,7 +207,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
     /**
      * Writes `postGain`, the same field `applyPreset` and `savePreset` copy last.
      */
-    public final void setBand8Gain(Context context, int band, float value) {
+    public final void setPostGain(Context context, int band, float value) {
         MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {

@@ -1030,7 +1030,7 @@ public class DpService extends Service implements ServiceCallbacks {
      */
     public synchronized void setMbcPostGain(int band, float postGain) {
         synchronized (lock) {
-            mbc.setBand8Gain(getApplicationContext(), band, postGain);
+            mbc.setPostGain(getApplicationContext(), band, postGain);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1046,7 +1046,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcThreshold(int band, float threshold) {
         synchronized (lock) {
-            mbc.setBand3Gain(getApplicationContext(), band, threshold);
+            mbc.setThreshold(getApplicationContext(), band, threshold);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1062,7 +1062,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcKneeWidth(int band, float kneeWidth) {
         synchronized (lock) {
-            mbc.setBand4Gain(getApplicationContext(), band, kneeWidth);
+            mbc.setKneeWidth(getApplicationContext(), band, kneeWidth);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1078,7 +1078,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcAttack(int band, float attack) {
         synchronized (lock) {
-            mbc.setBand0Gain(getApplicationContext(), band, attack);
+            mbc.setAttack(getApplicationContext(), band, attack);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1094,7 +1094,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcRelease(int band, float release) {
         synchronized (lock) {
-            mbc.setBand1Gain(getApplicationContext(), band, release);
+            mbc.setRelease(getApplicationContext(), band, release);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1121,7 +1121,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcRatio(int band, float ratio) {
         synchronized (lock) {
-            mbc.setBand2Gain(getApplicationContext(), band, ratio);
+            mbc.setRatio(getApplicationContext(), band, ratio);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
