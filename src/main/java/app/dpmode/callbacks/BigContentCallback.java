@@ -66,12 +66,12 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
 
                 // Toggle through the state listener if present
                 if (DpService.stateListener != null) {
-                    // With a listener present, switchOn maps to resume and otherwise to pause;
+                    // With a listener present, switchOn maps to turnOff and otherwise to turnOn;
                     // without one, the service flips the switch itself.
                     if (DpService.switchOn) {
-                        DpService.stateListener.resume();
+                        DpService.stateListener.turnOff();
                     } else {
-                        DpService.stateListener.pause();
+                        DpService.stateListener.turnOn();
                     }
                 } else {
                     service.setSwitchState(!DpService.switchOn, true);

@@ -1,30 +1,30 @@
 package app.dpmode.callbacks;
 
 /**
- * Interface for controlling playback state from external components.
- * Used by the service for mute/resume/pause/stop actions.
+ * Interface for driving the screen's on/off switch from external components.
+ * Used by the service and the notification callbacks to enable, turn on, turn off and stop.
  */
 public interface PlaybackControl {
 
     /**
-     * Mute or unmute the audio.
+     * Enable or disable the on/off switch.
      *
-     * @param value true to mute, false to unmute
+     * @param enabled true to enable the switch, false to disable it
      */
-    void setMuted(boolean value);
+    void setSwitchEnabled(boolean enabled);
 
     /**
-     * Resume playback.
+     * Turn the switch off.
      */
-    void resume();
+    void turnOff();
 
     /**
-     * Pause the playback.
+     * Turn the switch on.
      */
-    void pause();
+    void turnOn();
 
     /**
-     * Stop the playback.
+     * Stop the service and close the app.
      */
     void stop();
 }

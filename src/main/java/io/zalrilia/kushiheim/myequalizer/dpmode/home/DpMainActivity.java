@@ -475,12 +475,12 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         }
                     }
                     // When the service uses a session the switch is not set here; the service
-                    // re-enables the switch through setMuted.
+                    // re-enables the switch through setSwitchEnabled.
                     if(!useSession) {
                         binding.onOffSwitch.setChecked(on);
                         binding.onOffSwitch.jumpDrawablesToCurrentState();
                     }
-                    // The switch stays disabled until setMuted re-enables it.
+                    // The switch stays disabled until setSwitchEnabled re-enables it.
                     binding.onOffSwitch.setEnabled(false);
                     binding.onOffSwitch.setClickable(false);
                     service.setSwitchState(on, true);
@@ -519,7 +519,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      * The notification's on/off button calls this while the effect is off; the switch turns it on.
      */
     @Override
-    public final void pause() {
+    public final void turnOn() {
         binding.onOffSwitch.setChecked(true);
     }
 
@@ -527,7 +527,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      * Called while the effect is on; the switch turns it off.
      */
     @Override
-    public final void resume() {
+    public final void turnOff() {
         binding.onOffSwitch.setChecked(false);
     }
 
@@ -850,9 +850,9 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     }
 
     @Override
-    public final void setMuted(final boolean mute) {
-        binding.onOffSwitch.setEnabled(mute);
-        binding.onOffSwitch.setClickable(mute);
+    public final void setSwitchEnabled(final boolean enabled) {
+        binding.onOffSwitch.setEnabled(enabled);
+        binding.onOffSwitch.setClickable(enabled);
     }
 
 

@@ -96,8 +96,8 @@ public class DpService extends Service implements ServiceCallbacks {
     public RemoteViews notificationView;
     public NotificationCompat.Builder notificationBuilder;
     /**
-     * Static listener that must be muted and unmuted around effect rebuilds; onUnbind clears it so
-     * no stale client is called.
+     * Static listener whose switch is disabled and enabled again around effect rebuilds; onUnbind
+     * clears it so no stale client is called.
      */
     public static PlaybackControl stateListener;
     public final MutableLiveData<Integer>      sessionLiveData    = new MutableLiveData<>(0);
@@ -740,13 +740,13 @@ public class DpService extends Service implements ServiceCallbacks {
     }
 
     /**
-     * Sequence: mute clients, update and commit the switch flag, build or release the effects with
-     * the stream muted, update the notification, wait 50 ms, then unmute clients. stateLock
-     * serialises this with other state changes.
+     * Sequence: disable the client's switch, update and commit the switch flag, build or release
+     * the effects with the stream muted, update the notification, wait 50 ms, then enable the
+     * client's switch again. stateLock serialises this with other state changes.
      */
     public void setSwitchState(boolean state, boolean refreshEffects) {
         synchronized (this) {
-            if (stateListener != null) stateListener.setMuted(false);
+            if (stateListener != null) stateListener.setSwitchEnabled(false);
 
             stateLock.lock();
 
@@ -796,7 +796,7 @@ public class DpService extends Service implements ServiceCallbacks {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) { e.printStackTrace(); }
-            if (stateListener != null) stateListener.setMuted(true);
+            if (stateListener != null) stateListener.setSwitchEnabled(true);
         }
     }
 
@@ -814,7 +814,7 @@ public class DpService extends Service implements ServiceCallbacks {
                 warmMode = on;
                 if (prefs != null) prefs.edit().putBoolean("key_warm_mode", warmMode).apply();
                 if (processing != null) {
-                    if (stateListener != null) stateListener.setMuted(false);
+                    if (stateListener != null) stateListener.setSwitchEnabled(false);
                     DynamicsProcessing.Eq preEq =
                             processing.getPreEqByChannelIndex(0);
                     DynamicsProcessing.Eq postEq =
@@ -835,7 +835,7 @@ public class DpService extends Service implements ServiceCallbacks {
                         }
                     }
 
-                    if (stateListener != null) stateListener.setMuted(true);
+                    if (stateListener != null) stateListener.setSwitchEnabled(true);
                 }
             }
         }
@@ -896,19 +896,19 @@ public class DpService extends Service implements ServiceCallbacks {
     }
 
     /**
-     * Clients are muted while the EQ and MBC stages are swapped so the change is not heard
-     * halfway, then the new band lists are published.
+     * The client's switch is disabled while the EQ and MBC stages are swapped, then the new band
+     * lists are published.
      */
     public synchronized void selectPreset(int preset) {
         synchronized (lock) {
-            if (stateListener != null) stateListener.setMuted(false);
+            if (stateListener != null) stateListener.setSwitchEnabled(false);
             equalizer.setCurrentPreset(preset);
             applyEqPreset(preset);
             applyMbcPreset(preset);
             eqBandsLiveData.setValue(equalizer
                     .getBandModels(preset));
             mbcBandsLiveData.setValue(getMbcBands(preset));
-            if (stateListener != null) stateListener.setMuted(true);
+            if (stateListener != null) stateListener.setSwitchEnabled(true);
         }
     }
 
