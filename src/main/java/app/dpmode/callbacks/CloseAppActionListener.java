@@ -40,9 +40,9 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
 
             // If a listener is set and the app is initialized, let it stop; otherwise stop the service here
             if (DpService.stateListener != null && MyApplication.initialized) {
-                PlaybackControl sl = DpService.stateListener;
-                if (sl != null) {
-                    sl.stop();
+                PlaybackControl listener = DpService.stateListener;
+                if (listener != null) {
+                    listener.stop();
                 }
             } else {
                 service.stopForeground(true);

@@ -24,9 +24,9 @@ public final class SaveDialogResultListener implements FragmentResultListener {
         int selectedPreset;
         // Assumes the key is always present; a bundle without it throws a NullPointerException
         // here.
-        String resultKey = result.getString("com.example.myequalizerdp_key_bundle_save_dialog_result");
+        String clickResult = result.getString("com.example.myequalizerdp_key_bundle_save_dialog_result");
 
-        if (resultKey.equals("dp_on_click_save")) {
+        if (clickResult.equals("dp_on_click_save")) {
             selectedPreset = result.getInt("com.example.myequalizerdp_key_bundle_dialog_choice_result");
 
             DpSettingsViewModel viewModel = activity.viewModel;
@@ -46,7 +46,7 @@ public final class SaveDialogResultListener implements FragmentResultListener {
                 // SaveSnackbarObserver turns this value into the snackbar and resets it to -1.
                 viewModel1.savedPresetLiveData.setValue(selectedPreset);
             }
-        } else if (resultKey.equals("dp_on_click_cancel")) {
+        } else if (clickResult.equals("dp_on_click_cancel")) {
             // Nothing to do on cancel
         }
     }

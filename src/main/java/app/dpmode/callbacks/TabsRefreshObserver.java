@@ -81,7 +81,7 @@ public final class TabsRefreshObserver implements Observer {
             activity.setupViewPager();
             activity.setupKnobs();
             activity.setupMenu();
-            activity.setupVibrationSwitch();
+            activity.setupOnOffSwitch();
             activity.observeSessionTitle();
 
             activity.adContainer.setVisibility(View.VISIBLE);

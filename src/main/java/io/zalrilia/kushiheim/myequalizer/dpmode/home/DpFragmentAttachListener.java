@@ -15,6 +15,6 @@ public final class DpFragmentAttachListener implements FragmentOnAttachListener 
     @Override
     public final void onAttachFragment(@NonNull final FragmentManager fragmentManager,
             @NonNull final Fragment fragment) {
-        boolean hasView = fragment instanceof DpPageFragment;
+        boolean isPage = fragment instanceof DpPageFragment;
     }
 }

@@ -134,8 +134,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      */
     public final synchronized void stopObservingState() {
         synchronized(lock) {
-            if (volumeObserver2 != null) {
-                viewModel.volumeLiveData.removeObserver(volumeObserver2);
+            if (volumeKnobObserver != null) {
+                viewModel.volumeLiveData.removeObserver(volumeKnobObserver);
             }
         }
     }
@@ -144,7 +144,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      * Pushes the observed volume onto the knob unless the user is dragging or it already equals
      * the knob's own last value.
      */
-    public final Observer volumeObserver2 = new Observer() {
+    public final Observer volumeKnobObserver = new Observer() {
         @Override
         public final void onChanged(Object stateIn) {
             final Integer state = (Integer) stateIn;
@@ -168,26 +168,26 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
      * is closed; other negatives leave the text unchanged.
      */
     public final void observeSessionTitle() {
-        LiveData<Integer> s;
+        LiveData<Integer> sessionIds;
         synchronized (viewModel) {
             final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
             if (binder != null) {
-                s = binder.getService().sessionLiveData;
+                sessionIds = binder.getService().sessionLiveData;
             } else {
                 // With no binder yet a constant 0 is observed, so the text shows stand by.
-                s = new MutableLiveData<>(0);
+                sessionIds = new MutableLiveData<>(0);
             }
         }
-        s.observe(this, new Observer() {
+        sessionIds.observe(this, new Observer() {
             @Override
-            public final void onChanged(Object id) {
-                final Integer v = (Integer) id;
+            public final void onChanged(Object value) {
+                final Integer sessionId = (Integer) value;
                 // Unboxing throws if the LiveData emits null.
-                if(v == 0) {
+                if(sessionId == 0) {
                     binding.sessionInfoText.setText(getResources().getString(R.string.aud_session_stand_by));
-                } else if(v > 0) {
-                    binding.sessionInfoText.setText(getResources().getString(R.string.aud_session_title) + v);
-                } else if(v == -1) {
+                } else if(sessionId > 0) {
+                    binding.sessionInfoText.setText(getResources().getString(R.string.aud_session_title) + sessionId);
+                } else if(sessionId == -1) {
                     binding.sessionInfoText.setText(getResources().getString(R.string.aud_session_close));
                 }
             }
@@ -196,7 +196,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
 
     public final synchronized void startObservingState() {
         synchronized(lock) {
-            viewModel.volumeLiveData.observe(this, volumeObserver2);
+            viewModel.volumeLiveData.observe(this, volumeKnobObserver);
         }
     }
 
@@ -232,15 +232,15 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         binding.volumeKnob.setState(cur);
         binding.volumeKnob.setOnBtKnobChangeListener(new BandSliderListener() {
             @Override
-            public final void onStateChanged(int v, boolean fromUser) {
+            public final void onStateChanged(int state, boolean fromUser) {
                 if(fromUser) {
                     synchronized(lock) {
-                        currentVolume = v;
+                        currentVolume = state;
                         viewModel.setVolume(currentVolume);
                         // Flag 0 writes the volume without showing the system volume UI.
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
                         if (service.vibrationOn) {
-                            vibrateIfEnabled();
+                            vibrateTick();
                         }
                     }
                 }
@@ -279,11 +279,11 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         binding.inputGainKnob.setState(progressInGain);
         binding.inputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
             @Override
-            public final void onStateChanged(int v, boolean fromUser) {
+            public final void onStateChanged(int state, boolean fromUser) {
                 if(fromUser) {
                     // Example: state 237 gives 3.7 dB; rounding to one decimal removes float noise
                     // from 237 * 0.1.
-                    final float gain = (float) (Math.round((v * 0.1F - 20.0F) * 10.0) / 10.0);
+                    final float gain = (float) (Math.round((state * 0.1F - 20.0F) * 10.0) / 10.0);
                     if(viewModel != null) {
                         synchronized (viewModel) {
                             final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
@@ -293,10 +293,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         }
                     }
                     // Tick at the neutral position; other positions tick only when vibration is on
-                    if (v == 200) {
-                        vibrateIfEnabled();
+                    if (state == 200) {
+                        vibrateTick();
                     } else if (service.vibrationOn) {
-                        vibrateIfEnabled();
+                        vibrateTick();
                     }
                 }
             }
@@ -325,9 +325,9 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         binding.outputGainKnob.setState(progressOutGain);
         binding.outputGainKnob.setOnBtKnobChangeListener(new BandSliderListener() {
             @Override
-            public final void onStateChanged(int v, boolean fromUser) {
+            public final void onStateChanged(int state, boolean fromUser) {
                 if(fromUser) {
-                    final float gain = (float) (Math.round((v * 0.1F - 20.0F) * 10.0) / 10.0);
+                    final float gain = (float) (Math.round((state * 0.1F - 20.0F) * 10.0) / 10.0);
                     if(viewModel != null) {
                         synchronized (viewModel) {
                             final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
@@ -337,10 +337,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         }
                     }
                     // Tick at the neutral position; other positions tick only when vibration is on
-                    if (v == 200) {
-                        vibrateIfEnabled();
+                    if (state == 200) {
+                        vibrateTick();
                     } else if (service.vibrationOn) {
-                        vibrateIfEnabled();
+                        vibrateTick();
                     }
                 }
             }
@@ -456,7 +456,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     /**
      * Mirrors the service switch state without animation and forwards user toggles.
      */
-    public final void setupVibrationSwitch() {
+    public final void setupOnOffSwitch() {
         binding.onOffSwitch.setEnabled(false);
         boolean switchOn;
         // service must be bound here or this dereference throws.
@@ -466,7 +466,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         binding.onOffSwitch.setChecked(switchOn);
         binding.onOffSwitch.jumpDrawablesToCurrentState();
         binding.onOffSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(final CompoundButton b, final boolean on) {
+            public void onCheckedChanged(final CompoundButton button, final boolean on) {
                 if(service != null) {
                     boolean useSession;
                     synchronized (service) {
@@ -615,9 +615,9 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         AdsAudioController.silenceAds();
 
         adView = binding.adContainer;
-        int adResId = getAdSize().getHeightInPixels(getApplicationContext());
+        int adHeight = getAdSize().getHeightInPixels(getApplicationContext());
         ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
-        layoutParams.height = adResId;
+        layoutParams.height = adHeight;
         adView.setLayoutParams(layoutParams);
 
         adContainer = binding.topContainer;
@@ -774,17 +774,17 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         synchronized (activity) {
             if (!UiState.busy) {
                 UiState.busy = true;
-                Intent appActivity = new Intent(Intent.ACTION_SEND);
-                appActivity.setType("text/plain");
-                appActivity.putExtra(Intent.EXTRA_TEXT,
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT,
                         "Get the My Equalizer on\n" +
                                 "http://play.google.com/store/apps/details?id="
                                 + activity.getPackageName()
                 );
-                appActivity.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 activity.startActivity(
                         Intent.createChooser(
-                                appActivity,
+                                shareIntent,
                                 "Share App URL using"
                         )
                 );
@@ -840,7 +840,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     /**
      * 40 ms up to Android P, 10 ms from Q on; exactly one branch runs.
      */
-    public final synchronized void vibrateIfEnabled() {
+    public final synchronized void vibrateTick() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             vibrate(40);
         }
@@ -858,10 +858,10 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
 
     public final ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public final void onPageSelected(final int i) {
+        public final void onPageSelected(final int position) {
             // viewModel may be null if a page change arrives before onCreate sets it.
             if (viewModel != null) {
-                viewModel.pageIndex = i;
+                viewModel.pageIndex = position;
             }
         }
     };
@@ -911,8 +911,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
 
         public final AudioManager audioManager;
 
-        public VolumeObserver(final AudioManager audioManager, final Handler h) {
-            super(h);
+        public VolumeObserver(final AudioManager audioManager, final Handler handler) {
+            super(handler);
             this.audioManager = audioManager;
             if(audioManager != null) {
                 audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -925,8 +925,8 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         }
 
         @Override
-        public final void onChange(final boolean self) {
-            super.onChange(self);
+        public final void onChange(final boolean selfChange) {
+            super.onChange(selfChange);
             // Skipped during a drag so the knob isn't moved under the user's finger.
             if(audioManager != null && !knobDragging.get()) {
                 final int cur = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);

@@ -10,10 +10,10 @@ public final class ServiceBindingObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // A null value means the service was unbound; the activity keeps its last service
         // reference and listener in that case.
-        DpService.LocalBinder localBinder = (DpService.LocalBinder) obj;
+        DpService.LocalBinder localBinder = (DpService.LocalBinder) value;
         if (localBinder != null) {
             DpMainActivity dpMainActivity = this.activity;
             // Registers the activity as the static state listener, so only the most recently bound
