@@ -48,19 +48,19 @@ public final class AttackSliderListener implements BandSliderListener {
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
-                int currentBand = bandControlFragment.band;
+                int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // Runs under the view model lock; if the service is not bound the value is
                     // only shown, not applied.
                     DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
                     if (binder != null) {
-                        if (currentBand == 0) {
+                        if (bandGroup == 0) {
                             binder.service.setMbcAttack(0, value);
                             binder.service.setMbcAttack(1, value);
-                        } else if (currentBand == 1) {
+                        } else if (bandGroup == 1) {
                             binder.service.setMbcAttack(2, value);
                             binder.service.setMbcAttack(3, value);
-                        } else if (currentBand == 2) {
+                        } else if (bandGroup == 2) {
                             binder.service.setMbcAttack(4, value);
                             binder.service.setMbcAttack(5, value);
                             binder.service.setMbcAttack(6, value);

@@ -21,22 +21,22 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
 import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 /**
- * Hosts the compressor knobs for one band; the band index comes from the "object_band" argument
- * and stays DEFAULT_BAND (0) when no arguments are set.
+ * Hosts the compressor knobs for one band group; the group index comes from the "object_band"
+ * argument and stays DEFAULT_BAND_GROUP (0) when no arguments are set.
  */
 public class BandControlFragment extends Fragment {
     public CompressorBinding binding;
     public DpSettingsViewModel viewModel;
 
-    public volatile int band;
+    public volatile int bandGroup;
     public static final int
-            DEFAULT_BAND = 0;
+            DEFAULT_BAND_GROUP = 0;
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            band = getArguments().getInt("object_band");
+            bandGroup = getArguments().getInt("object_band");
         }
         // The view model is scoped to the activity, so every band fragment shares the same
         // instance and service binder.

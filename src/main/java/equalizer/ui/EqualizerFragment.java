@@ -41,8 +41,8 @@ public class EqualizerFragment extends Fragment {
 
     public final ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public final void onPageSelected(int i) {
-            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(i), true);
+        public final void onPageSelected(int position) {
+            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(position), true);
         }
     };
 

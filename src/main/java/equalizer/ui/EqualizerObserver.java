@@ -18,44 +18,44 @@ public final class EqualizerObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object t) {
-        List<BandLevel> mbcBands = (List<BandLevel>) t;
+    public final void onChanged(Object newValue) {
+        List<BandLevel> mbcBands = (List<BandLevel>) newValue;
         if (mbcBands != null) {
             BandControlFragment fragment = this.fragment;
-            int bIdx;
+            int firstBand;
             // The list must hold at least five entries, since group 2 reads index 4.
             fragment.applyTextColors();
             // Each tab controls a group of bands; the first band of the group is shown
-            if (fragment.band == 0) {
-                bIdx = 0;
-            } else if (fragment.band == 1) {
-                bIdx = 2;
-            } else if (fragment.band == 2) {
-                bIdx = 4;
+            if (fragment.bandGroup == 0) {
+                firstBand = 0;
+            } else if (fragment.bandGroup == 1) {
+                firstBand = 2;
+            } else if (fragment.bandGroup == 2) {
+                firstBand = 4;
             } else {
-                bIdx = 0;
+                firstBand = 0;
             }
-            float value = mbcBands.get(bIdx).attack;
+            float value = mbcBands.get(firstBand).attack;
             // Slider steps are 0.1 from a floor of 1.0, e.g. 2.5 gives step 15; rounding keeps a
             // float quotient just below a step, as for 1.3, on that step.
             fragment.binding.attackKnob.setState(Math.round((value - 1.0f) / 0.1f));
             fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
-            value = mbcBands.get(bIdx).release;
+            value = mbcBands.get(firstBand).release;
             fragment.binding.releaseKnob.setState(Math.round((value - 1.0f) / 0.1f));
             fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
-            value = mbcBands.get(bIdx).postGain;
+            value = mbcBands.get(firstBand).postGain;
             // Post-gain starts at -15, so -15.0 is step 0 and 0.0 is step 150.
             fragment.binding.makeupKnob.setState(Math.round((value + 15.0f) / 0.1f));
             fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
-            value = mbcBands.get(bIdx).ratio;
+            value = mbcBands.get(firstBand).ratio;
             fragment.binding.ratioKnob.setState(Math.round((value - 1.0f) / 0.1f));
             fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
-            value = mbcBands.get(bIdx).threshold;
+            value = mbcBands.get(firstBand).threshold;
             // Threshold is stored negative and the slider counts down from zero, e.g. -20.0 gives
             // step 200.
             fragment.binding.thresholdKnob.setState(Math.round(-value / 0.1f));
             fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
-            value = mbcBands.get(bIdx).kneeWidth;
+            value = mbcBands.get(firstBand).kneeWidth;
             fragment.binding.kneeKnob.setState(Math.round(value / 0.1f));
             fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
         }

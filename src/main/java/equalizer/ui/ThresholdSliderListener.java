@@ -47,18 +47,18 @@ public final class ThresholdSliderListener implements BandSliderListener {
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
-                int currentBand = bandControlFragment.band;
+                int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
                     DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
                     if (binder != null) {
-                        if (currentBand == 0) {
+                        if (bandGroup == 0) {
                             binder.service.setMbcThreshold(0, value);
                             binder.service.setMbcThreshold(1, value);
-                        } else if (currentBand == 1) {
+                        } else if (bandGroup == 1) {
                             binder.service.setMbcThreshold(2, value);
                             binder.service.setMbcThreshold(3, value);
-                        } else if (currentBand == 2) {
+                        } else if (bandGroup == 2) {
                             binder.service.setMbcThreshold(4, value);
                             binder.service.setMbcThreshold(5, value);
                             binder.service.setMbcThreshold(6, value);

@@ -277,7 +277,7 @@ public class DpMainActivityTest {
         BandControlFragment low = null;
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment child : page.getChildFragmentManager().getFragments()) {
-                if (child instanceof BandControlFragment && ((BandControlFragment) child).band == 0) {
+                if (child instanceof BandControlFragment && ((BandControlFragment) child).bandGroup == 0) {
                     low = (BandControlFragment) child;
                 }
             }
