@@ -17,9 +17,9 @@ public final class FooterLabelPainter implements BiConsumer<String, Float> {
     }
 
     @Override
-    public final void accept(String s, Float aFloat) {
+    public final void accept(String label, Float x) {
         // The label is centred on its tick by half the measured width of "100". The baseline sits
         // one label height under plotBottom.
-        canvas.drawText(s, aFloat - (state.labelWidth >> 1), state.plotBottom + state.labelHeight, state.labelPaint);
+        canvas.drawText(label, x - (state.labelWidth >> 1), state.plotBottom + state.labelHeight, state.labelPaint);
     }
 }

@@ -17,9 +17,9 @@ public final class HeaderLabelPainter implements BiConsumer<String, Float> {
     }
 
     @Override
-    public final void accept(String k, Float v) {
+    public final void accept(String label, Float x) {
         // The baseline is a quarter label height above plotTop, so descenders stay clear of the
         // top border.
-        canvas.drawText(k, v - (state.labelWidth >> 1), state.plotTop - state.labelHeight / 4f, state.labelPaint);
+        canvas.drawText(label, x - (state.labelWidth >> 1), state.plotTop - state.labelHeight / 4f, state.labelPaint);
     }
 }

@@ -61,15 +61,15 @@ public class LcdPanelView extends View {
         if (attrs != null) {
             // Indices 0 to 3 follow the order of R.styleable.LcdPanelView. A missing attribute
             // keeps the color resolved above.
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LcdPanelView, 0, 0);
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LcdPanelView, 0, 0);
             try {
-                backgroundColor = a.getColor(2, backgroundColor);
-                foregroundColor = a.getColor(3, foregroundColor);
-                secondaryColor = a.getColor(0, secondaryColor);
-                tertiaryColor = a.getColor(1, tertiaryColor);
+                backgroundColor = attributes.getColor(2, backgroundColor);
+                foregroundColor = attributes.getColor(3, foregroundColor);
+                secondaryColor = attributes.getColor(0, secondaryColor);
+                tertiaryColor = attributes.getColor(1, tertiaryColor);
             } finally {
                 // The TypedArray must be recycled even if a read throws, hence the finally.
-                a.recycle();
+                attributes.recycle();
             }
         }
         state = new DrawState();
@@ -122,8 +122,8 @@ public class LcdPanelView extends View {
         // over the black underlay.
         bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(backgroundColor);
-        Shader sh = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        state.glowPaint.setShader(sh);
+        Shader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        state.glowPaint.setShader(shader);
         canvas.drawRoundRect(state.bounds, state.cornerRadius, state.cornerRadius, state.glowPaint);
         // The shader is only needed for the draw call above. A fresh bitmap is made every frame.
         bitmap.recycle();
@@ -252,24 +252,24 @@ public class LcdPanelView extends View {
             scaleFont--;
         }
 
-        float fontMagDb = scaleFont;
-        state.labelPaint.setTextSize(fontMagDb);
-        Paint tmpPaint = new Paint();
-        tmpPaint.setTextSize(fontMagDb);
-        tmpPaint.measureText("100");
-        Paint.FontMetrics tmpFontMetrics = tmpPaint.getFontMetrics();
+        float labelTextSize = scaleFont;
+        state.labelPaint.setTextSize(labelTextSize);
+        Paint heightPaint = new Paint();
+        heightPaint.setTextSize(labelTextSize);
+        heightPaint.measureText("100");
+        Paint.FontMetrics labelMetrics = heightPaint.getFontMetrics();
         // The footer and header painters use labelHeight and labelWidth to place each label.
-        state.labelHeight = (int) (tmpFontMetrics.descent - tmpFontMetrics.ascent);
-        Paint tmpPaint2 = new Paint();
-        tmpPaint2.setTextSize(fontMagDb);
-        state.labelWidth = (int) tmpPaint2.measureText("100");
+        state.labelHeight = (int) (labelMetrics.descent - labelMetrics.ascent);
+        Paint widthPaint = new Paint();
+        widthPaint.setTextSize(labelTextSize);
+        state.labelWidth = (int) widthPaint.measureText("100");
     }
 
     private double getFontRatio() {
         // This uses the new width and height. For example, a 570x570 view gives a ratio of 1, so
         // the title is 28 px.
-        int ratio = (getWidth() * getHeight());
-        return Math.sqrt(ratio) / 570;
+        int area = getWidth() * getHeight();
+        return Math.sqrt(area) / 570;
     }
 
     private double getFps() {
