@@ -100,7 +100,7 @@ public class LcdPanelView extends View {
         state.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         state.backgroundPaint.setColor(Color.BLACK);
         // The view has no size yet, so this rectangle is 0x0. onDraw resets it every frame.
-        state.bounds = new RectF(0, 0, getWidth() - 0, getHeight() - 0);
+        state.bounds = new RectF(0, 0, getWidth(), getHeight());
         state.glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         state.glowPaint.setColor(Color.BLACK);
         // An INNER blur of glowRadius (25 px) softens the fill inward from the rounded edge. The
@@ -114,7 +114,7 @@ public class LcdPanelView extends View {
         super.onDraw(canvas);
         // The layout editor shows nothing. It also skips the bitmap, ticks and labels.
         if (isInEditMode()) return;
-        state.bounds.set(0, 0, getWidth() - 0, getHeight() - 0);
+        state.bounds.set(0, 0, getWidth(), getHeight());
         canvas.drawRoundRect(state.bounds, state.cornerRadius, state.cornerRadius, state.backgroundPaint);
 
         // createBitmap rejects a zero width or height, so this needs a laid-out view. The bitmap
@@ -162,7 +162,7 @@ public class LcdPanelView extends View {
         state.plotHeight = h - h * 0.1f - h * 0.1f;
         state.plotTop = state.marginY;
         state.plotBottom = h - state.marginY;
-        state.plotLeft = w * 0.07f + 0;
+        state.plotLeft = w * 0.07f;
         state.plotRight = state.plotLeft + state.plotWidth;
 
         // Calculate logarithmic mapping
@@ -274,13 +274,13 @@ public class LcdPanelView extends View {
 
     private double getFps() {
         long finish = System.nanoTime();
-        long elapsed = finish - 0;
+        long elapsed = finish;
         if ((double) elapsed / 1_000_000. < 50) try {
             Thread.sleep(50 - (elapsed / 1_000_000));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return (double) 1_000_000_000 / (System.nanoTime() - 0);
+        return (double) 1_000_000_000 / System.nanoTime();
     }
 
     @Override
