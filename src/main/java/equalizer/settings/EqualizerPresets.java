@@ -69,17 +69,17 @@ public final class EqualizerPresets implements EqualizerSource {
                 // preset.
                 this.userPresets[slot] = values.clone();
 
-                SharedPreferences sp = context.getSharedPreferences("pref_dp8_eq_setting", Context.MODE_PRIVATE);
+                SharedPreferences prefs = context.getSharedPreferences("pref_dp8_eq_setting", Context.MODE_PRIVATE);
 
-                SharedPreferences.Editor ed = sp.edit();
+                SharedPreferences.Editor editor = prefs.edit();
 
                 String json = (new Gson()).toJson(values.clone());
 
-                ed.putString(PRESET_KEYS[slot], json);
+                editor.putString(PRESET_KEYS[slot], json);
 
                 // commit() writes synchronously and blocks the calling thread until the write
                 // finishes.
-                ed.commit();
+                editor.commit();
             }
         }
     }

@@ -44,9 +44,9 @@ public final class LimiterSettings implements LimiterSource {
                 if (json.isEmpty() || json.equals("[]")) {
                     LimiterSettings.switchFlags.set(false);
                 } else {
-                    AtomicBoolean array = gson.fromJson(json,
+                    AtomicBoolean flags = gson.fromJson(json,
                             (new SwitchFlagsType()).getType());
-                    LimiterSettings.switchFlags.set(array.get());
+                    LimiterSettings.switchFlags.set(flags.get());
                 }
 
                 json = prefs.getString("key_dp8_limiter_custom_items", "");
@@ -60,12 +60,12 @@ public final class LimiterSettings implements LimiterSource {
                         }
                     }
                 } else {
-                    List array = gson.fromJson(json,
+                    List items = gson.fromJson(json,
                             (new LimiterItemsType()).getType());
                     // The parsed list replaces the current contents in place, so existing
                     // references to the static list see the new items.
                     LimiterSettings.customItems.clear();
-                    LimiterSettings.customItems.addAll(array);
+                    LimiterSettings.customItems.addAll(items);
                 }
             }
         }

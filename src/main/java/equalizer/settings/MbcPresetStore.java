@@ -265,121 +265,121 @@ public final class MbcPresetStore implements MbcSource {
                 defaultPresetList1.clear();
 
                 // Each pass builds one band by taking element i from all nine ParamK arrays.
-                for (int index1 = 0; index1 < 8; ++index1) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup1Param0[index1], presetGroup1Param1[index1], presetGroup1Param2[index1], presetGroup1Param3[index1], presetGroup1Param4[index1], presetGroup1Param5[index1], presetGroup1Param6[index1], presetGroup1Param7[index1], presetGroup1Param8[index1]);
-                    defaultPresetList1.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup1Param0[band], presetGroup1Param1[band], presetGroup1Param2[band], presetGroup1Param3[band], presetGroup1Param4[band], presetGroup1Param5[band], presetGroup1Param6[band], presetGroup1Param7[band], presetGroup1Param8[band]);
+                    defaultPresetList1.add(bandLevel);
                 }
 
                 defaultPresetList2.clear();
 
-                for (int index2 = 0; index2 < 8; ++index2) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup2Param0[index2], presetGroup2Param1[index2], presetGroup2Param2[index2], presetGroup2Param3[index2], presetGroup2Param4[index2], presetGroup2Param5[index2], presetGroup2Param6[index2], presetGroup2Param7[index2], presetGroup2Param8[index2]);
-                    defaultPresetList2.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup2Param0[band], presetGroup2Param1[band], presetGroup2Param2[band], presetGroup2Param3[band], presetGroup2Param4[band], presetGroup2Param5[band], presetGroup2Param6[band], presetGroup2Param7[band], presetGroup2Param8[band]);
+                    defaultPresetList2.add(bandLevel);
                 }
 
                 defaultPresetList3.clear();
 
-                for (int index3 = 0; index3 < 8; ++index3) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup3Param0[index3], presetGroup3Param1[index3], presetGroup3Param2[index3], presetGroup3Param3[index3], presetGroup3Param4[index3], presetGroup3Param5[index3], presetGroup3Param6[index3], presetGroup3Param7[index3], presetGroup3Param8[index3]);
-                    defaultPresetList3.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup3Param0[band], presetGroup3Param1[band], presetGroup3Param2[band], presetGroup3Param3[band], presetGroup3Param4[band], presetGroup3Param5[band], presetGroup3Param6[band], presetGroup3Param7[band], presetGroup3Param8[band]);
+                    defaultPresetList3.add(bandLevel);
                 }
 
                 defaultPresetList4.clear();
 
-                for (int index4 = 0; index4 < 8; ++index4) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup4Param0[index4], presetGroup4Param1[index4], presetGroup4Param2[index4], presetGroup4Param3[index4], presetGroup4Param4[index4], presetGroup4Param5[index4], presetGroup4Param6[index4], presetGroup4Param7[index4], presetGroup4Param8[index4]);
-                    defaultPresetList4.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup4Param0[band], presetGroup4Param1[band], presetGroup4Param2[band], presetGroup4Param3[band], presetGroup4Param4[band], presetGroup4Param5[band], presetGroup4Param6[band], presetGroup4Param7[band], presetGroup4Param8[band]);
+                    defaultPresetList4.add(bandLevel);
                 }
 
                 defaultPresetList5.clear();
 
-                for (int index5 = 0; index5 < 8; ++index5) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup5Param0[index5], presetGroup5Param1[index5], presetGroup5Param2[index5], presetGroup5Param3[index5], presetGroup5Param4[index5], presetGroup5Param5[index5], presetGroup5Param6[index5], presetGroup5Param7[index5], presetGroup5Param8[index5]);
-                    defaultPresetList5.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup5Param0[band], presetGroup5Param1[band], presetGroup5Param2[band], presetGroup5Param3[band], presetGroup5Param4[band], presetGroup5Param5[band], presetGroup5Param6[band], presetGroup5Param7[band], presetGroup5Param8[band]);
+                    defaultPresetList5.add(bandLevel);
                 }
 
                 defaultPresetList6.clear();
 
-                for (int index6 = 0; index6 < 8; ++index6) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup6Param0[index6], presetGroup6Param1[index6], presetGroup6Param2[index6], presetGroup6Param3[index6], presetGroup6Param4[index6], presetGroup6Param5[index6], presetGroup6Param6[index6], presetGroup6Param7[index6], presetGroup6Param8[index6]);
-                    defaultPresetList6.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup6Param0[band], presetGroup6Param1[band], presetGroup6Param2[band], presetGroup6Param3[band], presetGroup6Param4[band], presetGroup6Param5[band], presetGroup6Param6[band], presetGroup6Param7[band], presetGroup6Param8[band]);
+                    defaultPresetList6.add(bandLevel);
                 }
 
                 defaultPresetList7.clear();
 
-                for (int index7 = 0; index7 < 8; ++index7) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup7Param0[index7], presetGroup7Param1[index7], presetGroup7Param2[index7], presetGroup7Param3[index7], presetGroup7Param4[index7], presetGroup7Param5[index7], presetGroup7Param6[index7], presetGroup7Param7[index7], presetGroup7Param8[index7]);
-                    defaultPresetList7.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup7Param0[band], presetGroup7Param1[band], presetGroup7Param2[band], presetGroup7Param3[band], presetGroup7Param4[band], presetGroup7Param5[band], presetGroup7Param6[band], presetGroup7Param7[band], presetGroup7Param8[band]);
+                    defaultPresetList7.add(bandLevel);
                 }
 
                 defaultPresetList8.clear();
 
-                for (int index8 = 0; index8 < 8; ++index8) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup8Param0[index8], presetGroup8Param1[index8], presetGroup8Param2[index8], presetGroup8Param3[index8], presetGroup8Param4[index8], presetGroup8Param5[index8], presetGroup8Param6[index8], presetGroup8Param7[index8], presetGroup8Param8[index8]);
-                    defaultPresetList8.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup8Param0[band], presetGroup8Param1[band], presetGroup8Param2[band], presetGroup8Param3[band], presetGroup8Param4[band], presetGroup8Param5[band], presetGroup8Param6[band], presetGroup8Param7[band], presetGroup8Param8[band]);
+                    defaultPresetList8.add(bandLevel);
                 }
 
                 defaultPresetList9.clear();
 
-                for (int index9 = 0; index9 < 8; ++index9) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup9Param0[index9], presetGroup9Param1[index9], presetGroup9Param2[index9], presetGroup9Param3[index9], presetGroup9Param4[index9], presetGroup9Param5[index9], presetGroup9Param6[index9], presetGroup9Param7[index9], presetGroup9Param8[index9]);
-                    defaultPresetList9.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup9Param0[band], presetGroup9Param1[band], presetGroup9Param2[band], presetGroup9Param3[band], presetGroup9Param4[band], presetGroup9Param5[band], presetGroup9Param6[band], presetGroup9Param7[band], presetGroup9Param8[band]);
+                    defaultPresetList9.add(bandLevel);
                 }
 
                 defaultPresetList10.clear();
 
-                for (int index10 = 0; index10 < 8; ++index10) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup10Param0[index10], presetGroup10Param1[index10], presetGroup10Param2[index10], presetGroup10Param3[index10], presetGroup10Param4[index10], presetGroup10Param5[index10], presetGroup10Param6[index10], presetGroup10Param7[index10], presetGroup10Param8[index10]);
-                    defaultPresetList10.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup10Param0[band], presetGroup10Param1[band], presetGroup10Param2[band], presetGroup10Param3[band], presetGroup10Param4[band], presetGroup10Param5[band], presetGroup10Param6[band], presetGroup10Param7[band], presetGroup10Param8[band]);
+                    defaultPresetList10.add(bandLevel);
                 }
 
                 defaultPresetList11.clear();
 
-                for (int index11 = 0; index11 < 8; ++index11) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup11Param0[index11], presetGroup11Param1[index11], presetGroup11Param2[index11], presetGroup11Param3[index11], presetGroup11Param4[index11], presetGroup11Param5[index11], presetGroup11Param6[index11], presetGroup11Param7[index11], presetGroup11Param8[index11]);
-                    defaultPresetList11.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup11Param0[band], presetGroup11Param1[band], presetGroup11Param2[band], presetGroup11Param3[band], presetGroup11Param4[band], presetGroup11Param5[band], presetGroup11Param6[band], presetGroup11Param7[band], presetGroup11Param8[band]);
+                    defaultPresetList11.add(bandLevel);
                 }
 
                 defaultPresetList12.clear();
 
-                for (int index12 = 0; index12 < 8; ++index12) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup12Param0[index12], presetGroup12Param1[index12], presetGroup12Param2[index12], presetGroup12Param3[index12], presetGroup12Param4[index12], presetGroup12Param5[index12], presetGroup12Param6[index12], presetGroup12Param7[index12], presetGroup12Param8[index12]);
-                    defaultPresetList12.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup12Param0[band], presetGroup12Param1[band], presetGroup12Param2[band], presetGroup12Param3[band], presetGroup12Param4[band], presetGroup12Param5[band], presetGroup12Param6[band], presetGroup12Param7[band], presetGroup12Param8[band]);
+                    defaultPresetList12.add(bandLevel);
                 }
 
                 defaultPresetList13.clear();
 
-                for (int index13 = 0; index13 < 8; ++index13) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup13Param0[index13], presetGroup13Param1[index13], presetGroup13Param2[index13], presetGroup13Param3[index13], presetGroup13Param4[index13], presetGroup13Param5[index13], presetGroup13Param6[index13], presetGroup13Param7[index13], presetGroup13Param8[index13]);
-                    defaultPresetList13.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup13Param0[band], presetGroup13Param1[band], presetGroup13Param2[band], presetGroup13Param3[band], presetGroup13Param4[band], presetGroup13Param5[band], presetGroup13Param6[band], presetGroup13Param7[band], presetGroup13Param8[band]);
+                    defaultPresetList13.add(bandLevel);
                 }
 
                 defaultPresetList14.clear();
 
-                for (int index14 = 0; index14 < 8; ++index14) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup14Param0[index14], presetGroup14Param1[index14], presetGroup14Param2[index14], presetGroup14Param3[index14], presetGroup14Param4[index14], presetGroup14Param5[index14], presetGroup14Param6[index14], presetGroup14Param7[index14], presetGroup14Param8[index14]);
-                    defaultPresetList14.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup14Param0[band], presetGroup14Param1[band], presetGroup14Param2[band], presetGroup14Param3[band], presetGroup14Param4[band], presetGroup14Param5[band], presetGroup14Param6[band], presetGroup14Param7[band], presetGroup14Param8[band]);
+                    defaultPresetList14.add(bandLevel);
                 }
 
                 defaultPresetList15.clear();
 
-                for (int index15 = 0; index15 < 8; ++index15) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup15Param0[index15], presetGroup15Param1[index15], presetGroup15Param2[index15], presetGroup15Param3[index15], presetGroup15Param4[index15], presetGroup15Param5[index15], presetGroup15Param6[index15], presetGroup15Param7[index15], presetGroup15Param8[index15]);
-                    defaultPresetList15.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup15Param0[band], presetGroup15Param1[band], presetGroup15Param2[band], presetGroup15Param3[band], presetGroup15Param4[band], presetGroup15Param5[band], presetGroup15Param6[band], presetGroup15Param7[band], presetGroup15Param8[band]);
+                    defaultPresetList15.add(bandLevel);
                 }
 
                 defaultPresetList16.clear();
 
-                for (int index16 = 0; index16 < 8; ++index16) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup16Param0[index16], presetGroup16Param1[index16], presetGroup16Param2[index16], presetGroup16Param3[index16], presetGroup16Param4[index16], presetGroup16Param5[index16], presetGroup16Param6[index16], presetGroup16Param7[index16], presetGroup16Param8[index16]);
-                    defaultPresetList16.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup16Param0[band], presetGroup16Param1[band], presetGroup16Param2[band], presetGroup16Param3[band], presetGroup16Param4[band], presetGroup16Param5[band], presetGroup16Param6[band], presetGroup16Param7[band], presetGroup16Param8[band]);
+                    defaultPresetList16.add(bandLevel);
                 }
 
                 defaultPresetList17.clear();
 
-                for (int index17 = 0; index17 < 8; ++index17) {
-                    BandLevel bandLevelObj = new BandLevel(presetGroup17Param0[index17], presetGroup17Param1[index17], presetGroup17Param2[index17], presetGroup17Param3[index17], presetGroup17Param4[index17], presetGroup17Param5[index17], presetGroup17Param6[index17], presetGroup17Param7[index17], presetGroup17Param8[index17]);
-                    defaultPresetList17.add(bandLevelObj);
+                for (int band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(presetGroup17Param0[band], presetGroup17Param1[band], presetGroup17Param2[band], presetGroup17Param3[band], presetGroup17Param4[band], presetGroup17Param5[band], presetGroup17Param6[band], presetGroup17Param7[band], presetGroup17Param8[band]);
+                    defaultPresetList17.add(bandLevel);
                 }
             }
         }
@@ -577,16 +577,16 @@ public final class MbcPresetStore implements MbcSource {
 
             // API 28 and API 29+ use separate default tables; older versions leave the list empty.
             int buildVersion = Build.VERSION.SDK_INT;
-            int index2;
+            int band;
             if (buildVersion == 28) {
-                for (index2 = 0; index2 < 8; ++index2) {
-                    BandLevel bandLevelObj = new BandLevel(sdk28Param0[index2], sdk28Param1[index2], sdk28Param2[index2], sdk28Param3[index2], sdk28Param4[index2], sdk28Param5[index2], sdk28Param6[index2], sdk28Param7[index2], sdk28Param8[index2]);
-                    customPresets.add(bandLevelObj);
+                for (band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(sdk28Param0[band], sdk28Param1[band], sdk28Param2[band], sdk28Param3[band], sdk28Param4[band], sdk28Param5[band], sdk28Param6[band], sdk28Param7[band], sdk28Param8[band]);
+                    customPresets.add(bandLevel);
                 }
             } else if (buildVersion >= 29) {
-                for (index2 = 0; index2 < 8; ++index2) {
-                    BandLevel bandLevelObj = new BandLevel(sdk29Param0[index2], sdk29Param1[index2], sdk29Param2[index2], sdk29Param3[index2], sdk29Param4[index2], sdk29Param5[index2], sdk29Param6[index2], sdk29Param7[index2], sdk29Param8[index2]);
-                    customPresets.add(bandLevelObj);
+                for (band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(sdk29Param0[band], sdk29Param1[band], sdk29Param2[band], sdk29Param3[band], sdk29Param4[band], sdk29Param5[band], sdk29Param6[band], sdk29Param7[band], sdk29Param8[band]);
+                    customPresets.add(bandLevel);
                 }
             }
         }
@@ -603,16 +603,16 @@ public final class MbcPresetStore implements MbcSource {
 
             // API 28 and API 29+ use separate default tables; older versions leave the list empty.
             int buildVersion = Build.VERSION.SDK_INT;
-            int index2;
+            int band;
             if (buildVersion == 28) {
-                for (index2 = 0; index2 < 8; ++index2) {
-                    BandLevel bandLevelObj = new BandLevel(sdk28Param0[index2], sdk28Param1[index2], sdk28Param2[index2], sdk28Param3[index2], sdk28Param4[index2], sdk28Param5[index2], sdk28Param6[index2], sdk28Param7[index2], sdk28Param8[index2]);
-                    list.add(bandLevelObj);
+                for (band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(sdk28Param0[band], sdk28Param1[band], sdk28Param2[band], sdk28Param3[band], sdk28Param4[band], sdk28Param5[band], sdk28Param6[band], sdk28Param7[band], sdk28Param8[band]);
+                    list.add(bandLevel);
                 }
             } else if (buildVersion >= 29) {
-                for (index2 = 0; index2 < 8; ++index2) {
-                    BandLevel bandLevelObj = new BandLevel(sdk29Param0[index2], sdk29Param1[index2], sdk29Param2[index2], sdk29Param3[index2], sdk29Param4[index2], sdk29Param5[index2], sdk29Param6[index2], sdk29Param7[index2], sdk29Param8[index2]);
-                    list.add(bandLevelObj);
+                for (band = 0; band < 8; ++band) {
+                    BandLevel bandLevel = new BandLevel(sdk29Param0[band], sdk29Param1[band], sdk29Param2[band], sdk29Param3[band], sdk29Param4[band], sdk29Param5[band], sdk29Param6[band], sdk29Param7[band], sdk29Param8[band]);
+                    list.add(bandLevel);
                 }
             }
         }
