@@ -137,10 +137,9 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
                         userPresets.get(preset).get(i).preGain = current.get(i).preGain;
                         userPresets.get(preset).get(i).postGain = current.get(i).postGain;
                     }
-                    // Mode 0 is Context.MODE_PRIVATE. The preferences file name is shared with any
-                    // other code that reads these MBC settings, so renaming it orphans existing
-                    // saved presets.
-                    SharedPreferences.Editor edit = context.getSharedPreferences("pref_dp8_mbc_setting", 0).edit();
+                    // The preferences file name is shared with any other code that reads these MBC
+                    // settings, so renaming it orphans existing saved presets.
+                    SharedPreferences.Editor edit = context.getSharedPreferences("pref_dp8_mbc_setting", Context.MODE_PRIVATE).edit();
                     String json = new com.google.gson.Gson().toJson(MbcPresetStore.userPresetLists.get(preset));
                     // `presetKeys` needs at least as many entries as `userPresetLists`, or a valid
                     // index can still throw here after the in-memory copy has already happened.

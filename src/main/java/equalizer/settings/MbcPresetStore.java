@@ -443,7 +443,7 @@ public final class MbcPresetStore implements MbcSource {
      */
     public final synchronized void loadPresets(Context context) {
         synchronized (this.lock) {
-            SharedPreferences prefs = context.getSharedPreferences("pref_dp8_mbc_setting", 0);
+            SharedPreferences prefs = context.getSharedPreferences("pref_dp8_mbc_setting", Context.MODE_PRIVATE);
             Gson serializer = new Gson();
             // An empty or "[]" entry falls back to the defaults for this SDK level.
             String customItems = prefs.getString("key_dp8_mbc_custom_items", "");
@@ -578,12 +578,12 @@ public final class MbcPresetStore implements MbcSource {
             // API 28 and API 29+ use separate default tables; older versions leave the list empty.
             int buildVersion = Build.VERSION.SDK_INT;
             int band;
-            if (buildVersion == 28) {
+            if (buildVersion == Build.VERSION_CODES.P) {
                 for (band = 0; band < 8; ++band) {
                     BandLevel bandLevel = new BandLevel(sdk28Param0[band], sdk28Param1[band], sdk28Param2[band], sdk28Param3[band], sdk28Param4[band], sdk28Param5[band], sdk28Param6[band], sdk28Param7[band], sdk28Param8[band]);
                     customPresets.add(bandLevel);
                 }
-            } else if (buildVersion >= 29) {
+            } else if (buildVersion >= Build.VERSION_CODES.Q) {
                 for (band = 0; band < 8; ++band) {
                     BandLevel bandLevel = new BandLevel(sdk29Param0[band], sdk29Param1[band], sdk29Param2[band], sdk29Param3[band], sdk29Param4[band], sdk29Param5[band], sdk29Param6[band], sdk29Param7[band], sdk29Param8[band]);
                     customPresets.add(bandLevel);
@@ -604,12 +604,12 @@ public final class MbcPresetStore implements MbcSource {
             // API 28 and API 29+ use separate default tables; older versions leave the list empty.
             int buildVersion = Build.VERSION.SDK_INT;
             int band;
-            if (buildVersion == 28) {
+            if (buildVersion == Build.VERSION_CODES.P) {
                 for (band = 0; band < 8; ++band) {
                     BandLevel bandLevel = new BandLevel(sdk28Param0[band], sdk28Param1[band], sdk28Param2[band], sdk28Param3[band], sdk28Param4[band], sdk28Param5[band], sdk28Param6[band], sdk28Param7[band], sdk28Param8[band]);
                     list.add(bandLevel);
                 }
-            } else if (buildVersion >= 29) {
+            } else if (buildVersion >= Build.VERSION_CODES.Q) {
                 for (band = 0; band < 8; ++band) {
                     BandLevel bandLevel = new BandLevel(sdk29Param0[band], sdk29Param1[band], sdk29Param2[band], sdk29Param3[band], sdk29Param4[band], sdk29Param5[band], sdk29Param6[band], sdk29Param7[band], sdk29Param8[band]);
                     list.add(bandLevel);

@@ -59,14 +59,13 @@ public class LcdPanelView extends View {
         float density = metrics.density;
         float conv = getResources().getDisplayMetrics().density;
         if (attrs != null) {
-            // Indices 0 to 3 follow the order of R.styleable.LcdPanelView. A missing attribute
-            // keeps the color resolved above.
+            // A missing attribute keeps the color resolved above.
             TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LcdPanelView, 0, 0);
             try {
-                backgroundColor = attributes.getColor(2, backgroundColor);
-                foregroundColor = attributes.getColor(3, foregroundColor);
-                secondaryColor = attributes.getColor(0, secondaryColor);
-                tertiaryColor = attributes.getColor(1, tertiaryColor);
+                backgroundColor = attributes.getColor(R.styleable.LcdPanelView_lcdBackgroundColor, backgroundColor);
+                foregroundColor = attributes.getColor(R.styleable.LcdPanelView_lcdForegroundColor, foregroundColor);
+                secondaryColor = attributes.getColor(R.styleable.LcdPanelView_lcdSecondaryColor, secondaryColor);
+                tertiaryColor = attributes.getColor(R.styleable.LcdPanelView_lcdTertiaryColor, tertiaryColor);
             } finally {
                 // The TypedArray must be recycled even if a read throws, hence the finally.
                 attributes.recycle();

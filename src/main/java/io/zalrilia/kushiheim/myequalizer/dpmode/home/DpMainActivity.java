@@ -212,7 +212,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         binding.dpViewPager.setAdapter(pagerAdapter);
         binding.dpViewPager.setCurrentItem(viewModel.pageIndex, true);
         binding.dpViewPager.registerOnPageChangeCallback(pageChangeCallback);
-        binding.dpViewPager.setOffscreenPageLimit(-1);
+        binding.dpViewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         tabMediator = new TabLayoutMediator(binding.dpTabLayout, binding.dpViewPager,
                 new DpTabTextSetter());
         tabMediator.attach();
@@ -984,8 +984,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         if (vibrator != null) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // -1 gives the device's default amplitude.
-                    vibrator.vibrate(VibrationEffect.createOneShot(millis, -1));
+                    vibrator.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(millis);
                 }

@@ -197,7 +197,7 @@ public class DpService extends Service implements ServiceCallbacks {
         notificationBuilder.setContentTitle(
                 "My Equalizer".concat(getString(R.string.running_sound_service)));
         notificationBuilder.setChannelId("channel1");
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationBuilder.setShowWhen(true);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorBLACK));

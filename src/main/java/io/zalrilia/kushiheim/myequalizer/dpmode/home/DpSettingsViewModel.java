@@ -72,7 +72,7 @@ public final class DpSettingsViewModel extends AndroidViewModel {
 
     public DpSettingsViewModel(Application application) {
         super(application);
-        this.preferences = application.getApplicationContext().getSharedPreferences("pref_my_equalizer_dp_setting", 0);
+        this.preferences = application.getApplicationContext().getSharedPreferences("pref_my_equalizer_dp_setting", Context.MODE_PRIVATE);
         // Resolves each prefix plus "400" to a color resource id at runtime; a name with no
         // matching resource yields id 0 rather than failing.
         Context applicationContext = application.getApplicationContext();
@@ -114,10 +114,10 @@ public final class DpSettingsViewModel extends AndroidViewModel {
             DpService dpService = localBinder.service;
             int sdkInt = Build.VERSION.SDK_INT;
             // Two exclusive branches by SDK level: 40 ms up to API 28, 10 ms from API 29 on.
-            if (sdkInt <= 28) {
+            if (sdkInt <= Build.VERSION_CODES.P) {
                 dpService.vibrate(40L);
             }
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 dpService.vibrate(10L);
             }
         }
