@@ -43,8 +43,8 @@ public final class AttackSliderListener implements BandSliderListener {
         // to the service.
         if (fromUser) {
             // Slider step is 0.1, rounded to one decimal
-            float value = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
-            this.fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            float round = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
+            this.fragment.binding.attackValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
@@ -52,19 +52,19 @@ public final class AttackSliderListener implements BandSliderListener {
                 synchronized (viewModel) {
                     // Runs under the view model lock; if the service is not bound the value is
                     // only shown, not applied.
-                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                    if (binder != null) {
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
+                    if (localService != null) {
                         if (bandGroup == 0) {
-                            binder.service.setMbcAttack(0, value);
-                            binder.service.setMbcAttack(1, value);
+                            localService.service.setMbcAttack(0, round);
+                            localService.service.setMbcAttack(1, round);
                         } else if (bandGroup == 1) {
-                            binder.service.setMbcAttack(2, value);
-                            binder.service.setMbcAttack(3, value);
+                            localService.service.setMbcAttack(2, round);
+                            localService.service.setMbcAttack(3, round);
                         } else if (bandGroup == 2) {
-                            binder.service.setMbcAttack(4, value);
-                            binder.service.setMbcAttack(5, value);
-                            binder.service.setMbcAttack(6, value);
-                            binder.service.setMbcAttack(7, value);
+                            localService.service.setMbcAttack(4, round);
+                            localService.service.setMbcAttack(5, round);
+                            localService.service.setMbcAttack(6, round);
+                            localService.service.setMbcAttack(7, round);
                         }
                     }
                 }

@@ -42,27 +42,27 @@ public final class KneeWidthSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Knee width starts at zero, e.g. step 45 gives 4.5.
-            float value = (float) (Math.round(state * 0.1f * 10.0) / 10.0);
-            this.fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            float round = (float) (Math.round(state * 0.1f * 10.0) / 10.0);
+            this.fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                    if (binder != null) {
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
+                    if (localService != null) {
                         if (bandGroup == 0) {
-                            binder.service.setMbcKneeWidth(0, value);
-                            binder.service.setMbcKneeWidth(1, value);
+                            localService.service.setMbcKneeWidth(0, round);
+                            localService.service.setMbcKneeWidth(1, round);
                         } else if (bandGroup == 1) {
-                            binder.service.setMbcKneeWidth(2, value);
-                            binder.service.setMbcKneeWidth(3, value);
+                            localService.service.setMbcKneeWidth(2, round);
+                            localService.service.setMbcKneeWidth(3, round);
                         } else if (bandGroup == 2) {
-                            binder.service.setMbcKneeWidth(4, value);
-                            binder.service.setMbcKneeWidth(5, value);
-                            binder.service.setMbcKneeWidth(6, value);
-                            binder.service.setMbcKneeWidth(7, value);
+                            localService.service.setMbcKneeWidth(4, round);
+                            localService.service.setMbcKneeWidth(5, round);
+                            localService.service.setMbcKneeWidth(6, round);
+                            localService.service.setMbcKneeWidth(7, round);
                         }
                     }
                 }

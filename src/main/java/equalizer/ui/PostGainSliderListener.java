@@ -43,27 +43,27 @@ public final class PostGainSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Offset of -15 matches the observer, e.g. step 150 gives 0.0 and step 0 gives -15.0.
-            float value = (float) (Math.round((state * 0.1f - 15.0f) * 10.0) / 10.0);
-            this.fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            float round = (float) (Math.round((state * 0.1f - 15.0f) * 10.0) / 10.0);
+            this.fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                    if (binder != null) {
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
+                    if (localService != null) {
                         if (bandGroup == 0) {
-                            binder.service.setMbcPostGain(0, value);
-                            binder.service.setMbcPostGain(1, value);
+                            localService.service.setMbcPostGain(0, round);
+                            localService.service.setMbcPostGain(1, round);
                         } else if (bandGroup == 1) {
-                            binder.service.setMbcPostGain(2, value);
-                            binder.service.setMbcPostGain(3, value);
+                            localService.service.setMbcPostGain(2, round);
+                            localService.service.setMbcPostGain(3, round);
                         } else if (bandGroup == 2) {
-                            binder.service.setMbcPostGain(4, value);
-                            binder.service.setMbcPostGain(5, value);
-                            binder.service.setMbcPostGain(6, value);
-                            binder.service.setMbcPostGain(7, value);
+                            localService.service.setMbcPostGain(4, round);
+                            localService.service.setMbcPostGain(5, round);
+                            localService.service.setMbcPostGain(6, round);
+                            localService.service.setMbcPostGain(7, round);
                         }
                     }
                 }

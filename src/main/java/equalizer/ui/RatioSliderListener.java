@@ -42,27 +42,27 @@ public final class RatioSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Ratio starts at 1.0 in 0.1 steps, e.g. step 30 gives 4.0.
-            float value = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
-            this.fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            float round = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
+            this.fragment.binding.ratioValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                    if (binder != null) {
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
+                    if (localService != null) {
                         if (bandGroup == 0) {
-                            binder.service.setMbcRatio(0, value);
-                            binder.service.setMbcRatio(1, value);
+                            localService.service.setMbcRatio(0, round);
+                            localService.service.setMbcRatio(1, round);
                         } else if (bandGroup == 1) {
-                            binder.service.setMbcRatio(2, value);
-                            binder.service.setMbcRatio(3, value);
+                            localService.service.setMbcRatio(2, round);
+                            localService.service.setMbcRatio(3, round);
                         } else if (bandGroup == 2) {
-                            binder.service.setMbcRatio(4, value);
-                            binder.service.setMbcRatio(5, value);
-                            binder.service.setMbcRatio(6, value);
-                            binder.service.setMbcRatio(7, value);
+                            localService.service.setMbcRatio(4, round);
+                            localService.service.setMbcRatio(5, round);
+                            localService.service.setMbcRatio(6, round);
+                            localService.service.setMbcRatio(7, round);
                         }
                     }
                 }

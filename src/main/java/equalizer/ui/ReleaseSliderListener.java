@@ -43,27 +43,27 @@ public final class ReleaseSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Same scale as attack: step 15 gives 2.5, rounded to one decimal.
-            float value = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
-            this.fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            float round = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
+            this.fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                    if (binder != null) {
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
+                    if (localService != null) {
                         if (bandGroup == 0) {
-                            binder.service.setMbcRelease(0, value);
-                            binder.service.setMbcRelease(1, value);
+                            localService.service.setMbcRelease(0, round);
+                            localService.service.setMbcRelease(1, round);
                         } else if (bandGroup == 1) {
-                            binder.service.setMbcRelease(2, value);
-                            binder.service.setMbcRelease(3, value);
+                            localService.service.setMbcRelease(2, round);
+                            localService.service.setMbcRelease(3, round);
                         } else if (bandGroup == 2) {
-                            binder.service.setMbcRelease(4, value);
-                            binder.service.setMbcRelease(5, value);
-                            binder.service.setMbcRelease(6, value);
-                            binder.service.setMbcRelease(7, value);
+                            localService.service.setMbcRelease(4, round);
+                            localService.service.setMbcRelease(5, round);
+                            localService.service.setMbcRelease(6, round);
+                            localService.service.setMbcRelease(7, round);
                         }
                     }
                 }

@@ -42,27 +42,27 @@ public final class ThresholdSliderListener implements BandSliderListener {
         // Only user drags write values, so observer updates do not loop back into the service.
         if (fromUser) {
             // Threshold is shown as a negative value
-            float value = (float) (Math.round(-state * 0.1f * 10.0) / 10.0);
-            this.fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", value));
+            float round = (float) (Math.round(-state * 0.1f * 10.0) / 10.0);
+            this.fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
                 int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
-                    DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
-                    if (binder != null) {
+                    DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
+                    if (localService != null) {
                         if (bandGroup == 0) {
-                            binder.service.setMbcThreshold(0, value);
-                            binder.service.setMbcThreshold(1, value);
+                            localService.service.setMbcThreshold(0, round);
+                            localService.service.setMbcThreshold(1, round);
                         } else if (bandGroup == 1) {
-                            binder.service.setMbcThreshold(2, value);
-                            binder.service.setMbcThreshold(3, value);
+                            localService.service.setMbcThreshold(2, round);
+                            localService.service.setMbcThreshold(3, round);
                         } else if (bandGroup == 2) {
-                            binder.service.setMbcThreshold(4, value);
-                            binder.service.setMbcThreshold(5, value);
-                            binder.service.setMbcThreshold(6, value);
-                            binder.service.setMbcThreshold(7, value);
+                            localService.service.setMbcThreshold(4, round);
+                            localService.service.setMbcThreshold(5, round);
+                            localService.service.setMbcThreshold(6, round);
+                            localService.service.setMbcThreshold(7, round);
                         }
                     }
                 }
