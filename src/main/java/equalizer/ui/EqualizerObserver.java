@@ -21,7 +21,6 @@ public final class EqualizerObserver implements Observer {
     public final void onChanged(Object newValue) {
         List<BandLevel> mbcBands = (List<BandLevel>) newValue;
         if (mbcBands != null) {
-            BandControlFragment fragment = this.fragment;
             int firstBand;
             // The list must hold at least five entries, since group 2 reads index 4.
             fragment.applyTextColors();

@@ -55,8 +55,7 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
                 // Disable the receiver while switching
                 PackageManager pm = service.getPackageManager();
                 ComponentName receiver = new ComponentName(service, BigContentReceiver.class);
-                PackageManager pm2 = service.getApplicationContext().getPackageManager();
-                pm2.getComponentEnabledSetting(receiver);
+                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(receiver);
 
                 pm.setComponentEnabledSetting(
                         receiver,
@@ -78,8 +77,7 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
                 }
 
                 // Enable the receiver again
-                PackageManager pm3 = service.getApplicationContext().getPackageManager();
-                pm3.getComponentEnabledSetting(receiver);
+                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(receiver);
 
                 pm.setComponentEnabledSetting(
                         receiver,

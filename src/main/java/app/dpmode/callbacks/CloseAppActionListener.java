@@ -23,12 +23,11 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
         if (action.equals("io.zalrilia.kushiheim.myequalizer.closeApp")) {
 
             // Drop the service holder and its reference
-            DpService s = service;
             // Unhooks the holder's listener before the holder is dropped.
-            ServiceHolder serviceHolder = s.serviceHolder;
+            ServiceHolder serviceHolder = service.serviceHolder;
             if (serviceHolder != null) {
                 serviceHolder.callbacks = null;
-                s.serviceHolder = null;
+                service.serviceHolder = null;
             }
 
             service.saveSettings();

@@ -41,10 +41,9 @@ public final class SaveDialogResultListener implements FragmentResultListener {
             }
 
             // Publish the saved slot through LiveData
-            DpSettingsViewModel viewModel1 = activity.viewModel;
-            synchronized (viewModel1) {
+            synchronized (viewModel) {
                 // SaveSnackbarObserver turns this value into the snackbar and resets it to -1.
-                viewModel1.savedPresetLiveData.setValue(selectedPreset);
+                viewModel.savedPresetLiveData.setValue(selectedPreset);
             }
         } else if (clickResult.equals("dp_on_click_cancel")) {
             // Nothing to do on cancel

@@ -67,12 +67,11 @@ public final class TabsRefreshObserver implements Observer {
             activity.binding.presetTabLayout.addOnTabSelectedListener(activity.tabListener);
 
             // Select the active preset tab whenever presetEdited turns true
-            DpSettingsViewModel vm = activity.viewModel;
             // Each true value runs every setup step again; its TabSelectionObserver replaces the
             // one an earlier true value registered.
             LiveData<Boolean> presetEditedLiveData;
-            synchronized (vm) {
-                presetEditedLiveData = vm.presetEdited;
+            synchronized (viewModel) {
+                presetEditedLiveData = viewModel.presetEdited;
             }
             presetEditedLiveData.removeObservers(activity);
             presetEditedLiveData.observe(activity, new TabSelectionObserver(activity));

@@ -997,10 +997,9 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                 // Selects the preset on the service, then enables Save only when Custom is selected.
                 @Override
                 public final void onTabSelected(final TabLayout.Tab tab) {
-                    final DpSettingsViewModel model = viewModel;
                     final int position = tab.getPosition();
-                    synchronized (model) {
-                        final DpService.LocalBinder binder = model.serviceBinder.getValue();
+                    synchronized (viewModel) {
+                        final DpService.LocalBinder binder = viewModel.serviceBinder.getValue();
                         if(binder != null) {
                             binder.getService().selectPreset(position);
                         }

@@ -15,11 +15,10 @@ public final class ServiceBindingObserver implements Observer {
         // reference and listener in that case.
         DpService.LocalBinder localBinder = (DpService.LocalBinder) value;
         if (localBinder != null) {
-            DpMainActivity dpMainActivity = this.activity;
             // Registers the activity as the static state listener, so only the most recently bound
             // activity receives state callbacks.
-            dpMainActivity.service = localBinder.service;
-            DpService.stateListener = dpMainActivity;
+            activity.service = localBinder.service;
+            DpService.stateListener = activity;
         }
     }
 }
