@@ -458,8 +458,6 @@ public class DpService extends Service implements ServiceCallbacks {
                     // API 28 uses a 200 ms frame. Other versions use 30 ms in mode 96 and 10 ms
                     // otherwise.
                     cfgBuilder.setPreferredFrameDuration(200);
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
-                    cfgBuilder.setPreferredFrameDuration(dpMode == 96 ? 30f : 10f);
                 } else {
                     cfgBuilder.setPreferredFrameDuration(dpMode == 96 ? 30f : 10f);
                 }
@@ -471,10 +469,7 @@ public class DpService extends Service implements ServiceCallbacks {
             for (int i = 0; i < bandCount; i++) {
                 DynamicsProcessing.EqBand band = preEq.getBand(i);
                 band.setGain(currentCustomPreGain[i]);
-                band.setCutoffFrequency(
-                        Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                ? frequencies[i]
-                                : frequencies[i]);
+                band.setCutoffFrequency(frequencies[i]);
                 // Channel 0's band is used as a template and copied to both channels, so left and
                 // right stay identical.
                 config.setPreEqBandAllChannelsTo(i, band);
@@ -485,10 +480,7 @@ public class DpService extends Service implements ServiceCallbacks {
             for (int i = 0; i < bandCount; i++) {
                 DynamicsProcessing.EqBand band = postEq.getBand(i);
                 band.setGain(currentCustomGain[i]);
-                band.setCutoffFrequency(
-                        Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                ? frequencies[i]
-                                : frequencies[i]);
+                band.setCutoffFrequency(frequencies[i]);
                 config.setPostEqBandAllChannelsTo(i, band);
             }
 
@@ -505,10 +497,7 @@ public class DpService extends Service implements ServiceCallbacks {
                 band.setExpanderRatio(bandLevels.get(i).expanderRatio);
                 band.setPreGain(bandLevels.get(i).preGain);
                 band.setPostGain(bandLevels.get(i).postGain);
-                band.setCutoffFrequency(
-                        Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                ? frequencies[i]
-                                : frequencies[i]);
+                band.setCutoffFrequency(frequencies[i]);
                 // MBC bands follow the enabled flag, so with the switch off the compressor stage
                 // is bypassed band by band.
                 band.setEnabled(enabled);
@@ -881,10 +870,7 @@ public class DpService extends Service implements ServiceCallbacks {
                             band.setExpanderRatio(bandLevels.get(i).expanderRatio);
                             band.setPreGain(bandLevels.get(i).preGain);
                             band.setPostGain(bandLevels.get(i).postGain);
-                            band.setCutoffFrequency(
-                                    Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                            ? frequencies[i]
-                                            : frequencies[i]);
+                            band.setCutoffFrequency(frequencies[i]);
                             band.setEnabled(switchOn);
                             processing.setMbcBandAllChannelsTo(i, band);
                         }
