@@ -837,10 +837,9 @@ public class DpService extends Service implements ServiceCallbacks {
             // Gains are set one band at a time on the live effect, so pre-EQ and post-EQ always
             // carry the same values.
             for (int i = 0; i < presetGains.length; i++) {
-                float presetGain = presetGains[i];
                 synchronized (this) {
                     synchronized (lock) {
-                        setEqBandGain(i, presetGain);
+                        setEqBandGain(i, presetGains[i]);
                     }
                 }
             }
