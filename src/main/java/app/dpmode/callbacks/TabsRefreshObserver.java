@@ -83,7 +83,7 @@ public final class TabsRefreshObserver implements Observer {
             activity.setupOnOffSwitch();
             activity.observeSessionTitle();
 
-            activity.adContainer.setVisibility(View.VISIBLE);
+            activity.topContainer.setVisibility(View.VISIBLE);
             activity.handler.post(activity.startTask);
 
             // Let the system choose the screen orientation again

@@ -88,7 +88,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
     public volatile int currentVolume;
     public AudioManager audioManager;
     public Vibrator vibrator;
-    public LinearLayout adContainer;
+    public LinearLayout topContainer;
     public final DpFragmentAttachListener fragmentListener = new DpFragmentAttachListener();
     public MainPagerAdapter pagerAdapter;
     public TabLayoutMediator tabMediator;
@@ -620,7 +620,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         layoutParams.height = adHeight;
         adView.setLayoutParams(layoutParams);
 
-        adContainer = binding.topContainer;
+        topContainer = binding.topContainer;
 
         binding.settingButton.setOnClickListener(this::onMenuButtonClick);
         binding.playButton.setOnClickListener(this::onPlayerButtonClick);
@@ -662,7 +662,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         );
 
         // Stays hidden until something else shows it.
-        adContainer.setVisibility(View.INVISIBLE);
+        topContainer.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
         viewModel.connected.setValue(false);
         binding = null;
         service = null;
-        adContainer = null;
+        topContainer = null;
         audioManager = null;
         vibrator = null;
         super.onDestroy();
