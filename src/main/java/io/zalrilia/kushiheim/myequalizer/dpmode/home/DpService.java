@@ -572,7 +572,7 @@ public class DpService extends Service implements ServiceCallbacks {
     public synchronized void switchToCustomPreset() {
         synchronized (lock) {
             // When a built-in preset is active, its gains are copied into the custom slot before
-            // switching to the default preset, so the user starts editing from the sound they
+            // switching to the Custom preset, so the user starts editing from the sound they
             // already hear.
             if (!equalizer.isCustomPreset()) {
                 equalizer.setCustomBandLevels(
