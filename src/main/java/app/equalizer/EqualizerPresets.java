@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import equalizer.settings.BandLevel;
 import equalizer.settings.MbcPresetStore;
-import source.MbcSource;
 
 import java.io.File;
 import java.util.List;
@@ -54,7 +53,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * are user presets.
      */
     public final void applyPreset(int preset) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         // Both the store's monitor and `store.lock` are taken, in this order, by every preset
         // method here. Keep that order in any new code, or two threads can deadlock.
         synchronized (store) {
@@ -119,7 +118,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * `getBands` use, so callers must subtract `defaultGroupCount() + 1` themselves.
      */
     public final void savePreset(Context context, int preset) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 // Out-of-range indices, including negatives, are ignored silently: nothing is
@@ -138,10 +137,9 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
                         userPresets.get(preset).get(i).preGain = current.get(i).preGain;
                         userPresets.get(preset).get(i).postGain = current.get(i).postGain;
                     }
-                    // Mode 0 is Context.MODE_PRIVATE. The preferences file name is shared with any
-                    // other code that reads these MBC settings, so renaming it orphans existing
-                    // saved presets.
-                    SharedPreferences.Editor edit = context.getSharedPreferences("pref_dp8_mbc_setting", 0).edit();
+                    // The preferences file name is shared with any other code that reads these MBC
+                    // settings, so renaming it orphans existing saved presets.
+                    SharedPreferences.Editor edit = context.getSharedPreferences("pref_dp8_mbc_setting", Context.MODE_PRIVATE).edit();
                     String json = new com.google.gson.Gson().toJson(MbcPresetStore.userPresetLists.get(preset));
                     // `presetKeys` needs at least as many entries as `userPresetLists`, or a valid
                     // index can still throw here after the in-memory copy has already happened.
@@ -160,8 +158,8 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * IndexOutOfBoundsException. The sibling setters below follow the same rules for their own
      * field.
      */
-    public final void setBand0Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+    public final void setAttack(Context context, int band, float value) {
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).attack = value;
@@ -169,8 +167,8 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand1Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+    public final void setRelease(Context context, int band, float value) {
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).release = value;
@@ -178,8 +176,8 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand2Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+    public final void setRatio(Context context, int band, float value) {
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).ratio = value;
@@ -187,8 +185,8 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand3Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+    public final void setThreshold(Context context, int band, float value) {
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).threshold = value;
@@ -196,8 +194,8 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
         }
     }
 
-    public final void setBand4Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+    public final void setKneeWidth(Context context, int band, float value) {
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).kneeWidth = value;
@@ -208,8 +206,8 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
     /**
      * Writes `postGain`, the same field `applyPreset` and `savePreset` copy last.
      */
-    public final void setBand8Gain(Context context, int band, float value) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+    public final void setPostGain(Context context, int band, float value) {
+        MbcPresetStore store = (MbcPresetStore) this.target;
         synchronized (store) {
             synchronized (store.lock) {
                 MbcPresetStore.customPresets.get(band).postGain = value;
@@ -264,7 +262,7 @@ public final class EqualizerPresets implements d7, j9, cp0, im, yl1, vw1, fi1, e
      * and negative indices throw in the first branch.
      */
     public final List getBands(int preset) {
-        MbcPresetStore store = (MbcPresetStore) (MbcSource) this.target;
+        MbcPresetStore store = (MbcPresetStore) this.target;
         List bands;
         synchronized (store) {
             synchronized (store.lock) {

@@ -21,22 +21,22 @@ import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpService;
 import io.zalrilia.kushiheim.myequalizer.dpmode.home.DpSettingsViewModel;
 
 /**
- * Hosts the compressor knobs for one band; the band index comes from the "object_band" argument
- * and stays DEFAULT_BAND (0) when no arguments are set.
+ * Hosts the compressor knobs for one band group; the group index comes from the "object_band"
+ * argument and stays DEFAULT_BAND_GROUP (0) when no arguments are set.
  */
 public class BandControlFragment extends Fragment {
     public CompressorBinding binding;
     public DpSettingsViewModel viewModel;
 
-    public volatile int band;
+    public volatile int bandGroup;
     public static final int
-            DEFAULT_BAND = 0;
+            DEFAULT_BAND_GROUP = 0;
 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            band = getArguments().getInt("object_band");
+            bandGroup = getArguments().getInt("object_band");
         }
         // The view model is scoped to the activity, so every band fragment shares the same
         // instance and service binder.
@@ -87,12 +87,12 @@ public class BandControlFragment extends Fragment {
         // observer never touches a nulled binding.
         data.observe(getViewLifecycleOwner(), new EqualizerObserver(this));
 
-        binding.attackKnob.setOnBtKnobChangeListener(new Band1SliderListener(this));
-        binding.releaseKnob.setOnBtKnobChangeListener(new Band2SliderListener(this));
-        binding.makeupKnob.setOnBtKnobChangeListener(new Band3SliderListener(this));
-        binding.ratioKnob.setOnBtKnobChangeListener(new Band4SliderListener(this));
-        binding.thresholdKnob.setOnBtKnobChangeListener(new Band5SliderListener(this));
-        binding.kneeKnob.setOnBtKnobChangeListener(new Band6SliderListener(this));
+        binding.attackKnob.setOnBtKnobChangeListener(new AttackSliderListener(this));
+        binding.releaseKnob.setOnBtKnobChangeListener(new ReleaseSliderListener(this));
+        binding.makeupKnob.setOnBtKnobChangeListener(new PostGainSliderListener(this));
+        binding.ratioKnob.setOnBtKnobChangeListener(new RatioSliderListener(this));
+        binding.thresholdKnob.setOnBtKnobChangeListener(new ThresholdSliderListener(this));
+        binding.kneeKnob.setOnBtKnobChangeListener(new KneeWidthSliderListener(this));
     }
 
     @Override

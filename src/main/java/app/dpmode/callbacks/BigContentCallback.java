@@ -45,18 +45,17 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
      */
     @Override
     public final void toggleOnOff() {
-        // DpService.active guards against a second toggle running at the same time under the same
+        // DpService.toggling guards against a second toggle running at the same time under the same
         // lock.
         synchronized (service.lock) {
-            if (!DpService.active) {
+            if (!DpService.toggling) {
                 // Mark that a toggle is in progress
-                DpService.active = true;
+                DpService.toggling = true;
 
                 // Disable the receiver while switching
                 PackageManager pm = service.getPackageManager();
                 ComponentName receiver = new ComponentName(service, BigContentReceiver.class);
-                PackageManager pm2 = service.getApplicationContext().getPackageManager();
-                pm2.getComponentEnabledSetting(receiver);
+                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(receiver);
 
                 pm.setComponentEnabledSetting(
                         receiver,
@@ -66,20 +65,19 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
 
                 // Toggle through the state listener if present
                 if (DpService.stateListener != null) {
-                    // With a listener present, switchOn maps to resume and otherwise to pause;
+                    // With a listener present, switchOn maps to turnOff and otherwise to turnOn;
                     // without one, the service flips the switch itself.
                     if (DpService.switchOn) {
-                        DpService.stateListener.resume();
+                        DpService.stateListener.turnOff();
                     } else {
-                        DpService.stateListener.pause();
+                        DpService.stateListener.turnOn();
                     }
                 } else {
                     service.setSwitchState(!DpService.switchOn, true);
                 }
 
                 // Enable the receiver again
-                PackageManager pm3 = service.getApplicationContext().getPackageManager();
-                pm3.getComponentEnabledSetting(receiver);
+                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(receiver);
 
                 pm.setComponentEnabledSetting(
                         receiver,
@@ -88,7 +86,7 @@ public final class BigContentCallback implements BigContentReceiver.EqualizerCon
                 );
 
                 // Skipped if anything above throws, which would then block all later toggles.
-                DpService.active = false;
+                DpService.toggling = false;
             }
         }
     }

@@ -23,12 +23,11 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
         if (action.equals("io.zalrilia.kushiheim.myequalizer.closeApp")) {
 
             // Drop the service holder and its reference
-            DpService s = service;
             // Unhooks the holder's listener before the holder is dropped.
-            ServiceHolder serviceHolder = s.serviceHolder;
+            ServiceHolder serviceHolder = service.serviceHolder;
             if (serviceHolder != null) {
                 serviceHolder.callbacks = null;
-                s.serviceHolder = null;
+                service.serviceHolder = null;
             }
 
             service.saveSettings();
@@ -40,9 +39,9 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
 
             // If a listener is set and the app is initialized, let it stop; otherwise stop the service here
             if (DpService.stateListener != null && MyApplication.initialized) {
-                PlaybackControl sl = DpService.stateListener;
-                if (sl != null) {
-                    sl.stop();
+                PlaybackControl listener = DpService.stateListener;
+                if (listener != null) {
+                    listener.stop();
                 }
             } else {
                 service.stopForeground(true);

@@ -66,25 +66,24 @@ public final class TabsRefreshObserver implements Observer {
             // Register the TabLayout listener
             activity.binding.presetTabLayout.addOnTabSelectedListener(activity.tabListener);
 
-            // Select the active preset tab whenever playingState turns true
-            DpSettingsViewModel vm = activity.viewModel;
+            // Select the active preset tab whenever presetEdited turns true
             // Each true value runs every setup step again; its TabSelectionObserver replaces the
             // one an earlier true value registered.
-            LiveData<Boolean> playingStateLiveData;
-            synchronized (vm) {
-                playingStateLiveData = vm.playingState;
+            LiveData<Boolean> presetEditedLiveData;
+            synchronized (viewModel) {
+                presetEditedLiveData = viewModel.presetEdited;
             }
-            playingStateLiveData.removeObservers(activity);
-            playingStateLiveData.observe(activity, new TabSelectionObserver(activity));
+            presetEditedLiveData.removeObservers(activity);
+            presetEditedLiveData.observe(activity, new TabSelectionObserver(activity));
 
             // Initialize UI components
             activity.setupViewPager();
             activity.setupKnobs();
             activity.setupMenu();
-            activity.setupVibrationSwitch();
+            activity.setupOnOffSwitch();
             activity.observeSessionTitle();
 
-            activity.adContainer.setVisibility(View.VISIBLE);
+            activity.topContainer.setVisibility(View.VISIBLE);
             activity.handler.post(activity.startTask);
 
             // Let the system choose the screen orientation again

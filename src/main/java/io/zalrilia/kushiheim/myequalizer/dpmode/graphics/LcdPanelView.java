@@ -59,17 +59,16 @@ public class LcdPanelView extends View {
         float density = metrics.density;
         float conv = getResources().getDisplayMetrics().density;
         if (attrs != null) {
-            // Indices 0 to 3 follow the order of R.styleable.LcdPanelView. A missing attribute
-            // keeps the color resolved above.
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LcdPanelView, 0, 0);
+            // A missing attribute keeps the color resolved above.
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LcdPanelView, 0, 0);
             try {
-                backgroundColor = a.getColor(2, backgroundColor);
-                foregroundColor = a.getColor(3, foregroundColor);
-                secondaryColor = a.getColor(0, secondaryColor);
-                tertiaryColor = a.getColor(1, tertiaryColor);
+                backgroundColor = attributes.getColor(R.styleable.LcdPanelView_lcdBackgroundColor, backgroundColor);
+                foregroundColor = attributes.getColor(R.styleable.LcdPanelView_lcdForegroundColor, foregroundColor);
+                secondaryColor = attributes.getColor(R.styleable.LcdPanelView_lcdSecondaryColor, secondaryColor);
+                tertiaryColor = attributes.getColor(R.styleable.LcdPanelView_lcdTertiaryColor, tertiaryColor);
             } finally {
                 // The TypedArray must be recycled even if a read throws, hence the finally.
-                a.recycle();
+                attributes.recycle();
             }
         }
         state = new DrawState();
@@ -100,7 +99,7 @@ public class LcdPanelView extends View {
         state.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         state.backgroundPaint.setColor(Color.BLACK);
         // The view has no size yet, so this rectangle is 0x0. onDraw resets it every frame.
-        state.bounds = new RectF(0, 0, getWidth() - 0, getHeight() - 0);
+        state.bounds = new RectF(0, 0, getWidth(), getHeight());
         state.glowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         state.glowPaint.setColor(Color.BLACK);
         // An INNER blur of glowRadius (25 px) softens the fill inward from the rounded edge. The
@@ -114,7 +113,7 @@ public class LcdPanelView extends View {
         super.onDraw(canvas);
         // The layout editor shows nothing. It also skips the bitmap, ticks and labels.
         if (isInEditMode()) return;
-        state.bounds.set(0, 0, getWidth() - 0, getHeight() - 0);
+        state.bounds.set(0, 0, getWidth(), getHeight());
         canvas.drawRoundRect(state.bounds, state.cornerRadius, state.cornerRadius, state.backgroundPaint);
 
         // createBitmap rejects a zero width or height, so this needs a laid-out view. The bitmap
@@ -122,8 +121,8 @@ public class LcdPanelView extends View {
         // over the black underlay.
         bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(backgroundColor);
-        Shader sh = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        state.glowPaint.setShader(sh);
+        Shader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        state.glowPaint.setShader(shader);
         canvas.drawRoundRect(state.bounds, state.cornerRadius, state.cornerRadius, state.glowPaint);
         // The shader is only needed for the draw call above. A fresh bitmap is made every frame.
         bitmap.recycle();
@@ -162,7 +161,7 @@ public class LcdPanelView extends View {
         state.plotHeight = h - h * 0.1f - h * 0.1f;
         state.plotTop = state.marginY;
         state.plotBottom = h - state.marginY;
-        state.plotLeft = w * 0.07f + 0;
+        state.plotLeft = w * 0.07f;
         state.plotRight = state.plotLeft + state.plotWidth;
 
         // Calculate logarithmic mapping
@@ -252,35 +251,35 @@ public class LcdPanelView extends View {
             scaleFont--;
         }
 
-        float fontMagDb = scaleFont;
-        state.labelPaint.setTextSize((int) fontMagDb);
-        Paint tmpPaint = new Paint();
-        tmpPaint.setTextSize((int) fontMagDb);
-        tmpPaint.measureText("100");
-        Paint.FontMetrics tmpFontMetrics = tmpPaint.getFontMetrics();
+        float labelTextSize = scaleFont;
+        state.labelPaint.setTextSize(labelTextSize);
+        Paint heightPaint = new Paint();
+        heightPaint.setTextSize(labelTextSize);
+        heightPaint.measureText("100");
+        Paint.FontMetrics labelMetrics = heightPaint.getFontMetrics();
         // The footer and header painters use labelHeight and labelWidth to place each label.
-        state.labelHeight = (int) (tmpFontMetrics.descent - tmpFontMetrics.ascent);
-        Paint tmpPaint2 = new Paint();
-        tmpPaint2.setTextSize((int) fontMagDb);
-        state.labelWidth = (int) tmpPaint2.measureText("100");
+        state.labelHeight = (int) (labelMetrics.descent - labelMetrics.ascent);
+        Paint widthPaint = new Paint();
+        widthPaint.setTextSize(labelTextSize);
+        state.labelWidth = (int) widthPaint.measureText("100");
     }
 
     private double getFontRatio() {
         // This uses the new width and height. For example, a 570x570 view gives a ratio of 1, so
         // the title is 28 px.
-        int ratio = (getWidth() * getHeight());
-        return Math.sqrt(ratio) / 570;
+        int area = getWidth() * getHeight();
+        return Math.sqrt(area) / 570;
     }
 
     private double getFps() {
         long finish = System.nanoTime();
-        long elapsed = finish - 0;
+        long elapsed = finish;
         if ((double) elapsed / 1_000_000. < 50) try {
             Thread.sleep(50 - (elapsed / 1_000_000));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return (double) 1_000_000_000 / (System.nanoTime() - 0);
+        return (double) 1_000_000_000 / System.nanoTime();
     }
 
     @Override

@@ -77,7 +77,7 @@ public class DpService extends Service implements ServiceCallbacks {
      * Static so receivers and activities can read these without a bound instance; each new service
      * instance overwrites them from preferences in onCreate.
      */
-    public static volatile boolean active = false, warmMode = false, switchOn;
+    public static volatile boolean toggling = false, warmMode = false, switchOn;
     public int virtualizerStrength;
     public EnvironmentalReverb reverb;
     public Virtualizer virtualizer;
@@ -95,9 +95,10 @@ public class DpService extends Service implements ServiceCallbacks {
     public NotificationManagerCompat notificationManager;
     public RemoteViews notificationView;
     public NotificationCompat.Builder notificationBuilder;
+    private static final int NOTIFICATION_ID = 1123581321;
     /**
-     * Static listener that must be muted and unmuted around effect rebuilds; onUnbind clears it so
-     * no stale client is called.
+     * Static listener whose switch is disabled and enabled again around effect rebuilds; onUnbind
+     * clears it so no stale client is called.
      */
     public static PlaybackControl stateListener;
     public final MutableLiveData<Integer>      sessionLiveData    = new MutableLiveData<>(0);
@@ -186,8 +187,8 @@ public class DpService extends Service implements ServiceCallbacks {
         intent.setClass(this, BigContentReceiver.class);
         // The switch button in the custom view sends an explicit broadcast to BigContentReceiver.
         // FLAG_IMMUTABLE is required for PendingIntents on newer API levels.
-        PendingIntent pendingIntu = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-        notificationView.setOnClickPendingIntent(R.id.ntf_image_button_onOff, pendingIntu);
+        PendingIntent onOffPendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        notificationView.setOnClickPendingIntent(R.id.ntf_image_button_onOff, onOffPendingIntent);
         BigContentReceiver.controls = new BigContentCallback(this);
 
         notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "channel1");
@@ -197,7 +198,7 @@ public class DpService extends Service implements ServiceCallbacks {
         notificationBuilder.setContentTitle(
                 "My Equalizer".concat(getString(R.string.running_sound_service)));
         notificationBuilder.setChannelId("channel1");
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationBuilder.setShowWhen(true);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorBLACK));
@@ -206,12 +207,12 @@ public class DpService extends Service implements ServiceCallbacks {
         // startForeground has to be called soon after a foreground start or the system stops the
         // service. The same id is reused by every later post, so each post replaces this
         // notification.
-        startForeground(1123581321, notificationBuilder.build());
+        startForeground(NOTIFICATION_ID, notificationBuilder.build());
 
-        String tileService = "My Equalizer".concat(getString(R.string.running_sound_service));
-        notificationView.setTextViewText(R.id.ntf_txt_state, tileService);
-        notificationBuilder.setContentTitle(tileService);
-        notificationManager.notify(1123581321, notificationBuilder.build());
+        String title = "My Equalizer".concat(getString(R.string.running_sound_service));
+        notificationView.setTextViewText(R.id.ntf_txt_state, title);
+        notificationBuilder.setContentTitle(title);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         updateNotification();
         // Applies the persisted switch state and mutes around the change because refreshEffects is
         // true.
@@ -408,7 +409,7 @@ public class DpService extends Service implements ServiceCallbacks {
             // one is created.
             if (virtualizer != null && virtualizer.getStrengthSupported()) {
                 try {
-                    virtualizer.setStrength((short) strength);
+                    virtualizer.setStrength(strength);
                 } catch (RuntimeException e) {
                     virtualizer = null;
                 }
@@ -457,8 +458,6 @@ public class DpService extends Service implements ServiceCallbacks {
                     // API 28 uses a 200 ms frame. Other versions use 30 ms in mode 96 and 10 ms
                     // otherwise.
                     cfgBuilder.setPreferredFrameDuration(200);
-                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.S) {
-                    cfgBuilder.setPreferredFrameDuration(dpMode == 96 ? 30f : 10f);
                 } else {
                     cfgBuilder.setPreferredFrameDuration(dpMode == 96 ? 30f : 10f);
                 }
@@ -470,10 +469,7 @@ public class DpService extends Service implements ServiceCallbacks {
             for (int i = 0; i < bandCount; i++) {
                 DynamicsProcessing.EqBand band = preEq.getBand(i);
                 band.setGain(currentCustomPreGain[i]);
-                band.setCutoffFrequency(
-                        Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                ? frequencies[i]
-                                : frequencies[i]);
+                band.setCutoffFrequency(frequencies[i]);
                 // Channel 0's band is used as a template and copied to both channels, so left and
                 // right stay identical.
                 config.setPreEqBandAllChannelsTo(i, band);
@@ -484,10 +480,7 @@ public class DpService extends Service implements ServiceCallbacks {
             for (int i = 0; i < bandCount; i++) {
                 DynamicsProcessing.EqBand band = postEq.getBand(i);
                 band.setGain(currentCustomGain[i]);
-                band.setCutoffFrequency(
-                        Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                ? frequencies[i]
-                                : frequencies[i]);
+                band.setCutoffFrequency(frequencies[i]);
                 config.setPostEqBandAllChannelsTo(i, band);
             }
 
@@ -504,10 +497,7 @@ public class DpService extends Service implements ServiceCallbacks {
                 band.setExpanderRatio(bandLevels.get(i).expanderRatio);
                 band.setPreGain(bandLevels.get(i).preGain);
                 band.setPostGain(bandLevels.get(i).postGain);
-                band.setCutoffFrequency(
-                        Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                ? frequencies[i]
-                                : frequencies[i]);
+                band.setCutoffFrequency(frequencies[i]);
                 // MBC bands follow the enabled flag, so with the switch off the compressor stage
                 // is bypassed band by band.
                 band.setEnabled(enabled);
@@ -579,16 +569,16 @@ public class DpService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized void ensureDefaults() {
+    public synchronized void switchToCustomPreset() {
         synchronized (lock) {
             // When a built-in preset is active, its gains are copied into the custom slot before
-            // switching to the default preset, so the user starts editing from the sound they
+            // switching to the Custom preset, so the user starts editing from the sound they
             // already hear.
             if (!equalizer.isCustomPreset()) {
                 equalizer.setCustomBandLevels(
                         equalizer.getPresetGains(equalizer.getCurrentPreset()));
                 mbc.applyPreset(equalizer.getCurrentPreset());
-                equalizer.setCurrentPreset(equalizer.getDefaultPreset());
+                equalizer.setCurrentPreset(equalizer.getCustomPreset());
             }
         }
     }
@@ -637,7 +627,7 @@ public class DpService extends Service implements ServiceCallbacks {
             }
 
             // Reposting with the foreground id replaces the existing notification in place.
-            notificationManager.notify(1123581321, notificationBuilder.build());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 
@@ -696,9 +686,9 @@ public class DpService extends Service implements ServiceCallbacks {
         }
     }
 
-    public void setVibration(boolean vibrationOnTemp) {
+    public void setVibration(boolean on) {
         synchronized (lock) {
-            vibrationOn = vibrationOnTemp;
+            vibrationOn = on;
             SharedPreferences.Editor prefsEditor = prefs.edit();
             prefsEditor.putBoolean("VibrationState", vibrationOn).apply();
         }
@@ -740,13 +730,13 @@ public class DpService extends Service implements ServiceCallbacks {
     }
 
     /**
-     * Sequence: mute clients, update and commit the switch flag, build or release the effects with
-     * the stream muted, update the notification, wait 50 ms, then unmute clients. stateLock
-     * serialises this with other state changes.
+     * Sequence: disable the client's switch, update and commit the switch flag, build or release
+     * the effects with the stream muted, update the notification, wait 50 ms, then enable the
+     * client's switch again. stateLock serialises this with other state changes.
      */
     public void setSwitchState(boolean state, boolean refreshEffects) {
         synchronized (this) {
-            if (stateListener != null) stateListener.setMuted(false);
+            if (stateListener != null) stateListener.setSwitchEnabled(false);
 
             stateLock.lock();
 
@@ -796,7 +786,7 @@ public class DpService extends Service implements ServiceCallbacks {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) { e.printStackTrace(); }
-            if (stateListener != null) stateListener.setMuted(true);
+            if (stateListener != null) stateListener.setSwitchEnabled(true);
         }
     }
 
@@ -814,7 +804,7 @@ public class DpService extends Service implements ServiceCallbacks {
                 warmMode = on;
                 if (prefs != null) prefs.edit().putBoolean("key_warm_mode", warmMode).apply();
                 if (processing != null) {
-                    if (stateListener != null) stateListener.setMuted(false);
+                    if (stateListener != null) stateListener.setSwitchEnabled(false);
                     DynamicsProcessing.Eq preEq =
                             processing.getPreEqByChannelIndex(0);
                     DynamicsProcessing.Eq postEq =
@@ -835,7 +825,7 @@ public class DpService extends Service implements ServiceCallbacks {
                         }
                     }
 
-                    if (stateListener != null) stateListener.setMuted(true);
+                    if (stateListener != null) stateListener.setSwitchEnabled(true);
                 }
             }
         }
@@ -847,10 +837,9 @@ public class DpService extends Service implements ServiceCallbacks {
             // Gains are set one band at a time on the live effect, so pre-EQ and post-EQ always
             // carry the same values.
             for (int i = 0; i < presetGains.length; i++) {
-                float presetGain = presetGains[i];
                 synchronized (this) {
                     synchronized (lock) {
-                        setEqBandGain(i, presetGain);
+                        setEqBandGain(i, presetGains[i]);
                     }
                 }
             }
@@ -880,10 +869,7 @@ public class DpService extends Service implements ServiceCallbacks {
                             band.setExpanderRatio(bandLevels.get(i).expanderRatio);
                             band.setPreGain(bandLevels.get(i).preGain);
                             band.setPostGain(bandLevels.get(i).postGain);
-                            band.setCutoffFrequency(
-                                    Build.VERSION.SDK_INT == Build.VERSION_CODES.P
-                                            ? frequencies[i]
-                                            : frequencies[i]);
+                            band.setCutoffFrequency(frequencies[i]);
                             band.setEnabled(switchOn);
                             processing.setMbcBandAllChannelsTo(i, band);
                         }
@@ -896,19 +882,19 @@ public class DpService extends Service implements ServiceCallbacks {
     }
 
     /**
-     * Clients are muted while the EQ and MBC stages are swapped so the change is not heard
-     * halfway, then the new band lists are published.
+     * The client's switch is disabled while the EQ and MBC stages are swapped, then the new band
+     * lists are published.
      */
     public synchronized void selectPreset(int preset) {
         synchronized (lock) {
-            if (stateListener != null) stateListener.setMuted(false);
+            if (stateListener != null) stateListener.setSwitchEnabled(false);
             equalizer.setCurrentPreset(preset);
             applyEqPreset(preset);
             applyMbcPreset(preset);
             eqBandsLiveData.setValue(equalizer
                     .getBandModels(preset));
             mbcBandsLiveData.setValue(getMbcBands(preset));
-            if (stateListener != null) stateListener.setMuted(true);
+            if (stateListener != null) stateListener.setSwitchEnabled(true);
         }
     }
 
@@ -1030,7 +1016,7 @@ public class DpService extends Service implements ServiceCallbacks {
      */
     public synchronized void setMbcPostGain(int band, float postGain) {
         synchronized (lock) {
-            mbc.setBand8Gain(getApplicationContext(), band, postGain);
+            mbc.setPostGain(getApplicationContext(), band, postGain);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1046,7 +1032,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcThreshold(int band, float threshold) {
         synchronized (lock) {
-            mbc.setBand3Gain(getApplicationContext(), band, threshold);
+            mbc.setThreshold(getApplicationContext(), band, threshold);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1060,14 +1046,14 @@ public class DpService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized void setMbcKneeWidth(int band, float w) {
+    public synchronized void setMbcKneeWidth(int band, float kneeWidth) {
         synchronized (lock) {
-            mbc.setBand4Gain(getApplicationContext(), band, w);
+            mbc.setKneeWidth(getApplicationContext(), band, kneeWidth);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
                             processing.getMbcBandByChannelIndex(0, band);
-                    mbcBand.setKneeWidth(w);
+                    mbcBand.setKneeWidth(kneeWidth);
                     processing.setMbcBandAllChannelsTo(band, mbcBand);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1078,7 +1064,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcAttack(int band, float attack) {
         synchronized (lock) {
-            mbc.setBand0Gain(getApplicationContext(), band, attack);
+            mbc.setAttack(getApplicationContext(), band, attack);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1094,7 +1080,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcRelease(int band, float release) {
         synchronized (lock) {
-            mbc.setBand1Gain(getApplicationContext(), band, release);
+            mbc.setRelease(getApplicationContext(), band, release);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1121,7 +1107,7 @@ public class DpService extends Service implements ServiceCallbacks {
 
     public synchronized void setMbcRatio(int band, float ratio) {
         synchronized (lock) {
-            mbc.setBand2Gain(getApplicationContext(), band, ratio);
+            mbc.setRatio(getApplicationContext(), band, ratio);
             if (processing != null) {
                 try {
                     DynamicsProcessing.MbcBand mbcBand =
@@ -1164,7 +1150,7 @@ public class DpService extends Service implements ServiceCallbacks {
     /**
      * Save stores the Custom preset, so it is offered only while Custom is selected.
      */
-    public synchronized boolean hasSession() {
+    public synchronized boolean isCustomPreset() {
         synchronized (lock) {
             return equalizer.isCustomPreset();
         }

@@ -10,7 +10,7 @@ import knob.OnBtKnobChangeListener;
 /**
  * Knee-width slider for the page's band group; values go to every band in the group.
  */
-public final class Band6SliderListener  implements OnBtKnobChangeListener {
+public final class KneeWidthSliderListener implements OnBtKnobChangeListener {
     public final BandControlFragment fragment;
 
     @Override
@@ -20,9 +20,9 @@ public final class Band6SliderListener  implements OnBtKnobChangeListener {
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.kneeWidthValue.setTextColor(EqualizerFragment.colorGray);
     }
@@ -32,33 +32,33 @@ public final class Band6SliderListener  implements OnBtKnobChangeListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.kneeWidthValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Knee width starts at zero, e.g. step 45 gives 4.5.
-            float round = (float) (((double) Math.round(((float) i) * 0.1f * 10.0)) / 10.0);
+            float round = (float) (Math.round(state * 0.1f * 10.0) / 10.0);
             this.fragment.binding.kneeWidthValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
-                int currentBand = bandControlFragment.band;
+                int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
                     DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
                     if (localService != null) {
-                        if (currentBand == 0) {
+                        if (bandGroup == 0) {
                             localService.service.setMbcKneeWidth(0, round);
                             localService.service.setMbcKneeWidth(1, round);
-                        } else if (currentBand == 1) {
+                        } else if (bandGroup == 1) {
                             localService.service.setMbcKneeWidth(2, round);
                             localService.service.setMbcKneeWidth(3, round);
-                        } else if (currentBand == 2) {
+                        } else if (bandGroup == 2) {
                             localService.service.setMbcKneeWidth(4, round);
                             localService.service.setMbcKneeWidth(5, round);
                             localService.service.setMbcKneeWidth(6, round);
@@ -70,7 +70,7 @@ public final class Band6SliderListener  implements OnBtKnobChangeListener {
         }
     }
 
-    public Band6SliderListener(BandControlFragment fragment) {
+    public KneeWidthSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

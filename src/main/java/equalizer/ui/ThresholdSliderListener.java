@@ -10,7 +10,7 @@ import knob.OnBtKnobChangeListener;
 /**
  * Threshold slider for the page's band group; values go to every band in the group.
  */
-public final class Band5SliderListener implements OnBtKnobChangeListener {
+public final class ThresholdSliderListener implements OnBtKnobChangeListener {
     public final BandControlFragment fragment;
 
     @Override
@@ -18,7 +18,7 @@ public final class Band5SliderListener implements OnBtKnobChangeListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.thresholdValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
@@ -30,35 +30,35 @@ public final class Band5SliderListener implements OnBtKnobChangeListener {
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.thresholdValue.setTextColor(EqualizerFragment.colorGray);
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Threshold is shown as a negative value
-            float round = (float) (((double) Math.round(((float) (-i) * 0.1f) * 10.0)) / 10.0);
+            float round = (float) (Math.round(-state * 0.1f * 10.0) / 10.0);
             this.fragment.binding.thresholdValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
-                int currentBand = bandControlFragment.band;
+                int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
                     DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
                     if (localService != null) {
-                        if (currentBand == 0) {
+                        if (bandGroup == 0) {
                             localService.service.setMbcThreshold(0, round);
                             localService.service.setMbcThreshold(1, round);
-                        } else if (currentBand == 1) {
+                        } else if (bandGroup == 1) {
                             localService.service.setMbcThreshold(2, round);
                             localService.service.setMbcThreshold(3, round);
-                        } else if (currentBand == 2) {
+                        } else if (bandGroup == 2) {
                             localService.service.setMbcThreshold(4, round);
                             localService.service.setMbcThreshold(5, round);
                             localService.service.setMbcThreshold(6, round);
@@ -70,7 +70,7 @@ public final class Band5SliderListener implements OnBtKnobChangeListener {
         }
     }
 
-    public Band5SliderListener(BandControlFragment fragment) {
+    public ThresholdSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -10,7 +10,7 @@ import knob.OnBtKnobChangeListener;
 /**
  * Release slider for the page's band group; values go to every band in the group.
  */
-public final class Band2SliderListener implements OnBtKnobChangeListener {
+public final class ReleaseSliderListener implements OnBtKnobChangeListener {
     public final BandControlFragment fragment;
 
 
@@ -23,7 +23,7 @@ public final class Band2SliderListener implements OnBtKnobChangeListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.releaseValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
@@ -31,35 +31,35 @@ public final class Band2SliderListener implements OnBtKnobChangeListener {
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.releaseValue.setTextColor(EqualizerFragment.colorGray);
     }
 
     @Override
-    public final void onStateChanged(int i, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Same scale as attack: step 15 gives 2.5, rounded to one decimal.
-            float round = (float) (((double) Math.round(((((float) i) * 0.1f) + 1.0f) * 10.0)) / 10.0);
+            float round = (float) (Math.round((state * 0.1f + 1.0f) * 10.0) / 10.0);
             this.fragment.binding.releaseValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
-                int currentBand = bandControlFragment.band;
+                int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
                     DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
                     if (localService != null) {
-                        if (currentBand == 0) {
+                        if (bandGroup == 0) {
                             localService.service.setMbcRelease(0, round);
                             localService.service.setMbcRelease(1, round);
-                        } else if (currentBand == 1) {
+                        } else if (bandGroup == 1) {
                             localService.service.setMbcRelease(2, round);
                             localService.service.setMbcRelease(3, round);
-                        } else if (currentBand == 2) {
+                        } else if (bandGroup == 2) {
                             localService.service.setMbcRelease(4, round);
                             localService.service.setMbcRelease(5, round);
                             localService.service.setMbcRelease(6, round);
@@ -71,7 +71,7 @@ public final class Band2SliderListener implements OnBtKnobChangeListener {
         }
     }
 
-    public Band2SliderListener(BandControlFragment fragment) {
+    public ReleaseSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }

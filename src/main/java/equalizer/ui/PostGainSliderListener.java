@@ -10,16 +10,16 @@ import knob.OnBtKnobChangeListener;
 /**
  * Post-gain slider for the page's band group; values go to every band in the group.
  */
-public final class Band3SliderListener implements OnBtKnobChangeListener {
+public final class PostGainSliderListener implements OnBtKnobChangeListener {
     public final BandControlFragment fragment;
 
 
     @Override
     public final void onTrackingStopped() {
         BandControlFragment bandControlFragment = this.fragment;
-        DpSettingsViewModel dpSettingsViewModel = bandControlFragment.viewModel;
-        if (dpSettingsViewModel != null) {
-            dpSettingsViewModel.setPlayingTrue();
+        DpSettingsViewModel viewModel = bandControlFragment.viewModel;
+        if (viewModel != null) {
+            viewModel.setPresetEdited();
         }
         bandControlFragment.binding.postGainValue.setTextColor(EqualizerFragment.colorGray);
     }
@@ -29,7 +29,7 @@ public final class Band3SliderListener implements OnBtKnobChangeListener {
         BandControlFragment bandControlFragment = this.fragment;
         DpSettingsViewModel viewModel = bandControlFragment.viewModel;
         if (viewModel != null) {
-            viewModel.refreshService();
+            viewModel.switchToCustomPreset();
         }
         bandControlFragment.binding.postGainValue.setTextColor(EqualizerFragment.colorWhiteTrans);
     }
@@ -39,27 +39,27 @@ public final class Band3SliderListener implements OnBtKnobChangeListener {
     }
 
     @Override
-    public final void onStateChanged(int progress, boolean z) {
+    public final void onStateChanged(int state, boolean fromUser) {
         // Only user drags write values, so observer updates do not loop back into the service.
-        if (z) {
+        if (fromUser) {
             // Offset of -15 matches the observer, e.g. step 150 gives 0.0 and step 0 gives -15.0.
-            float round = (float) (((double) Math.round(((((float) progress) * 0.1f) - 15.0f) * 10.0)) / 10.0);
+            float round = (float) (Math.round((state * 0.1f - 15.0f) * 10.0) / 10.0);
             this.fragment.binding.postGainValue.setText(String.format(Locale.ENGLISH, "%.1f", round));
             BandControlFragment bandControlFragment = this.fragment;
             DpSettingsViewModel viewModel = bandControlFragment.viewModel;
             if (viewModel != null) {
-                int currentBand = bandControlFragment.band;
+                int bandGroup = bandControlFragment.bandGroup;
                 synchronized (viewModel) {
                     // If the service is not bound the value is only displayed.
                     DpService.LocalBinder localService = viewModel.serviceBinder.getValue();
                     if (localService != null) {
-                        if (currentBand == 0) {
+                        if (bandGroup == 0) {
                             localService.service.setMbcPostGain(0, round);
                             localService.service.setMbcPostGain(1, round);
-                        } else if (currentBand == 1) {
+                        } else if (bandGroup == 1) {
                             localService.service.setMbcPostGain(2, round);
                             localService.service.setMbcPostGain(3, round);
-                        } else if (currentBand == 2) {
+                        } else if (bandGroup == 2) {
                             localService.service.setMbcPostGain(4, round);
                             localService.service.setMbcPostGain(5, round);
                             localService.service.setMbcPostGain(6, round);
@@ -71,7 +71,7 @@ public final class Band3SliderListener implements OnBtKnobChangeListener {
         }
     }
 
-    public Band3SliderListener(BandControlFragment fragment) {
+    public PostGainSliderListener(BandControlFragment fragment) {
         this.fragment = fragment;
     }
 }
