@@ -74,7 +74,7 @@ public final class PresetManager {
 		
 		synchronized (this) {
 			synchronized (this.lock) {
-				final SharedPreferences prefs = c.getSharedPreferences("pref_std_preset_config_v1", 0);
+				final SharedPreferences prefs = c.getSharedPreferences("pref_std_preset_config_v1", Context.MODE_PRIVATE);
 
 				Gson gson = new Gson();
 				// Missing, empty or "[]" entries fall back to copies of this all-zero array of
@@ -286,7 +286,7 @@ public final class PresetManager {
 				return;
 			}
 			userPresets[pNumber] = pLevels.clone();
-			SharedPreferences.Editor editor = c.getSharedPreferences("pref_std_preset_config_v1", 0).edit();
+			SharedPreferences.Editor editor = c.getSharedPreferences("pref_std_preset_config_v1", Context.MODE_PRIVATE).edit();
 			Gson gson = new Gson();
 			String json = gson.toJson(pLevels.clone());
 			editor.putString(presetKeys[pNumber], json);

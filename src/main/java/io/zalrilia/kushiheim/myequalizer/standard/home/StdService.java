@@ -51,6 +51,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * priority) and mirrors their on/off state in an ongoing notification.
  */
 public class StdService extends Service implements ServiceCallbacks {
+    public static final int NOTIFICATION_ID = 1123581321;
     public static volatile boolean reapplyState;
     public static volatile boolean serviceRunning;
     public final Object lock;
@@ -205,22 +206,22 @@ public class StdService extends Service implements ServiceCallbacks {
         notificationBuilder.setCustomContentView(notificationViews);
         notificationBuilder.setContentTitle(new StringBuilder("My Equalizer").append(this.getString(R.string.running_sound_service)).toString());
         notificationBuilder.setChannelId("channel1");
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationBuilder.setShowWhen(true);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorBLACK));
         notificationBuilder.addAction(R.drawable.ic_launch, this.getString(R.string.launch), launchApp);
         notificationBuilder.addAction(R.drawable.ic_close, this.getString(R.string.exit), closeApp);
 
-        // The same id 1123581321 is reused by every notify() call below, so later updates replace
+        // The same NOTIFICATION_ID is reused by every notify() call below, so later updates replace
         // this foreground notification instead of adding a second one.
-        startForeground((int)1123581321, notificationBuilder.build());
+        startForeground(NOTIFICATION_ID, notificationBuilder.build());
 
         String contentText = "My Equalizer" + getString(R.string.running_sound_service);
         notificationViews.setTextViewText(R.id.ntf_txt_state, contentText);
         notificationBuilder.setContentTitle(contentText);
 
-        notificationManager.notify(1123581321, notificationBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
         updateNotification();
 
@@ -648,7 +649,7 @@ public class StdService extends Service implements ServiceCallbacks {
                 notificationViews.setTextViewText(R.id.ntf_image_button_onOff, at);
                 notificationViews.setInt(R.id.ntf_image_button_onOff, "setBackgroundResource", R.drawable.ntf_button_off);
             }
-            notificationManager.notify(1123581321, notificationBuilder.build());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 
@@ -668,7 +669,7 @@ public class StdService extends Service implements ServiceCallbacks {
             synchronized (engine) {
                 synchronized (engine.lock) {
                     SharedPreferences.Editor presetEditor = context.getSharedPreferences("pref_std_preset_config_v1",
-                            0).edit();
+                            MODE_PRIVATE).edit();
                     Gson serializer = new Gson();
                     // Assumes at least five user presets exist; fewer would throw on indexing.
                     int[][] userPresets = PresetManager.userPresets;
@@ -701,7 +702,7 @@ public class StdService extends Service implements ServiceCallbacks {
         synchronized (lock) {
             // Reverb is skipped entirely on API 28; on every other level it is created disabled
             // only to hold the session, never switched on here.
-            if (Build.VERSION.SDK_INT != 28) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
                 initReverb();
                 releaseReverb();
                 initReverb();

@@ -2,6 +2,7 @@ package io.zalrilia.kushiheim.myequalizer.standard.home;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -45,7 +46,7 @@ public final class StdViewModel extends AndroidViewModel {
 
     public StdViewModel(Application application) {
         super(application);
-        this.preferences = application.getApplicationContext().getSharedPreferences("pref_my_equalizer_standard_setting", 0);
+        this.preferences = application.getApplicationContext().getSharedPreferences("pref_my_equalizer_standard_setting", Context.MODE_PRIVATE);
         this.themeNumber = preferences.getInt("key_theme_number_std", -1);
     }
 
