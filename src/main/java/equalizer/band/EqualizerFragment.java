@@ -51,7 +51,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             synchronized (model) {
                 StdService.LocalBinder binder = model.serviceBinder.getValue();
                 if (binder != null) {
-                    index = binder.getService().equalizerEngine.getPresetNumber();
+                    index = binder.getService().presetManager.getPresetNumber();
                 } else {
                     index = 0;
                 }
@@ -90,7 +90,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                     StdService service = binder.getService();
                     synchronized (service) {
                         synchronized (service.lock) {
-                            enabled = service.equalizerEngine.isCustomSelected();
+                            enabled = service.presetManager.isCustomSelected();
                         }
                     }
                 } else {

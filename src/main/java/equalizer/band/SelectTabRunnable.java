@@ -29,7 +29,7 @@ public final class SelectTabRunnable implements Runnable {
                 StdService service = binder.getService();
                 synchronized (service) {
                     synchronized (service.lock) {
-                        index = service.equalizerEngine.getPresetNumber();
+                        index = service.presetManager.getPresetNumber();
                     }
                 }
             } else {

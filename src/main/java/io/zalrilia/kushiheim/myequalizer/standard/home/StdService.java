@@ -67,7 +67,7 @@ public class StdService extends Service implements ServiceCallbacks {
     public static MainActivityCallback mainActivityCallback;
     public SharedPreferences prefs;
     public boolean vibrationEnabled;
-    public PresetManager equalizerEngine;
+    public PresetManager presetManager;
     public int loudnessGain;
     public int virtualizerStrength;
     public int bassBoostStrength;
@@ -116,7 +116,7 @@ public class StdService extends Service implements ServiceCallbacks {
                 }
             }
         }
-        equalizerEngine = PresetManager.instance;
+        presetManager = PresetManager.instance;
 
         // Equalizer defaults to on when nothing was saved.
         equalizerEnabled = prefs.getBoolean("switchState", true);
@@ -144,7 +144,7 @@ public class StdService extends Service implements ServiceCallbacks {
 
         sessionIdLiveData.setValue(audioSessionId);
 
-        bandsLiveData.setValue(getBands(equalizerEngine.getPresetNumber()));
+        bandsLiveData.setValue(getBands(presetManager.getPresetNumber()));
 
         // Create notification channel if OS >= O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -318,7 +318,7 @@ public class StdService extends Service implements ServiceCallbacks {
 
     public synchronized void applyEqualizerPreset(int presetNumber) {
         synchronized (lock) {
-            PresetManager helper = equalizerEngine;
+            PresetManager helper = presetManager;
 
             Context context = getApplicationContext();
             synchronized (helper) {
@@ -401,13 +401,13 @@ public class StdService extends Service implements ServiceCallbacks {
      */
     public synchronized List<BandItem> getBands(int presetNumber) {
         synchronized (lock) {
-            return equalizerEngine.getPresetItems(presetNumber);
+            return presetManager.getPresetItems(presetNumber);
         }
     }
 
     public synchronized void setBandLevel(int band, int leveldB) {
         synchronized (lock) {
-            PresetManager helper = this.equalizerEngine;
+            PresetManager helper = this.presetManager;
             EqualizerHelper settings = this.bandSettings;
             short newGain;
             synchronized (settings) {
@@ -441,7 +441,7 @@ public class StdService extends Service implements ServiceCallbacks {
 
     public synchronized void applyBands(int presetNumber) {
         synchronized (lock) {
-            int[] levels = equalizerEngine.getPresetLevels(presetNumber);
+            int[] levels = presetManager.getPresetLevels(presetNumber);
             for (int band = 0; band < levels.length; band++) {
                 this.setEqualizerBandLevel(band, levels[band]);
             }
@@ -451,7 +451,7 @@ public class StdService extends Service implements ServiceCallbacks {
     public synchronized int getPreampLevel() {
         short level;
         synchronized (lock) {
-            PresetManager helper = equalizerEngine;
+            PresetManager helper = presetManager;
             synchronized (helper) {
                 synchronized (helper.lock) {
                     // Returns the preset count from the preset manager, not a stored preamp value.
@@ -464,7 +464,7 @@ public class StdService extends Service implements ServiceCallbacks {
 
     public synchronized void selectPreset(int presetNumber) {
         synchronized (lock) {
-            PresetManager engine = this.equalizerEngine;
+            PresetManager engine = this.presetManager;
             synchronized (engine) {
                 synchronized (engine.lock) {
                     PresetManager.presetNumber = presetNumber;
@@ -481,8 +481,8 @@ public class StdService extends Service implements ServiceCallbacks {
             // Only when a built-in preset is active: its levels are copied into the custom slot
             // and the selection moves to the custom index, which is numbered after the last
             // preset.
-            if (!equalizerEngine.isCustomSelected()) {
-                PresetManager helper = equalizerEngine;
+            if (!presetManager.isCustomSelected()) {
+                PresetManager helper = presetManager;
                 int[] levels = helper.getPresetLevels(helper.getPresetNumber());
                 synchronized (helper) {
                     synchronized (helper.lock) {
@@ -623,7 +623,7 @@ public class StdService extends Service implements ServiceCallbacks {
         // virtualizer and loudness.
         synchronized (this) {
             synchronized (lock) {
-                applyBands(equalizerEngine.getPresetNumber());
+                applyBands(presetManager.getPresetNumber());
                 int thisBassBoost = bassBoostStrength;
                 synchronized (this) {
                     synchronized (lock) {
@@ -663,7 +663,7 @@ public class StdService extends Service implements ServiceCallbacks {
         editor.putBoolean("VibrationState", vibrationEnabled);
         // commit() writes synchronously, so settings persist before a possible kill.
         editor.commit();
-        PresetManager engine = equalizerEngine;
+        PresetManager engine = presetManager;
         if (engine != null) {
             Context context = getApplicationContext();
             synchronized (engine) {

@@ -160,7 +160,7 @@ public class StdServiceTest {
         // Presets: 0 = Custom, 1..5 = User1..5; selecting one pushes its levels to the equalizer.
         PresetManager.userPresets[0] = new int[] {100, 200, 300, 400, 500};
         s.selectPreset(1);
-        assertEquals(1, s.equalizerEngine.getPresetNumber());
+        assertEquals(1, s.presetManager.getPresetNumber());
         assertEquals(500, s.equalizer.getBandLevel((short) 4));
         List<BandItem> bands = s.bandsLiveData.getValue();
         assertEquals("5.0", bands.get(4).name);
@@ -182,7 +182,7 @@ public class StdServiceTest {
         s.setBandLevel(1, 10); // edits Custom, not the selected user preset
         s.selectPreset(4); // User4 = the saved slot 3
         s.resetCustomPreset();
-        assertTrue(s.equalizerEngine.isCustomSelected());
+        assertTrue(s.presetManager.isCustomSelected());
         assertArrayEquals(custom, PresetManager.customLevels);
         s.resetCustomPreset(); // on Custom already: nothing changes
         assertArrayEquals(custom, PresetManager.customLevels);
@@ -196,7 +196,7 @@ public class StdServiceTest {
         StdService next = start();
         assertArrayEquals(custom, PresetManager.userPresets[3]);
         assertArrayEquals(custom, PresetManager.customLevels);
-        assertEquals(0, next.equalizerEngine.getPresetNumber());
+        assertEquals(0, next.presetManager.getPresetNumber());
         assertEquals(700, next.equalizer.getBandLevel((short) 3));
     }
 
