@@ -204,7 +204,7 @@ public class StdService extends Service implements ServiceCallbacks {
         notificationBuilder.setSmallIcon(R.drawable.ic_ntf_my);
         notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         notificationBuilder.setCustomContentView(notificationViews);
-        notificationBuilder.setContentTitle(new StringBuilder("My Equalizer").append(this.getString(R.string.running_sound_service)).toString());
+        notificationBuilder.setContentTitle("My Equalizer" + this.getString(R.string.running_sound_service));
         notificationBuilder.setChannelId("channel1");
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationBuilder.setShowWhen(true);
@@ -318,12 +318,9 @@ public class StdService extends Service implements ServiceCallbacks {
 
     public synchronized void applyEqualizerPreset(int presetNumber) {
         synchronized (lock) {
-            PresetManager helper = presetManager;
-
-            Context context = getApplicationContext();
-            synchronized (helper) {
-                synchronized (helper.lock) {
-                    helper.savePreset(context, presetNumber, PresetManager.customLevels);
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
+                    presetManager.savePreset(getApplicationContext(), presetNumber, PresetManager.customLevels);
                 }
             }
         }
@@ -407,21 +404,19 @@ public class StdService extends Service implements ServiceCallbacks {
 
     public synchronized void setBandLevel(int band, int leveldB) {
         synchronized (lock) {
-            PresetManager helper = this.presetManager;
-            EqualizerHelper settings = this.bandSettings;
             short newGain;
-            synchronized (settings) {
-                synchronized (settings.lock) {
+            synchronized (bandSettings) {
+                synchronized (bandSettings.lock) {
                     // Converts a slider index to millibels above the minimum level (10 mB a
                     // step, as EqualizerHelper.indexToDb), e.g. min -1500 and index 30 gives
                     // -1200; the short cast wraps values past 32767.
-                    newGain = (short) (settings.minLevel + (leveldB * 10));
+                    newGain = (short) (bandSettings.minLevel + (leveldB * 10));
                 }
             }
 
             // The custom preset is updated before the live effect, so the level is kept even when
             // no equalizer exists.
-            helper.setCustomLevel(band, newGain);
+            presetManager.setCustomLevel(band, newGain);
             setEqualizerBandLevel(band, newGain);
         }
     }
@@ -451,11 +446,10 @@ public class StdService extends Service implements ServiceCallbacks {
     public synchronized int getPreampLevel() {
         short level;
         synchronized (lock) {
-            PresetManager helper = presetManager;
-            synchronized (helper) {
-                synchronized (helper.lock) {
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
                     // Returns the preset count from the preset manager, not a stored preamp value.
-                    level = helper.getNumPresets();
+                    level = presetManager.getNumPresets();
                 }
             }
         }
@@ -464,9 +458,8 @@ public class StdService extends Service implements ServiceCallbacks {
 
     public synchronized void selectPreset(int presetNumber) {
         synchronized (lock) {
-            PresetManager engine = this.presetManager;
-            synchronized (engine) {
-                synchronized (engine.lock) {
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
                     PresetManager.presetNumber = presetNumber;
                 }
             }
@@ -482,16 +475,15 @@ public class StdService extends Service implements ServiceCallbacks {
             // and the selection moves to the custom index, which is numbered after the last
             // preset.
             if (!presetManager.isCustomSelected()) {
-                PresetManager helper = presetManager;
-                int[] levels = helper.getPresetLevels(helper.getPresetNumber());
-                synchronized (helper) {
-                    synchronized (helper.lock) {
+                int[] levels = presetManager.getPresetLevels(presetManager.getPresetNumber());
+                synchronized (presetManager) {
+                    synchronized (presetManager.lock) {
                         // Cloned so later edits to the custom levels never alter the source preset
                         // array.
                         PresetManager.customLevels = levels.clone();
                     }
                 }
-                helper.setPresetNumber(helper.getNumPresetsLocked());
+                presetManager.setPresetNumber(presetManager.getNumPresetsLocked());
             }
         }
     }
@@ -508,7 +500,7 @@ public class StdService extends Service implements ServiceCallbacks {
             if (finalBassBoost != null) {
                 if (finalBassBoost.getStrengthSupported()) {
                     try {
-                        finalBassBoost.setStrength((short) strength);
+                        finalBassBoost.setStrength(strength);
                     } catch (UnsupportedOperationException | IllegalArgumentException | IllegalStateException e) {
                         e.printStackTrace();
                         // Any failure releases and drops the reference, so the next enable builds
@@ -663,11 +655,10 @@ public class StdService extends Service implements ServiceCallbacks {
         editor.putBoolean("VibrationState", vibrationEnabled);
         // commit() writes synchronously, so settings persist before a possible kill.
         editor.commit();
-        PresetManager engine = presetManager;
-        if (engine != null) {
+        if (presetManager != null) {
             Context context = getApplicationContext();
-            synchronized (engine) {
-                synchronized (engine.lock) {
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
                     SharedPreferences.Editor presetEditor = context.getSharedPreferences("pref_std_preset_config_v1",
                             MODE_PRIVATE).edit();
                     Gson serializer = new Gson();
