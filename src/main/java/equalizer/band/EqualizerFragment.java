@@ -221,7 +221,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                     synchronized (model) {
                         StdService.LocalBinder binder = model.serviceBinder.getValue();
                         if (binder != null) {
-                            binder.getService().applyEqualizerPreset(choice);
+                            binder.getService().saveUserPreset(choice);
                         }
                     }
                     StdViewModel currentModel = viewModel;

@@ -18,11 +18,11 @@ public final class ComponentToggle implements BigContentReceiver.EqualizerContro
     }
     @Override
     public final void toggleOnOff(){
-        // All state switching runs under the service lock, and the reapplyState flag turns away a
+        // All state switching runs under the service lock, and the toggleInProgress flag turns away a
         // second toggle that arrives while one is in progress.
         synchronized(service.lock){
-            if(!StdService.reapplyState){
-                StdService.reapplyState=true;
+            if(!StdService.toggleInProgress){
+                StdService.toggleInProgress=true;
                 PackageManager pm=service.getPackageManager();
                 ComponentName cn=new ComponentName(service, BigContentReceiver.class);
                 // The receiver component stays disabled while the state is switched
@@ -48,7 +48,7 @@ public final class ComponentToggle implements BigContentReceiver.EqualizerContro
                 // Turning the receiver back on and clearing the flag must happen in this order, on
                 // the same path, or later toggles are ignored.
                 pm.setComponentEnabledSetting(cn,PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
-                StdService.reapplyState=false;
+                StdService.toggleInProgress=false;
             }
         }
     }

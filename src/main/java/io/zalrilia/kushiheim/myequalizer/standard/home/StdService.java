@@ -52,7 +52,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class StdService extends Service implements ServiceCallbacks {
     public static final int NOTIFICATION_ID = 1123581321;
-    public static volatile boolean reapplyState;
+    public static volatile boolean toggleInProgress;
     public static volatile boolean serviceRunning;
     public final Object lock;
     public final ReentrantLock switchLock;
@@ -153,11 +153,11 @@ public class StdService extends Service implements ServiceCallbacks {
             //Importance applied to showing Oreo+ notifications
             int importance = NotificationManager.IMPORTANCE_LOW;
 
-            NotificationChannel mChannel = new NotificationChannel("channel1", "My Equalizer" + name, importance);
-            mChannel.setDescription(Integer.toString(importance));
+            NotificationChannel channel = new NotificationChannel("channel1", "My Equalizer" + name, importance);
+            channel.setDescription(Integer.toString(importance));
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
-                notificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
             }
         }
 
@@ -230,12 +230,12 @@ public class StdService extends Service implements ServiceCallbacks {
         serviceHolder = ServiceHolder.getInstance();
         serviceHolder.callbacks = this;
 
-        PackageManager p = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, BigContentReceiver.class);
 
         this.getApplicationContext().getPackageManager().getComponentEnabledSetting(componentName);
         // Enables the receiver for the on/off button at runtime, keeping the app process alive.
-        p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override
@@ -316,11 +316,11 @@ public class StdService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized void applyEqualizerPreset(int presetNumber) {
+    public synchronized void saveUserPreset(int slot) {
         synchronized (lock) {
             synchronized (presetManager) {
                 synchronized (presetManager.lock) {
-                    presetManager.savePreset(getApplicationContext(), presetNumber, PresetManager.customLevels);
+                    presetManager.savePreset(getApplicationContext(), slot, PresetManager.customLevels);
                 }
             }
         }
@@ -402,7 +402,7 @@ public class StdService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized void setBandLevel(int band, int leveldB) {
+    public synchronized void setBandLevel(int band, int index) {
         synchronized (lock) {
             short newGain;
             synchronized (bandSettings) {
@@ -410,7 +410,7 @@ public class StdService extends Service implements ServiceCallbacks {
                     // Converts a slider index to millibels above the minimum level (10 mB a
                     // step, as EqualizerHelper.indexToDb), e.g. min -1500 and index 30 gives
                     // -1200; the short cast wraps values past 32767.
-                    newGain = (short) (bandSettings.minLevel + (leveldB * 10));
+                    newGain = (short) (bandSettings.minLevel + (index * 10));
                 }
             }
 
@@ -443,17 +443,16 @@ public class StdService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized int getPreampLevel() {
-        short level;
+    public synchronized int getNumPresets() {
+        short count;
         synchronized (lock) {
             synchronized (presetManager) {
                 synchronized (presetManager.lock) {
-                    // Returns the preset count from the preset manager, not a stored preamp value.
-                    level = presetManager.getNumPresets();
+                    count = presetManager.getNumPresets();
                 }
             }
         }
-        return level;
+        return count;
     }
 
     public synchronized void selectPreset(int presetNumber) {
@@ -633,12 +632,12 @@ public class StdService extends Service implements ServiceCallbacks {
     public void updateNotification() {
         synchronized (lock) {
             if (equalizerEnabled) {
-                String at = String.format(Locale.US, "%s", getString(R.string.ntf_on));
-                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, at);
+                String label = String.format(Locale.US, "%s", getString(R.string.ntf_on));
+                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, label);
                 notificationViews.setInt(R.id.ntf_image_button_onOff, "setBackgroundResource", R.drawable.ntf_button_on);
             } else {
-                String at = String.format(Locale.US, "%s", getString(R.string.ntf_off));
-                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, at);
+                String label = String.format(Locale.US, "%s", getString(R.string.ntf_off));
+                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, label);
                 notificationViews.setInt(R.id.ntf_image_button_onOff, "setBackgroundResource", R.drawable.ntf_button_off);
             }
             notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());

@@ -76,7 +76,7 @@ public class StdMainActivityTest {
         PresetManager.presetNumber = 0;
         StdService.mainActivityCallback = null;
         StdService.serviceRunning = false;
-        StdService.reapplyState = false;
+        StdService.toggleInProgress = false;
         StdService.equalizerEnabled = false;
         NotificationReceiver.listener = null;
         BigContentReceiver.controls = null;

@@ -53,7 +53,7 @@ public class StdServiceTest {
         PresetManager.presetNumber = 0;
         StdService.mainActivityCallback = null;
         StdService.serviceRunning = false;
-        StdService.reapplyState = false;
+        StdService.toggleInProgress = false;
         NotificationReceiver.listener = null;
         BigContentReceiver.controls = null;
         ServiceHolder.getInstance().callbacks = null;
@@ -176,7 +176,7 @@ public class StdServiceTest {
         s.setBandLevel(3, 70);
         int[] custom = {200, 0, 0, 700, 0};
 
-        s.applyEqualizerPreset(3);
+        s.saveUserPreset(3);
         assertArrayEquals(custom, PresetManager.userPresets[3]);
 
         s.setBandLevel(1, 10); // edits Custom, not the selected user preset
@@ -231,7 +231,7 @@ public class StdServiceTest {
         assertEquals("OFF", onOffLabel(s));
         // The receiver is on again and the next press is taken.
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, receiverState());
-        assertFalse(StdService.reapplyState);
+        assertFalse(StdService.toggleInProgress);
     }
 
     @Test
