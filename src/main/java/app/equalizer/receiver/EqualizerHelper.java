@@ -78,8 +78,8 @@ public final class EqualizerHelper {
 			synchronized (this.lock) {
 				// Each slider step is 10 millibels above the minimum. Example: min -1500, index 30
 				// gives -1200 mB, that is -12.0 dB.
-				final short indexToLevel = (short) (levelIndex * 10 + this.minLevel);
-				return indexToLevel / 100f;
+				final short level = (short) (levelIndex * 10 + this.minLevel);
+				return level / 100f;
 			}
 		}
 	}
@@ -102,7 +102,7 @@ public final class EqualizerHelper {
 	 * @param millibels used to calculate index
 	 * @return index value (0-based)
 	 */
-	public final synchronized int dbToIndex(final int millibels) {
+	public final synchronized int millibelsToIndex(final int millibels) {
 		synchronized (this.lock) {
 			// Inverse of indexToDb with integer division. Example: min -1500, level 300 gives
 			// index 180.

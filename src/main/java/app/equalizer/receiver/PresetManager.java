@@ -53,10 +53,10 @@ public final class PresetManager {
 	/**
 	 * Initializes preset storage from saved preferences or defaults if absent.
 	 *
-	 * @param c      the current {@link Context} for accessing SharedPreferences and resources.
+	 * @param context the current {@link Context} for accessing SharedPreferences and resources.
 	 * @param helper the {@link EqualizerHelper} instance used to query device EQ capabilities (e.g., band count, level range).
 	 */
-	public void initialize(Context c, EqualizerHelper helper) {
+	public void initialize(Context context, EqualizerHelper helper) {
 		// Without a helper the arrays are not reset, and bandCount keeps its previous value, zero
 		// on first use.
 		if (helper != null) {
@@ -74,7 +74,7 @@ public final class PresetManager {
 		
 		synchronized (this) {
 			synchronized (this.lock) {
-				final SharedPreferences prefs = c.getSharedPreferences("pref_std_preset_config_v1", Context.MODE_PRIVATE);
+				final SharedPreferences prefs = context.getSharedPreferences("pref_std_preset_config_v1", Context.MODE_PRIVATE);
 
 				Gson gson = new Gson();
 				// Missing, empty or "[]" entries fall back to copies of this all-zero array of
@@ -149,11 +149,11 @@ public final class PresetManager {
 		}
 		
 		presetList = new ArrayList<String>();
-		final String[] tempList = this.helper == null || this.helper.presetNames == null ? new String[0] : this.helper.presetNames;
-		short vEQ_numPresets = getNumPresets();
+		final String[] deviceNames = this.helper == null || this.helper.presetNames == null ? new String[0] : this.helper.presetNames;
+		short numPresets = getNumPresets();
 		// Built-in names come first, then Custom, then the five user names, so list positions
 		// match the preset numbers used by getPresetLevels.
-		presetList.addAll(Arrays.asList(tempList).subList(0, vEQ_numPresets));
+		presetList.addAll(Arrays.asList(deviceNames).subList(0, numPresets));
 		presetList.add("Custom");
 		for (int i = 0; i < presetNames.length; i++) {
 			String name;
@@ -182,57 +182,57 @@ public final class PresetManager {
 	/**
 	 * Returns the band levels for a given preset number.
 	 *
-	 * @param p_Number preset number
+	 * @param number preset number
 	 * @return an array of band levels
 	 */
-	public final synchronized int[] getPresetLevels(final int p_Number) {
+	public final synchronized int[] getPresetLevels(final int number) {
 		synchronized (this.lock) {
-			final int[] _presetLevels = new int[this.bandCount];
+			final int[] levels = new int[this.bandCount];
 			// Numbers below the built-in count read the helper table, the next one is Custom, and
 			// the following five map to user slots. Negative or too large numbers return all
 			// zeros.
-			if (p_Number >= 0 && p_Number < getNumPresets()) {
+			if (number >= 0 && number < getNumPresets()) {
 				for (int i = 0; i < this.bandCount; i++) {
-					_presetLevels[i] = this.helper.bandLevels[p_Number][i];
+					levels[i] = this.helper.bandLevels[number][i];
 				}
-			} else if (p_Number == getNumPresets()) {
+			} else if (number == getNumPresets()) {
 				if (this.bandCount >= 0)
-					System.arraycopy(customLevels, 0, _presetLevels, 0, this.bandCount);
-			} else if (p_Number > getNumPresets() && p_Number < getPresetCount()) {
+					System.arraycopy(customLevels, 0, levels, 0, this.bandCount);
+			} else if (number > getNumPresets() && number < getPresetCount()) {
 				// Example: 10 built-in presets, preset number 13 maps to user slot 2.
-				final int userPresetNumber = p_Number - (getNumPresets() + 1);
+				final int slot = number - (getNumPresets() + 1);
 				if (this.bandCount >= 0)
-					System.arraycopy(userPresets[userPresetNumber], 0, _presetLevels, 0, this.bandCount);
+					System.arraycopy(userPresets[slot], 0, levels, 0, this.bandCount);
 			}
-			return _presetLevels;
+			return levels;
 		}
 	}
 	
-	public final synchronized List<BandItem> getPresetItems(final int p_Number) {
+	public final synchronized List<BandItem> getPresetItems(final int number) {
 		synchronized (this.lock) {
 			List<BandItem> bandList = new ArrayList<BandItem>();
 			// Same numbering as getPresetLevels; an out-of-range number yields an empty list.
-			if (p_Number >= 0 && p_Number < getNumPresets()) {
+			if (number >= 0 && number < getNumPresets()) {
 				for (int i = 0; i < this.bandCount; i++) {
-					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
-					final float _bandLevel = this.helper.millibelsToDb(this.helper.bandLevels[p_Number][i]);
-					final int _bandIndex = this.helper.dbToIndex(this.helper.bandLevels[p_Number][i]);
-					bandList.add(new BandItem(String.valueOf(_bandLevel), _bandHead, _bandIndex));
+					final String frequencyLabel = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
+					final float levelDb = this.helper.millibelsToDb(this.helper.bandLevels[number][i]);
+					final int progress = this.helper.millibelsToIndex(this.helper.bandLevels[number][i]);
+					bandList.add(new BandItem(String.valueOf(levelDb), frequencyLabel, progress));
 				}
-			} else if (p_Number == getNumPresets()) {
+			} else if (number == getNumPresets()) {
 				for (int i = 0; i < this.bandCount; i++) {
-					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
-					final float _bandLevel = this.helper.millibelsToDb(customLevels[i]);
-					final int _bandIndex = this.helper.dbToIndex(customLevels[i]);
-					bandList.add(new BandItem(String.valueOf(_bandLevel), _bandHead, _bandIndex));
+					final String frequencyLabel = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
+					final float levelDb = this.helper.millibelsToDb(customLevels[i]);
+					final int progress = this.helper.millibelsToIndex(customLevels[i]);
+					bandList.add(new BandItem(String.valueOf(levelDb), frequencyLabel, progress));
 				}
-			} else if (p_Number > getNumPresets() && p_Number < getPresetCount()) {
-				final int userPresetNumber = p_Number - (getNumPresets() + 1);
+			} else if (number > getNumPresets() && number < getPresetCount()) {
+				final int slot = number - (getNumPresets() + 1);
 				for (int i = 0; i < this.bandCount; i++) {
-					final String _bandHead = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
-					final float _bandLevel = this.helper.millibelsToDb(userPresets[userPresetNumber][i]);
-					final int _bandIndex = this.helper.dbToIndex(userPresets[userPresetNumber][i]);
-					bandList.add(new BandItem(String.valueOf(_bandLevel), _bandHead, _bandIndex));
+					final String frequencyLabel = SeekBarListFragment.formatBandFreq(this.helper.centerFrequencies[i]);
+					final float levelDb = this.helper.millibelsToDb(userPresets[slot][i]);
+					final int progress = this.helper.millibelsToIndex(userPresets[slot][i]);
+					bandList.add(new BandItem(String.valueOf(levelDb), frequencyLabel, progress));
 				}
 			}
 			return bandList;
@@ -275,21 +275,21 @@ public final class PresetManager {
 	/**
 	 * Saves the given preset to user preset slots if valid.
 	 *
-	 * @param c  the current {@link Context} used to retrieve shared preferences.
-	 * @param pNumber the slot index (0-4) to save the preset
-	 * @param pLevels a one-dimensional band levels array representing the equalizer state to store.
+	 * @param context the current {@link Context} used to retrieve shared preferences.
+	 * @param slot the slot index (0-4) to save the preset
+	 * @param levels a one-dimensional band levels array representing the equalizer state to store.
 	 */
-	public final synchronized void savePreset(Context c, int pNumber, int[] pLevels) {
+	public final synchronized void savePreset(Context context, int slot, int[] levels) {
 		synchronized (this.lock) {
 			// Wrong slot numbers or arrays of another length are ignored without saving.
-			if (pNumber < 0 || pNumber >= 5 || pLevels.length != this.bandCount) {
+			if (slot < 0 || slot >= 5 || levels.length != this.bandCount) {
 				return;
 			}
-			userPresets[pNumber] = pLevels.clone();
-			SharedPreferences.Editor editor = c.getSharedPreferences("pref_std_preset_config_v1", Context.MODE_PRIVATE).edit();
+			userPresets[slot] = levels.clone();
+			SharedPreferences.Editor editor = context.getSharedPreferences("pref_std_preset_config_v1", Context.MODE_PRIVATE).edit();
 			Gson gson = new Gson();
-			String json = gson.toJson(pLevels.clone());
-			editor.putString(presetKeys[pNumber], json);
+			String json = gson.toJson(levels.clone());
+			editor.putString(presetKeys[slot], json);
 			// commit writes synchronously, so the slot is stored before the method returns.
 			editor.commit();
 		}
@@ -298,10 +298,10 @@ public final class PresetManager {
 	/**
 	 * Sets the selected preset number.
 	 */
-	public final synchronized void setPresetNumber(int p_Number) {
+	public final synchronized void setPresetNumber(int number) {
 		synchronized (this.lock) {
 			// No range check; callers may store -1 to mean no preset selected.
-			presetNumber = p_Number;
+			presetNumber = number;
 		}
 	}
 
