@@ -83,16 +83,14 @@ public final class PresetManager {
 				Arrays.fill(defaultLevels, 0);
 				presetNumber = prefs.getInt("key_std_preset_number", 0);
 				String userPresetJson;
-				int[] clonedPreset;
 
 				// Load User Preset 0
 				userPresetJson = prefs.getString("key_std_user_preset_0", "");
 				// A stored array shorter than bandCount (saved on a device with fewer bands) is
 				// padded with zeros; a longer one is kept as is.
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset0TypeToken().getType());
-					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
-					userPresets[0] = clonedPreset;
+					int[] decoded = gson.fromJson(userPresetJson, new UserPreset0TypeToken().getType());
+					userPresets[0] = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 				} else {
 					userPresets[0] = defaultLevels.clone();
 				}
@@ -100,9 +98,8 @@ public final class PresetManager {
 				// Load User Preset 1
 				userPresetJson = prefs.getString("key_std_user_preset_1", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset1TypeToken().getType());
-					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
-					userPresets[1] = clonedPreset;
+					int[] decoded = gson.fromJson(userPresetJson, new UserPreset1TypeToken().getType());
+					userPresets[1] = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 				} else {
 					userPresets[1] = defaultLevels.clone();
 				}
@@ -110,9 +107,8 @@ public final class PresetManager {
 				// Load User Preset 2
 				userPresetJson = prefs.getString("key_std_user_preset_2", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset2TypeToken().getType());
-					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
-					userPresets[2] = clonedPreset;
+					int[] decoded = gson.fromJson(userPresetJson, new UserPreset2TypeToken().getType());
+					userPresets[2] = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 				} else {
 					userPresets[2] = defaultLevels.clone();
 				}
@@ -120,9 +116,8 @@ public final class PresetManager {
 				// Load User Preset 3
 				userPresetJson = prefs.getString("key_std_user_preset_3", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset3TypeToken().getType());
-					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
-					userPresets[3] = clonedPreset;
+					int[] decoded = gson.fromJson(userPresetJson, new UserPreset3TypeToken().getType());
+					userPresets[3] = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 				} else {
 					userPresets[3] = defaultLevels.clone();
 				}
@@ -130,9 +125,8 @@ public final class PresetManager {
 				// Load User Preset 4
 				userPresetJson = prefs.getString("key_std_user_preset_4", "");
 				if (!userPresetJson.isEmpty() && !userPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.fromJson(userPresetJson, new UserPreset4TypeToken().getType());
-					clonedPreset = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
-					userPresets[4] = clonedPreset;
+					int[] decoded = gson.fromJson(userPresetJson, new UserPreset4TypeToken().getType());
+					userPresets[4] = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 				} else {
 					userPresets[4] = defaultLevels.clone();
 				}
@@ -140,7 +134,7 @@ public final class PresetManager {
 				// Load Custom Preset
 				final String customPresetJson = prefs.getString("key_std_custom_preset", "");
 				if (!customPresetJson.isEmpty() && !customPresetJson.equals("[]")) {
-					int[] decoded = (int[]) gson.fromJson(customPresetJson, new CustomPresetTypeToken().getType());
+					int[] decoded = gson.fromJson(customPresetJson, new CustomPresetTypeToken().getType());
 					customLevels = Arrays.copyOf(decoded, Math.max(decoded.length, this.bandCount));
 				} else {
 					customLevels = defaultLevels.clone();
