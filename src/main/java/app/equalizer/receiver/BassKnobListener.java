@@ -16,7 +16,7 @@ public final class BassKnobListener implements BandSliderListener {
 					StdService service = binder.getService();
 					synchronized (service) {
 						synchronized (service.lock) {
-							// The field is set alongside the effect so EqEnabledObserver can
+							// The field is set alongside the effect so ConnectedObserver can
 							// restore the knob from it; both happen under the same two locks.
 							service.bassBoostStrength = strength;
 							service.setBassBoostStrength((short) strength);

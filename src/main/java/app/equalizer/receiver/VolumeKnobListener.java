@@ -26,7 +26,7 @@ public final class VolumeKnobListener implements BandSliderListener {
 			this.activity.lastVolume = value;
 			this.activity.viewModel.setVolume(value);
 			// The knob value is used directly as a STREAM_MUSIC index, so the knob range must
-			// match the stream maximum, set in EqEnabledObserver.
+			// match the stream maximum, set in ConnectedObserver.
 			this.activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, value, 0);
 			if (this.activity.service.isVibrationEnabled()) {
 				this.activity.vibrateBriefly();

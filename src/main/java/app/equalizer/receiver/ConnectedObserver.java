@@ -16,14 +16,14 @@ import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 import app.settings.SettingsMenu;
 
-public final class EqEnabledObserver implements Observer<Boolean> {
+public final class ConnectedObserver implements Observer<Boolean> {
 	public final StdMainActivity activity;
 
 	@Override
-	public void onChanged(Boolean isEnabled) {
+	public void onChanged(Boolean connected) {
 		// Show the band fragment and set up the knobs
-		if (isEnabled) {
-			// The fragment is added only when none with the tag exists, so repeated enabled events
+		if (connected) {
+			// The fragment is added only when none with the tag exists, so repeated connected events
 			// do not stack fragments.
 			synchronized (this.activity.lock) {
 				final FragmentManager fm = this.activity.getSupportFragmentManager();
@@ -89,7 +89,7 @@ public final class EqEnabledObserver implements Observer<Boolean> {
 		}
 	}
 
-	public EqEnabledObserver(StdMainActivity activity) {
+	public ConnectedObserver(StdMainActivity activity) {
 		this.activity = activity;
 	}
 }
