@@ -66,10 +66,10 @@ public final class ConnectedObserver implements Observer<Boolean> {
 			this.activity.binding.std3dKnob.setOnBtKnobChangeListener(new VirtualizerKnobListener(this.activity));
 			this.activity.binding.std3dKnob.setEnabled(true);
 			this.activity.binding.loudnessKnob.setEnabled(false);
-			// The reverb knob range is 0 to 1500, wider than the 1000 of bass and virtualizer.
+			// The loudness knob range is 0 to 1500, wider than the 1000 of bass and virtualizer.
 			this.activity.binding.loudnessKnob.setMaxState(1500);
 			this.activity.binding.loudnessKnob.setState(this.activity.viewModel.getLoudnessGain());
-			this.activity.binding.loudnessKnob.setOnBtKnobChangeListener(new ReverbKnobListener(this.activity));
+			this.activity.binding.loudnessKnob.setOnBtKnobChangeListener(new LoudnessKnobListener(this.activity));
 			this.activity.binding.loudnessKnob.setEnabled(true);
 			this.activity.binding.volumeKnob.setEnabled(false);
 			final AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);

@@ -4,7 +4,7 @@ import io.zalrilia.kushiheim.myequalizer.standard.home.StdMainActivity;
 import io.zalrilia.kushiheim.myequalizer.standard.home.StdService;
 import knob.BandSliderListener;
 
-public final class ReverbKnobListener implements BandSliderListener {
+public final class LoudnessKnobListener implements BandSliderListener {
 	public final StdMainActivity activity;
 
 	@Override
@@ -14,7 +14,7 @@ public final class ReverbKnobListener implements BandSliderListener {
 			synchronized (this.activity.viewModel) {
 				StdService.LocalBinder binder = this.activity.viewModel.serviceBinder.getValue();
 				if (binder != null) {
-					// The reverb knob drives the loudness gain on the service; nothing is done
+					// The loudness knob drives the loudness gain on the service; nothing is done
 					// while no binder is attached.
 					binder.getService().setLoudnessGain(value);
 				}
@@ -25,7 +25,7 @@ public final class ReverbKnobListener implements BandSliderListener {
 		}
 	}
 
-	public ReverbKnobListener(StdMainActivity activity) {
+	public LoudnessKnobListener(StdMainActivity activity) {
 		this.activity = activity;
 	}
 
