@@ -31,9 +31,9 @@ public final class SettingsMenu {
     public WeakReference<AboutDialog> aboutDialogRef;
     public WeakReference<PolicyDialog> policyDialogRef;
     /**
-     * Despite its type, this is the theme dialog shown under the "theme_dialog" tag.
+     * The theme dialog, shown under the "theme_dialog" tag.
      */
-    public WeakReference<EqualizerEngine> themeDialogRef;
+    public WeakReference<ThemeDialog> themeDialogRef;
 
     public SettingsMenu(StdMainActivity activity, StdService service) {
         activityRef = new WeakReference<>(activity);
@@ -130,7 +130,7 @@ public final class SettingsMenu {
 
                     ft.commit();
                     // Create and show the dialog.
-                    settingsMenu.themeDialogRef = new WeakReference<>(new EqualizerEngine());
+                    settingsMenu.themeDialogRef = new WeakReference<>(new ThemeDialog());
                     settingsMenu.themeDialogRef.get().show(settingsMenu.activityRef.get().getSupportFragmentManager(), "theme_dialog");
                 }
             }

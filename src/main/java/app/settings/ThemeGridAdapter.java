@@ -15,7 +15,7 @@ import io.zalrilia.kushiheim.myequalizer.R;
 import java.util.List;
 
 /**
- * Grid of theme color swatches; the listener must be an EqualizerEngine, as getView casts it.
+ * Grid of theme color swatches; the listener must be an ThemeDialog, as getView casts it.
  */
 public final class ThemeGridAdapter extends BaseAdapter
 {
@@ -85,7 +85,7 @@ public final class ThemeGridAdapter extends BaseAdapter
                 PorterDuff.Mode.MULTIPLY);
 
         // Only the selected row gets the check; a reused row loses a check image it had before.
-        if (((EqualizerEngine)listener).selectedPosition == position)
+        if (((ThemeDialog)listener).selectedPosition == position)
             viewHolder.checkImageView.setImageResource(R.drawable.ic_check);
         else
             viewHolder.checkImageView.setImageDrawable(null);

@@ -51,7 +51,7 @@ import app.dpmode.callbacks.ShowSaveDialogListener;
 import app.dpmode.callbacks.TabsRefreshObserver;
 import app.databinding.EqualizerBaseBinding;
 import app.settings.AboutDialog;
-import app.settings.EqualizerEngine;
+import app.settings.ThemeDialog;
 import app.settings.PolicyDialog;
 import app.state.UiState;
 import knob.BandSliderListener;
@@ -392,7 +392,7 @@ public class DpMainActivity extends BaseActivity implements PlaybackControl {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                         if (!UiState.busy) {
                             UiState.busy = true;
-                            new EqualizerEngine().show(getSupportFragmentManager(), "dp_theme_dialog");
+                            new ThemeDialog().show(getSupportFragmentManager(), "dp_theme_dialog");
                         }
                         return true;
                     case R.id.warm_mode:

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.settings.AboutDialog;
-import app.settings.EqualizerEngine;
+import app.settings.ThemeDialog;
 import app.settings.PolicyDialog;
 import app.state.UiState;
 import equalizer.settings.EqualizerPresets;
@@ -137,7 +137,7 @@ public class DpMainActivityTest {
     /** Opens the Theme item's grid, checks which theme it marks and clicks the swatch at position. */
     private void pickTheme(int checked, int position) {
         menuItem(R.id.theme);
-        EqualizerEngine themes = (EqualizerEngine) activity.getSupportFragmentManager().findFragmentByTag("dp_theme_dialog");
+        ThemeDialog themes = (ThemeDialog) activity.getSupportFragmentManager().findFragmentByTag("dp_theme_dialog");
         assertEquals(checked, themes.selectedPosition);
         ViewGroup custom = themes.getDialog().findViewById(androidx.appcompat.R.id.custom);
         GridView grid = (GridView) custom.getChildAt(0);

@@ -34,7 +34,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import app.equalizer.receiver.PresetManager;
-import app.settings.EqualizerEngine;
+import app.settings.ThemeDialog;
 import app.state.UiState;
 import equalizer.band.EqualizerFragment;
 import io.zalrilia.kushiheim.myequalizer.MyApplication;
@@ -309,7 +309,7 @@ public class StdMainActivityTest {
 
         a.menuState.menu.performIdentifierAction(R.id.theme, 0);
         idle(10);
-        EqualizerEngine themes = (EqualizerEngine) a.getSupportFragmentManager().findFragmentByTag("theme_dialog");
+        ThemeDialog themes = (ThemeDialog) a.getSupportFragmentManager().findFragmentByTag("theme_dialog");
         assertEquals(-1, themes.selectedPosition);
         GridView grid = find(themes.getDialog().getWindow().getDecorView(), GridView.class);
         assertEquals(StdMainActivity.THEMES.length, grid.getAdapter().getCount());
@@ -330,7 +330,7 @@ public class StdMainActivityTest {
         // Opened again, the grid shows the check on theme 5 only, also on a cell reused while scrolling.
         recreated.menuState.menu.performIdentifierAction(R.id.theme, 0);
         idle(10);
-        themes = (EqualizerEngine) recreated.getSupportFragmentManager().findFragmentByTag("theme_dialog");
+        themes = (ThemeDialog) recreated.getSupportFragmentManager().findFragmentByTag("theme_dialog");
         grid = find(themes.getDialog().getWindow().getDecorView(), GridView.class);
         View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(5, null, grid), grid);
         assertNull(((ImageView) reused.findViewById(R.id.check_image_view)).getDrawable());

@@ -22,7 +22,7 @@ import java.util.List;
  * on the current theme. Picking another theme sets it on the screen's view model and recreates the
  * screen with it.
  */
-public final class EqualizerEngine extends DialogFragment
+public final class ThemeDialog extends DialogFragment
         implements ThemeGridAdapter.OnThemeSelectedListener, AdapterView.OnItemClickListener {
     /**
      * The theme number shown with the check; the grid position is the theme number.
