@@ -226,9 +226,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                     }
                     StdViewModel currentModel = viewModel;
                     synchronized (currentModel) {
-                        // The view model's preset number is updated only after the service has
+                        // The view model's saved slot is updated only after the service has
                         // been asked to save.
-                        currentModel.presetNumber.setValue(choice);
+                        currentModel.savedSlot.setValue(choice);
                     }
 
                 } else if (result.equals("on_click_cancel")) {

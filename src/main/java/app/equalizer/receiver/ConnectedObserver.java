@@ -81,7 +81,7 @@ public final class ConnectedObserver implements Observer<Boolean> {
 			this.activity.binding.volumeKnob.setState(curVolume);
 			this.activity.binding.volumeKnob.setOnBtKnobChangeListener(new VolumeKnobListener(this.activity));
 			this.activity.binding.volumeKnob.setEnabled(true);
-			this.activity.menuState = new SettingsMenu(this.activity, this.activity.service);
+			this.activity.settingsMenu = new SettingsMenu(this.activity, this.activity.service);
 			this.activity.initPowerSwitch();
 			this.activity.adContainer.setVisibility(View.VISIBLE);
 			this.activity.handler.post(this.activity.startTask);

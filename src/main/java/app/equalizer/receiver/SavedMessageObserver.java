@@ -9,12 +9,12 @@ public final class SavedMessageObserver implements Observer<Integer> {
 	public final StdMainActivity activity;
 
 	@Override
-	public final void onChanged(Integer notification) {
+	public final void onChanged(Integer slot) {
 		// -1 means no message; after showing one the selection is cleared to -1.
-		if (notification != -1) {
-			this.activity.showSavedPresentMessage(notification, this.activity.getResources().getString(R.string.saved_message));
+		if (slot != -1) {
+			this.activity.showSavedPresetMessage(slot, this.activity.getResources().getString(R.string.saved_message));
 			synchronized (this.activity.viewModel) {
-				this.activity.viewModel.presetNumber.setValue(-1);
+				this.activity.viewModel.savedSlot.setValue(-1);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public final class StdViewModel extends AndroidViewModel {
     /**
      * The user slot just saved into; -1 when idle.
      */
-    public final MutableLiveData<Integer> presetNumber = new MutableLiveData<>(-1);
+    public final MutableLiveData<Integer> savedSlot = new MutableLiveData<>(-1);
     public final MutableLiveData<Integer> volumeLiveData = new MutableLiveData<>();
     public final SharedPreferences preferences;
     /**

@@ -167,7 +167,7 @@ public class StdMainActivityTest {
         assertTrue(MyApplication.initialized);
         assertEquals(View.VISIBLE, a.binding.topContainer.getVisibility());
         assertNotNull(bands(a));
-        assertNotNull(a.menuState);
+        assertNotNull(a.settingsMenu);
         assertTrue(a.binding.onOffSwitch.isChecked());
         assertEquals(audio.getStreamVolume(AudioManager.STREAM_MUSIC), knobState(a.binding.volumeKnob));
 
@@ -277,7 +277,7 @@ public class StdMainActivityTest {
         assertEquals(500, PresetManager.userPresets[3][4]);
         assertTrue(showsText(a.getWindow().getDecorView(), "Saved to User 4"));
         // The message resets the screen's value only; the selected preset stays Custom.
-        assertEquals(-1, (int) a.viewModel.presetNumber.getValue());
+        assertEquals(-1, (int) a.viewModel.savedSlot.getValue());
         assertEquals(0, PresetManager.presetNumber);
         assertFalse(DialogState.isShowing);
 
@@ -300,14 +300,14 @@ public class StdMainActivityTest {
 
         a.binding.settingButton.performClick();
         assertTrue(a.popupMenuHelper.isShowing());
-        assertFalse(a.menuState.menu.getItem(0).isChecked());
-        a.menuState.menu.performIdentifierAction(R.id.vibration, 0);
+        assertFalse(a.settingsMenu.menu.getItem(0).isChecked());
+        a.settingsMenu.menu.performIdentifierAction(R.id.vibration, 0);
         assertTrue(service.isVibrationEnabled());
-        assertTrue(a.menuState.menu.getItem(0).isChecked());
+        assertTrue(a.settingsMenu.menu.getItem(0).isChecked());
         turnToTop(a.binding.bassKnob);
         assertEquals(10, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
-        a.menuState.menu.performIdentifierAction(R.id.theme, 0);
+        a.settingsMenu.menu.performIdentifierAction(R.id.theme, 0);
         idle(10);
         ThemeDialog themes = (ThemeDialog) a.getSupportFragmentManager().findFragmentByTag("theme_dialog");
         assertEquals(-1, themes.selectedPosition);
@@ -328,7 +328,7 @@ public class StdMainActivityTest {
         assertEquals(6, bands(recreated).binding.tabLayout.getTabCount());
 
         // Opened again, the grid shows the check on theme 5 only, also on a cell reused while scrolling.
-        recreated.menuState.menu.performIdentifierAction(R.id.theme, 0);
+        recreated.settingsMenu.menu.performIdentifierAction(R.id.theme, 0);
         idle(10);
         themes = (ThemeDialog) recreated.getSupportFragmentManager().findFragmentByTag("theme_dialog");
         grid = find(themes.getDialog().getWindow().getDecorView(), GridView.class);
@@ -340,18 +340,18 @@ public class StdMainActivityTest {
     public void settingsMenuSharesRatesLinksAndShowsAboutAndPrivacy() {
         StdMainActivity a = open(true);
 
-        a.menuState.menu.performIdentifierAction(R.id.share, 0);
+        a.settingsMenu.menu.performIdentifierAction(R.id.share, 0);
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT)
                 .endsWith("details?id=io.zalrilia.kushiheim.myequalizer"));
-        a.menuState.menu.performIdentifierAction(R.id.rate, 0);
+        a.settingsMenu.menu.performIdentifierAction(R.id.rate, 0);
         assertEquals("market://details?id=io.zalrilia.kushiheim.myequalizer", shadowOf(a).getNextStartedActivity().getDataString());
-        a.menuState.menu.performIdentifierAction(R.id.app_btbooster, 0);
+        a.settingsMenu.menu.performIdentifierAction(R.id.app_btbooster, 0);
         assertEquals("market://details?id=io.github.sampledev.btbooster", shadowOf(a).getNextStartedActivity().getDataString());
         assertFalse(UiState.busy);
 
-        a.menuState.menu.performIdentifierAction(R.id.about, 0);
+        a.settingsMenu.menu.performIdentifierAction(R.id.about, 0);
         idle(10);
         assertTrue(UiState.busy); // no second dialog while one shows
         AlertDialog about = dialog(a, "about_dialog");
@@ -360,7 +360,7 @@ public class StdMainActivityTest {
         idle(10);
         assertFalse(UiState.busy);
 
-        a.menuState.menu.performIdentifierAction(R.id.privacy, 0);
+        a.settingsMenu.menu.performIdentifierAction(R.id.privacy, 0);
         idle(10);
         AlertDialog policy = dialog(a, "policy_dialog");
         WebView page = find(policy.getWindow().getDecorView(), WebView.class);
