@@ -17,9 +17,9 @@ public final class VirtualizerKnobListener implements BandSliderListener {
 					synchronized (service) {
 						synchronized (service.lock) {
 							// The field keeps the strength for later reads, while the call applies
-							// it as a short.
+							// it to the effect.
 							service.virtualizerStrength = strength;
-							service.setVirtualizerStrength((short) strength);
+							service.setVirtualizerStrength(strength);
 						}
 					}
 				}

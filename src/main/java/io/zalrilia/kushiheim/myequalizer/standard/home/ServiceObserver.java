@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.Objects;
 
-public final class ServiceObserver implements Observer {
+public final class ServiceObserver implements Observer<StdService.LocalBinder> {
     public final StdMainActivity activity;
 
     public ServiceObserver(StdMainActivity activity) {
@@ -12,13 +12,11 @@ public final class ServiceObserver implements Observer {
     }
 
     @Override
-    public void onChanged(Object arg) {
+    public void onChanged(StdService.LocalBinder binder) {
         // The LiveData value is expected to be the service's LocalBinder; null means unbound and
         // is skipped.
-        StdService.LocalBinder stdService = (StdService.LocalBinder) arg;
-        if (stdService != null) {
-            StdMainActivity activity = this.activity;
-            StdService service = stdService.getService();
+        if (binder != null) {
+            StdService service = binder.getService();
             Objects.requireNonNull(service);
             activity.service = service;
             // Registers the activity so the service can lock its power switch during toggles.
