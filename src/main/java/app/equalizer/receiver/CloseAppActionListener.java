@@ -26,12 +26,12 @@ public final class CloseAppActionListener implements NotificationReceiver.Notifi
 			this.service.setSystemMute(false);
 			boolean hasUI = StdService.mainActivityCallback != null && MyApplication.initialized;
 			if (hasUI) {
-				MainActivityCallback cb = StdService.mainActivityCallback;
-				if (cb != null) {
-					final StdMainActivity activity = (StdMainActivity) cb;
+				MainActivityCallback callback = StdService.mainActivityCallback;
+				if (callback != null) {
+					final StdMainActivity activity = (StdMainActivity) callback;
 					activity.unbindStdService();
 					// The flag is cleared before stopService so the service is stopped only once.
-					if (StdService.serviceRunning == true) {
+					if (StdService.serviceRunning) {
 						StdService.serviceRunning = false;
 						final Intent serviceIntent = new Intent(activity.getApplicationContext(), StdService.class);
 						activity.stopService(serviceIntent);

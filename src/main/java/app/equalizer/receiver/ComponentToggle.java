@@ -23,14 +23,14 @@ public final class ComponentToggle implements BigContentReceiver.EqualizerContro
         synchronized(service.lock){
             if(!StdService.toggleInProgress){
                 StdService.toggleInProgress=true;
-                PackageManager pm=service.getPackageManager();
-                ComponentName cn=new ComponentName(service, BigContentReceiver.class);
+                PackageManager packageManager=service.getPackageManager();
+                ComponentName componentName=new ComponentName(service, BigContentReceiver.class);
                 // The receiver component stays disabled while the state is switched
-                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(cn);
+                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(componentName);
                 // Turning off the receiver's own component keeps it from taking further broadcasts
                 // while the state is switched; DONT_KILL_APP keeps the process alive through the
                 // change.
-                pm.setComponentEnabledSetting(cn,PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                packageManager.setComponentEnabledSetting(componentName,PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                 // With an activity attached, flipping its switch drives the change through the
                 // activity's listener; otherwise the service is told directly to invert the
                 // current state.
@@ -44,10 +44,10 @@ public final class ComponentToggle implements BigContentReceiver.EqualizerContro
                 }
                 else
                     service.setEnabledState(!StdService.equalizerEnabled,true);
-                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(cn);
+                service.getApplicationContext().getPackageManager().getComponentEnabledSetting(componentName);
                 // Turning the receiver back on and clearing the flag must happen in this order, on
                 // the same path, or later toggles are ignored.
-                pm.setComponentEnabledSetting(cn,PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
+                packageManager.setComponentEnabledSetting(componentName,PackageManager.COMPONENT_ENABLED_STATE_ENABLED,PackageManager.DONT_KILL_APP);
                 StdService.toggleInProgress=false;
             }
         }

@@ -26,24 +26,24 @@ public final class ConnectedObserver implements Observer<Boolean> {
 			// The fragment is added only when none with the tag exists, so repeated connected events
 			// do not stack fragments.
 			synchronized (this.activity.lock) {
-				final FragmentManager fm = this.activity.getSupportFragmentManager();
-				final FragmentTransaction ft = fm.beginTransaction();
+				final FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+				final FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-				final EqualizerFragment fg = (EqualizerFragment) this.activity.getSupportFragmentManager().findFragmentByTag("stdEqBandFragmentTag");
-				if (fg == null) {
-					final Fragment sldrFragment = new EqualizerFragment();
+				final EqualizerFragment existing = (EqualizerFragment) this.activity.getSupportFragmentManager().findFragmentByTag("stdEqBandFragmentTag");
+				if (existing == null) {
+					final Fragment bandFragment = new EqualizerFragment();
 					final Bundle bundle = new Bundle();
 					bundle.putString("param", "StdEqBandFragment");
-					sldrFragment.setArguments(bundle);
-					ft.replace(this.activity.binding.eqFragmentContainer.getId(), sldrFragment, "stdEqBandFragmentTag");
-					ft.commit();
+					bandFragment.setArguments(bundle);
+					transaction.replace(this.activity.binding.eqFragmentContainer.getId(), bandFragment, "stdEqBandFragmentTag");
+					transaction.commit();
 				}
 			}
 			// Each knob is disabled while its range, value and listener are set, then enabled
 			// again.
 			this.activity.binding.bassKnob.setEnabled(false);
 			this.activity.binding.bassKnob.setMaxState(1000);
-			int _initialBassBoost = 0;
+			int bassBoostStrength = 0;
 			synchronized (this.activity.viewModel) {
 				StdService.LocalBinder binder = this.activity.viewModel.serviceBinder.getValue();
 				if (binder != null) {
@@ -52,12 +52,12 @@ public final class ConnectedObserver implements Observer<Boolean> {
 					// BassKnobListener holds when writing it; it stays 0 without a binder.
 					synchronized (service) {
 						synchronized (service.lock) {
-							_initialBassBoost = service.bassBoostStrength;
+							bassBoostStrength = service.bassBoostStrength;
 						}
 					}
 				}
 			}
-			this.activity.binding.bassKnob.setState(_initialBassBoost);
+			this.activity.binding.bassKnob.setState(bassBoostStrength);
 			this.activity.binding.bassKnob.setOnBtKnobChangeListener(new BassKnobListener(this.activity));
 			this.activity.binding.bassKnob.setEnabled(true);
 			this.activity.binding.std3dKnob.setEnabled(false);
@@ -73,11 +73,11 @@ public final class ConnectedObserver implements Observer<Boolean> {
 			this.activity.binding.loudnessKnob.setEnabled(true);
 			this.activity.binding.volumeKnob.setEnabled(false);
 			final AudioManager audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
-			final int mMAX_VOLUME = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			final int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 			// The volume knob range is the device's STREAM_MUSIC maximum, so knob values are valid
 			// volume indices.
-			this.activity.binding.volumeKnob.setMaxState(mMAX_VOLUME);
+			this.activity.binding.volumeKnob.setMaxState(maxVolume);
 			this.activity.binding.volumeKnob.setState(curVolume);
 			this.activity.binding.volumeKnob.setOnBtKnobChangeListener(new VolumeKnobListener(this.activity));
 			this.activity.binding.volumeKnob.setEnabled(true);
