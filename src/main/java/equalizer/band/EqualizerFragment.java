@@ -270,7 +270,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         synchronized (pageModel) {
             StdService.LocalBinder binder = pageModel.serviceBinder.getValue();
             // Five bands are assumed when the service is not yet bound.
-            pageSize = binder == null ? (short) 5 : binder.getService().bandSettings.bandCount;
+            pageSize = binder == null ? 5 : binder.getService().bandSettings.bandCount;
         }
         layoutManager = new LinearLayoutPagerManager(context, pageSize);
 
@@ -310,7 +310,7 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             } else {
                 presets = new String[PresetManager.presetList.size()];
                 for (int i = 0; i < PresetManager.presetList.size(); i++) {
-                    presets[i] = (String) PresetManager.presetList.get(i);
+                    presets[i] = PresetManager.presetList.get(i);
                 }
             }
         }

@@ -34,9 +34,9 @@ public class SaveDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public final Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        final CharSequence[] modes = {"User 1", "User 2", "User 3", "User 4", "User 5"};
+        final CharSequence[] slotNames = {"User 1", "User 2", "User 3", "User 4", "User 5"};
         // -1 means no slot picked yet.
-        final int choice[] = {-1};
+        final int[] choice = {-1};
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // title, not cancelable
         alertDialogBuilder.setTitle(
@@ -45,16 +45,16 @@ public class SaveDialogFragment extends DialogFragment {
         alertDialogBuilder.setCancelable(false);
         // negative button
         alertDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel),
-                new CancelClickListener(SaveDialogFragment.this));
+                new CancelClickListener(this));
         // positive button
         alertDialogBuilder.setPositiveButton(getResources().getString(R.string.save),
-                new SaveChoiceListener(SaveDialogFragment.this, choice));
+                new SaveChoiceListener(this, choice));
         // single choice items with nothing checked
         alertDialogBuilder.setSingleChoiceItems(
-                modes,
+                slotNames,
                 // No item is checked initially, matching choice -1.
                 -1,
-                new ChoiceClickListener(SaveDialogFragment.this, choice));
+                new ChoiceClickListener(this, choice));
         return alertDialogBuilder.create();
     }
 
