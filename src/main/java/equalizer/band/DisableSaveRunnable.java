@@ -15,9 +15,9 @@ public final class DisableSaveRunnable implements Runnable {
     public final EqualizerFragment fragment;
     public final SaveDialogFragment dialogFragment;
 
-    public DisableSaveRunnable(EqualizerFragment fragmentc, SaveDialogFragment dialogFragment) {
+    public DisableSaveRunnable(EqualizerFragment fragment, SaveDialogFragment dialogFragment) {
 
-        this.fragment = fragmentc;
+        this.fragment = fragment;
         this.dialogFragment = dialogFragment;
     }
 

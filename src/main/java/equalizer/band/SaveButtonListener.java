@@ -36,13 +36,13 @@ public final class SaveButtonListener implements View.OnClickListener {
                 }
                 transaction.commit();
 
-                SaveDialogFragment dialogSaveOrSave = new SaveDialogFragment();
-                dialogSaveOrSave.show(fragment.requireActivity().getSupportFragmentManager(), "save_dialog");
+                SaveDialogFragment dialog = new SaveDialogFragment();
+                dialog.show(fragment.requireActivity().getSupportFragmentManager(), "save_dialog");
 
 
                 // Delayed so the dialog exists before its positive button is disabled until a slot
                 // is chosen.
-                new Handler().postDelayed(new DisableSaveRunnable(fragment, dialogSaveOrSave), 10);
+                new Handler().postDelayed(new DisableSaveRunnable(fragment, dialog), 10);
             }
         }
     }

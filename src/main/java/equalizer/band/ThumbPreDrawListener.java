@@ -30,16 +30,16 @@ public final class ThumbPreDrawListener implements ViewTreeObserver.OnPreDrawLis
     @Override
     public final boolean onPreDraw() {
         Resources res = adapter.context.getResources();
-        Drawable thumbRaw = ResourcesCompat.getDrawable(adapter.context.getResources(), R.drawable.thumb4, adapter.context.getTheme());
+        Drawable thumbRaw = ResourcesCompat.getDrawable(res, R.drawable.thumb4, adapter.context.getTheme());
         // Thumb height is 60% of the column width and its length is 1.17 times that, e.g. width
-        // 200 gives w 120 and l 140.
-        final int w = (int) (width * 0.6);
-        final int l = (int) (1.17 * w);
+        // 200 gives a height of 120 and a length of 140.
+        final int thumbHeight = (int) (width * 0.6);
+        final int thumbLength = (int) (1.17 * thumbHeight);
         // On a null drawable the listener stays registered and the draw still proceeds.
         if (thumbRaw != null) {
             // The cast assumes the loaded drawable is a BitmapDrawable; any other type throws
             // ClassCastException.
-            final BitmapDrawable thumbDrawable = new BitmapDrawable(res, Bitmap.createScaledBitmap(((BitmapDrawable) thumbRaw).getBitmap(), l, w, true));
+            final BitmapDrawable thumbDrawable = new BitmapDrawable(res, Bitmap.createScaledBitmap(((BitmapDrawable) thumbRaw).getBitmap(), thumbLength, thumbHeight, true));
             thumbDrawable.setBounds(0, 0, thumbDrawable.getIntrinsicWidth(), thumbDrawable.getIntrinsicHeight());
             holder.binding.bandSlider.setThumb(thumbDrawable);
             holder.binding.bandSlider.getViewTreeObserver().removeOnPreDrawListener(this);
