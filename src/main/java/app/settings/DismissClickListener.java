@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface d, int i) {
-        d.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

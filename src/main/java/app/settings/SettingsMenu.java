@@ -45,8 +45,8 @@ public final class SettingsMenu {
             menu = new MenuBuilder(activityRef.get());
 
             // Parsing the menu file
-            SupportMenuInflater inflator = new SupportMenuInflater(activityRef.get());
-            inflator.inflate(R.menu.std_menu_main, menu);
+            SupportMenuInflater inflater = new SupportMenuInflater(activityRef.get());
+            inflater.inflate(R.menu.std_menu_main, menu);
 
             menu.setGroupDividerEnabled(true);
 
