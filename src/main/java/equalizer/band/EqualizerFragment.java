@@ -46,10 +46,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         // Selects the tab of the preset the service currently uses.
         synchronized (lock) {
             TabLayout tabs = binding.tabLayout;
-            StdViewModel model = viewModel;
             int index;
-            synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.getValue();
+            synchronized (viewModel) {
+                StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
                 if (binder != null) {
                     index = binder.getService().presetManager.getPresetNumber();
                 } else {
@@ -73,19 +72,17 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
     public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
         public final void onTabSelected(TabLayout.Tab tab) {
-            StdViewModel model = viewModel;
             int position = tab.getPosition();
-            synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.getValue();
+            synchronized (viewModel) {
+                StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
                 if (binder != null) {
                     binder.getService().selectPreset(position);
                 }
             }
             // the save button is only usable when the selected preset can be saved
-            StdViewModel currentModel = viewModel;
             boolean enabled;
-            synchronized (currentModel) {
-                StdService.LocalBinder binder = currentModel.serviceBinder.getValue();
+            synchronized (viewModel) {
+                StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
                 if (binder != null) {
                     StdService service = binder.getService();
                     synchronized (service) {
@@ -118,9 +115,8 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
 
     public final synchronized void onSeekBarStartTrackingTouch() {
         synchronized (lock) {
-            StdViewModel model = viewModel;
-            synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.getValue();
+            synchronized (viewModel) {
+                StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
                 if (binder != null) {
                     binder.getService().resetCustomPreset();
                 }
@@ -130,9 +126,8 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
 
     public final synchronized void onSeekBarStateChanged(final int position, final int progress) {
         synchronized (lock) {
-            StdViewModel model = viewModel;
-            synchronized (model) {
-                StdService.LocalBinder binder = model.serviceBinder.getValue();
+            synchronized (viewModel) {
+                StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
                 if (binder != null) {
                     binder.getService().setBandLevel(position, progress);
                 }
@@ -142,10 +137,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
             if (progress == max / 2)
                 vibrateTick();
             else {
-                StdViewModel currentModel = viewModel;
                 boolean vibrationEnabled;
-                synchronized (currentModel) {
-                    StdService.LocalBinder binder = currentModel.serviceBinder.getValue();
+                synchronized (viewModel) {
+                    StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
                     vibrationEnabled = binder == null ? false : binder.getService().isVibrationEnabled();
                 }
                 if (vibrationEnabled)
@@ -217,18 +211,16 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
                 if (result.equals("on_click_save")) {
 
                     final int choice =  bundle.getInt("com.example.myequalizerkey_bundle_dialog_choice_result");
-                    StdViewModel model = viewModel;
-                    synchronized (model) {
-                        StdService.LocalBinder binder = model.serviceBinder.getValue();
+                    synchronized (viewModel) {
+                        StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
                         if (binder != null) {
                             binder.getService().saveUserPreset(choice);
                         }
                     }
-                    StdViewModel currentModel = viewModel;
-                    synchronized (currentModel) {
+                    synchronized (viewModel) {
                         // The view model's saved slot is updated only after the service has
                         // been asked to save.
-                        currentModel.savedSlot.setValue(choice);
+                        viewModel.savedSlot.setValue(choice);
                     }
 
                 } else if (result.equals("on_click_cancel")) {
@@ -265,10 +257,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         binding.setLifecycleOwner(getViewLifecycleOwner());
 
         final Context context = binding.getRoot().getContext();
-        StdViewModel pageModel = viewModel;
         final short pageSize;
-        synchronized (pageModel) {
-            StdService.LocalBinder binder = pageModel.serviceBinder.getValue();
+        synchronized (viewModel) {
+            StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
             // Five bands are assumed when the service is not yet bound.
             pageSize = binder == null ? 5 : binder.getService().bandSettings.bandCount;
         }
@@ -278,10 +269,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         binding.bandRecyclerView.setLayoutManager(layoutManager);
         binding.bandRecyclerView.setHasFixedSize(true);
 
-        StdViewModel rangeModel = viewModel;
         final int[] levelRange;
-        synchronized (rangeModel) {
-            StdService.LocalBinder binder = rangeModel.serviceBinder.getValue();
+        synchronized (viewModel) {
+            StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
             if (binder == null) {
                 // Without a service the range defaults to 0..300, so the slider max becomes 300.
                 levelRange = new int[]{0, 300};
@@ -301,10 +291,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
         binding.bandRecyclerView.setAdapter(adapter);
 
 
-        StdViewModel presetModel = viewModel;
         String[] presets;
-        synchronized (presetModel) {
-            StdService.LocalBinder binder = presetModel.serviceBinder.getValue();
+        synchronized (viewModel) {
+            StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
             if (binder == null) {
                 presets = null;
             } else {
@@ -372,10 +361,9 @@ public class EqualizerFragment extends Fragment implements BandAdapter.BandListe
     }
 
     public final void observeBands() {
-        StdViewModel model = viewModel;
         LiveData<List<BandItem>> bandsLiveData;
-        synchronized (model) {
-            StdService.LocalBinder binder = model.serviceBinder.getValue();
+        synchronized (viewModel) {
+            StdService.LocalBinder binder = viewModel.serviceBinder.getValue();
             // Without a service an empty LiveData is observed, so the list stays empty.
             bandsLiveData = binder == null ? new MutableLiveData<>(null) : binder.getService().bandsLiveData;
         }
