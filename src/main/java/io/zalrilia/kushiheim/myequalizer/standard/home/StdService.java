@@ -655,10 +655,9 @@ public class StdService extends Service implements ServiceCallbacks {
         // commit() writes synchronously, so settings persist before a possible kill.
         editor.commit();
         if (presetManager != null) {
-            Context context = getApplicationContext();
             synchronized (presetManager) {
                 synchronized (presetManager.lock) {
-                    SharedPreferences.Editor presetEditor = context.getSharedPreferences("pref_std_preset_config_v1",
+                    SharedPreferences.Editor presetEditor = getApplicationContext().getSharedPreferences("pref_std_preset_config_v1",
                             MODE_PRIVATE).edit();
                     Gson serializer = new Gson();
                     // Assumes at least five user presets exist; fewer would throw on indexing.
