@@ -31,9 +31,9 @@ public final class SettingsMenu {
     public WeakReference<AboutDialog> aboutDialogRef;
     public WeakReference<PolicyDialog> policyDialogRef;
     /**
-     * Despite its type, this is the theme dialog shown under the "theme_dialog" tag.
+     * The theme dialog, shown under the "theme_dialog" tag.
      */
-    public WeakReference<EqualizerEngine> themeDialogRef;
+    public WeakReference<ThemeDialog> themeDialogRef;
 
     public SettingsMenu(StdMainActivity activity, StdService service) {
         activityRef = new WeakReference<>(activity);
@@ -45,8 +45,8 @@ public final class SettingsMenu {
             menu = new MenuBuilder(activityRef.get());
 
             // Parsing the menu file
-            SupportMenuInflater inflator = new SupportMenuInflater(activityRef.get());
-            inflator.inflate(R.menu.std_menu_main, menu);
+            SupportMenuInflater inflater = new SupportMenuInflater(activityRef.get());
+            inflater.inflate(R.menu.std_menu_main, menu);
 
             menu.setGroupDividerEnabled(true);
 
@@ -130,7 +130,7 @@ public final class SettingsMenu {
 
                     ft.commit();
                     // Create and show the dialog.
-                    settingsMenu.themeDialogRef = new WeakReference<>(new EqualizerEngine());
+                    settingsMenu.themeDialogRef = new WeakReference<>(new ThemeDialog());
                     settingsMenu.themeDialogRef.get().show(settingsMenu.activityRef.get().getSupportFragmentManager(), "theme_dialog");
                 }
             }

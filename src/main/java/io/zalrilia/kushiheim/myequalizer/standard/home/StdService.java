@@ -51,7 +51,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * priority) and mirrors their on/off state in an ongoing notification.
  */
 public class StdService extends Service implements ServiceCallbacks {
-    public static volatile boolean reapplyState;
+    public static final int NOTIFICATION_ID = 1123581321;
+    public static volatile boolean toggleInProgress;
     public static volatile boolean serviceRunning;
     public final Object lock;
     public final ReentrantLock switchLock;
@@ -66,7 +67,7 @@ public class StdService extends Service implements ServiceCallbacks {
     public static MainActivityCallback mainActivityCallback;
     public SharedPreferences prefs;
     public boolean vibrationEnabled;
-    public PresetManager equalizerEngine;
+    public PresetManager presetManager;
     public int loudnessGain;
     public int virtualizerStrength;
     public int bassBoostStrength;
@@ -115,7 +116,7 @@ public class StdService extends Service implements ServiceCallbacks {
                 }
             }
         }
-        equalizerEngine = PresetManager.instance;
+        presetManager = PresetManager.instance;
 
         // Equalizer defaults to on when nothing was saved.
         equalizerEnabled = prefs.getBoolean("switchState", true);
@@ -143,7 +144,7 @@ public class StdService extends Service implements ServiceCallbacks {
 
         sessionIdLiveData.setValue(audioSessionId);
 
-        bandsLiveData.setValue(getBands(equalizerEngine.getPresetNumber()));
+        bandsLiveData.setValue(getBands(presetManager.getPresetNumber()));
 
         // Create notification channel if OS >= O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -152,11 +153,11 @@ public class StdService extends Service implements ServiceCallbacks {
             //Importance applied to showing Oreo+ notifications
             int importance = NotificationManager.IMPORTANCE_LOW;
 
-            NotificationChannel mChannel = new NotificationChannel("channel1", "My Equalizer" + name, importance);
-            mChannel.setDescription(Integer.toString(importance));
+            NotificationChannel channel = new NotificationChannel("channel1", "My Equalizer" + name, importance);
+            channel.setDescription(Integer.toString(importance));
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
-                notificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
             }
         }
 
@@ -203,24 +204,24 @@ public class StdService extends Service implements ServiceCallbacks {
         notificationBuilder.setSmallIcon(R.drawable.ic_ntf_my);
         notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         notificationBuilder.setCustomContentView(notificationViews);
-        notificationBuilder.setContentTitle(new StringBuilder("My Equalizer").append(this.getString(R.string.running_sound_service)).toString());
+        notificationBuilder.setContentTitle("My Equalizer" + this.getString(R.string.running_sound_service));
         notificationBuilder.setChannelId("channel1");
-        notificationBuilder.setPriority(-1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         notificationBuilder.setShowWhen(true);
         notificationBuilder.setOngoing(true);
         notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorBLACK));
         notificationBuilder.addAction(R.drawable.ic_launch, this.getString(R.string.launch), launchApp);
         notificationBuilder.addAction(R.drawable.ic_close, this.getString(R.string.exit), closeApp);
 
-        // The same id 1123581321 is reused by every notify() call below, so later updates replace
+        // The same NOTIFICATION_ID is reused by every notify() call below, so later updates replace
         // this foreground notification instead of adding a second one.
-        startForeground((int)1123581321, notificationBuilder.build());
+        startForeground(NOTIFICATION_ID, notificationBuilder.build());
 
         String contentText = "My Equalizer" + getString(R.string.running_sound_service);
         notificationViews.setTextViewText(R.id.ntf_txt_state, contentText);
         notificationBuilder.setContentTitle(contentText);
 
-        notificationManager.notify(1123581321, notificationBuilder.build());
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
         updateNotification();
 
@@ -229,12 +230,12 @@ public class StdService extends Service implements ServiceCallbacks {
         serviceHolder = ServiceHolder.getInstance();
         serviceHolder.callbacks = this;
 
-        PackageManager p = getPackageManager();
+        PackageManager packageManager = getPackageManager();
         ComponentName componentName = new ComponentName(this, BigContentReceiver.class);
 
         this.getApplicationContext().getPackageManager().getComponentEnabledSetting(componentName);
         // Enables the receiver for the on/off button at runtime, keeping the app process alive.
-        p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+        packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
     }
 
     @Override
@@ -315,14 +316,11 @@ public class StdService extends Service implements ServiceCallbacks {
         }
     }
 
-    public synchronized void applyEqualizerPreset(int presetNumber) {
+    public synchronized void saveUserPreset(int slot) {
         synchronized (lock) {
-            PresetManager helper = equalizerEngine;
-
-            Context context = getApplicationContext();
-            synchronized (helper) {
-                synchronized (helper.lock) {
-                    helper.savePreset(context, presetNumber, PresetManager.customLevels);
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
+                    presetManager.savePreset(getApplicationContext(), slot, PresetManager.customLevels);
                 }
             }
         }
@@ -400,27 +398,25 @@ public class StdService extends Service implements ServiceCallbacks {
      */
     public synchronized List<BandItem> getBands(int presetNumber) {
         synchronized (lock) {
-            return equalizerEngine.getPresetItems(presetNumber);
+            return presetManager.getPresetItems(presetNumber);
         }
     }
 
-    public synchronized void setBandLevel(int band, int leveldB) {
+    public synchronized void setBandLevel(int band, int index) {
         synchronized (lock) {
-            PresetManager helper = this.equalizerEngine;
-            EqualizerHelper settings = this.bandSettings;
             short newGain;
-            synchronized (settings) {
-                synchronized (settings.lock) {
+            synchronized (bandSettings) {
+                synchronized (bandSettings.lock) {
                     // Converts a slider index to millibels above the minimum level (10 mB a
                     // step, as EqualizerHelper.indexToDb), e.g. min -1500 and index 30 gives
                     // -1200; the short cast wraps values past 32767.
-                    newGain = (short) (settings.minLevel + (leveldB * 10));
+                    newGain = (short) (bandSettings.minLevel + (index * 10));
                 }
             }
 
             // The custom preset is updated before the live effect, so the level is kept even when
             // no equalizer exists.
-            helper.setCustomLevel(band, newGain);
+            presetManager.setCustomLevel(band, newGain);
             setEqualizerBandLevel(band, newGain);
         }
     }
@@ -440,32 +436,29 @@ public class StdService extends Service implements ServiceCallbacks {
 
     public synchronized void applyBands(int presetNumber) {
         synchronized (lock) {
-            int[] levels = equalizerEngine.getPresetLevels(presetNumber);
+            int[] levels = presetManager.getPresetLevels(presetNumber);
             for (int band = 0; band < levels.length; band++) {
                 this.setEqualizerBandLevel(band, levels[band]);
             }
         }
     }
 
-    public synchronized int getPreampLevel() {
-        short level;
+    public synchronized int getNumPresets() {
+        short count;
         synchronized (lock) {
-            PresetManager helper = equalizerEngine;
-            synchronized (helper) {
-                synchronized (helper.lock) {
-                    // Returns the preset count from the preset manager, not a stored preamp value.
-                    level = helper.getNumPresets();
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
+                    count = presetManager.getNumPresets();
                 }
             }
         }
-        return level;
+        return count;
     }
 
     public synchronized void selectPreset(int presetNumber) {
         synchronized (lock) {
-            PresetManager engine = this.equalizerEngine;
-            synchronized (engine) {
-                synchronized (engine.lock) {
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
                     PresetManager.presetNumber = presetNumber;
                 }
             }
@@ -480,17 +473,16 @@ public class StdService extends Service implements ServiceCallbacks {
             // Only when a built-in preset is active: its levels are copied into the custom slot
             // and the selection moves to the custom index, which is numbered after the last
             // preset.
-            if (!equalizerEngine.isCustomSelected()) {
-                PresetManager helper = equalizerEngine;
-                int[] levels = helper.getPresetLevels(helper.getPresetNumber());
-                synchronized (helper) {
-                    synchronized (helper.lock) {
+            if (!presetManager.isCustomSelected()) {
+                int[] levels = presetManager.getPresetLevels(presetManager.getPresetNumber());
+                synchronized (presetManager) {
+                    synchronized (presetManager.lock) {
                         // Cloned so later edits to the custom levels never alter the source preset
                         // array.
                         PresetManager.customLevels = levels.clone();
                     }
                 }
-                helper.setPresetNumber(helper.getNumPresetsLocked());
+                presetManager.setPresetNumber(presetManager.getNumPresetsLocked());
             }
         }
     }
@@ -507,7 +499,7 @@ public class StdService extends Service implements ServiceCallbacks {
             if (finalBassBoost != null) {
                 if (finalBassBoost.getStrengthSupported()) {
                     try {
-                        finalBassBoost.setStrength((short) strength);
+                        finalBassBoost.setStrength(strength);
                     } catch (UnsupportedOperationException | IllegalArgumentException | IllegalStateException e) {
                         e.printStackTrace();
                         // Any failure releases and drops the reference, so the next enable builds
@@ -622,7 +614,7 @@ public class StdService extends Service implements ServiceCallbacks {
         // virtualizer and loudness.
         synchronized (this) {
             synchronized (lock) {
-                applyBands(equalizerEngine.getPresetNumber());
+                applyBands(presetManager.getPresetNumber());
                 int thisBassBoost = bassBoostStrength;
                 synchronized (this) {
                     synchronized (lock) {
@@ -640,15 +632,15 @@ public class StdService extends Service implements ServiceCallbacks {
     public void updateNotification() {
         synchronized (lock) {
             if (equalizerEnabled) {
-                String at = String.format(Locale.US, "%s", getString(R.string.ntf_on));
-                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, at);
+                String label = String.format(Locale.US, "%s", getString(R.string.ntf_on));
+                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, label);
                 notificationViews.setInt(R.id.ntf_image_button_onOff, "setBackgroundResource", R.drawable.ntf_button_on);
             } else {
-                String at = String.format(Locale.US, "%s", getString(R.string.ntf_off));
-                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, at);
+                String label = String.format(Locale.US, "%s", getString(R.string.ntf_off));
+                notificationViews.setTextViewText(R.id.ntf_image_button_onOff, label);
                 notificationViews.setInt(R.id.ntf_image_button_onOff, "setBackgroundResource", R.drawable.ntf_button_off);
             }
-            notificationManager.notify(1123581321, notificationBuilder.build());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 
@@ -662,13 +654,11 @@ public class StdService extends Service implements ServiceCallbacks {
         editor.putBoolean("VibrationState", vibrationEnabled);
         // commit() writes synchronously, so settings persist before a possible kill.
         editor.commit();
-        PresetManager engine = equalizerEngine;
-        if (engine != null) {
-            Context context = getApplicationContext();
-            synchronized (engine) {
-                synchronized (engine.lock) {
-                    SharedPreferences.Editor presetEditor = context.getSharedPreferences("pref_std_preset_config_v1",
-                            0).edit();
+        if (presetManager != null) {
+            synchronized (presetManager) {
+                synchronized (presetManager.lock) {
+                    SharedPreferences.Editor presetEditor = getApplicationContext().getSharedPreferences("pref_std_preset_config_v1",
+                            MODE_PRIVATE).edit();
                     Gson serializer = new Gson();
                     // Assumes at least five user presets exist; fewer would throw on indexing.
                     int[][] userPresets = PresetManager.userPresets;
@@ -701,7 +691,7 @@ public class StdService extends Service implements ServiceCallbacks {
         synchronized (lock) {
             // Reverb is skipped entirely on API 28; on every other level it is created disabled
             // only to hold the session, never switched on here.
-            if (Build.VERSION.SDK_INT != 28) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.P) {
                 initReverb();
                 releaseReverb();
                 initReverb();

@@ -53,7 +53,7 @@ public class StdServiceTest {
         PresetManager.presetNumber = 0;
         StdService.mainActivityCallback = null;
         StdService.serviceRunning = false;
-        StdService.reapplyState = false;
+        StdService.toggleInProgress = false;
         NotificationReceiver.listener = null;
         BigContentReceiver.controls = null;
         ServiceHolder.getInstance().callbacks = null;
@@ -160,7 +160,7 @@ public class StdServiceTest {
         // Presets: 0 = Custom, 1..5 = User1..5; selecting one pushes its levels to the equalizer.
         PresetManager.userPresets[0] = new int[] {100, 200, 300, 400, 500};
         s.selectPreset(1);
-        assertEquals(1, s.equalizerEngine.getPresetNumber());
+        assertEquals(1, s.presetManager.getPresetNumber());
         assertEquals(500, s.equalizer.getBandLevel((short) 4));
         List<BandItem> bands = s.bandsLiveData.getValue();
         assertEquals("5.0", bands.get(4).name);
@@ -176,13 +176,13 @@ public class StdServiceTest {
         s.setBandLevel(3, 70);
         int[] custom = {200, 0, 0, 700, 0};
 
-        s.applyEqualizerPreset(3);
+        s.saveUserPreset(3);
         assertArrayEquals(custom, PresetManager.userPresets[3]);
 
         s.setBandLevel(1, 10); // edits Custom, not the selected user preset
         s.selectPreset(4); // User4 = the saved slot 3
         s.resetCustomPreset();
-        assertTrue(s.equalizerEngine.isCustomSelected());
+        assertTrue(s.presetManager.isCustomSelected());
         assertArrayEquals(custom, PresetManager.customLevels);
         s.resetCustomPreset(); // on Custom already: nothing changes
         assertArrayEquals(custom, PresetManager.customLevels);
@@ -196,7 +196,7 @@ public class StdServiceTest {
         StdService next = start();
         assertArrayEquals(custom, PresetManager.userPresets[3]);
         assertArrayEquals(custom, PresetManager.customLevels);
-        assertEquals(0, next.equalizerEngine.getPresetNumber());
+        assertEquals(0, next.presetManager.getPresetNumber());
         assertEquals(700, next.equalizer.getBandLevel((short) 3));
     }
 
@@ -231,7 +231,7 @@ public class StdServiceTest {
         assertEquals("OFF", onOffLabel(s));
         // The receiver is on again and the next press is taken.
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, receiverState());
-        assertFalse(StdService.reapplyState);
+        assertFalse(StdService.toggleInProgress);
     }
 
     @Test
