@@ -1,5 +1,6 @@
 package equalizer;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public final class BassBoostInitTask implements Runnable {
     @Override
     public final void run() {
         BassBoostController bassBoostController = this.controller;
-        bassBoostController.vibrator = (Vibrator) bassBoostController.activity.getSystemService("vibrator");
+        bassBoostController.vibrator = (Vibrator) bassBoostController.activity.getSystemService(Context.VIBRATOR_SERVICE);
         bassBoostController.settings.ensureBassBoost();
         bassBoostController.seekBar = (CustomSeekBar) bassBoostController.activity.findViewById(R.id.seekbar_bass);
         bassBoostController.valueText = (TextView) bassBoostController.activity.findViewById(R.id.bass_boost_text);

@@ -1,5 +1,6 @@
 package equalizer;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public final class VirtualizerInitTask implements Runnable {
     @Override
     public final void run() {
         VirtualizerController virtualizerController = this.controller;
-        virtualizerController.vibrator = (Vibrator) virtualizerController.activity.getSystemService("vibrator");
+        virtualizerController.vibrator = (Vibrator) virtualizerController.activity.getSystemService(Context.VIBRATOR_SERVICE);
         virtualizerController.settings.ensureVirtualizer();
         virtualizerController.seekBar = (CustomSeekBar) virtualizerController.activity.findViewById(R.id.seekbar_virtualizer);
         virtualizerController.valueText = (TextView) virtualizerController.activity.findViewById(R.id.virtualizer_text);

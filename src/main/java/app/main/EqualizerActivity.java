@@ -533,14 +533,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   }
 
   public void onPlayerButtonClick(View view) {
-    Intent musicIntent = Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_MUSIC");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-    musicIntent.addFlags(268435456);
+    Intent musicIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
+    musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
       startActivity(musicIntent);
     } catch (ActivityNotFoundException ex) {
-      // A duration of 1 is Toast.LENGTH_LONG.
-      Toast.makeText(getApplicationContext(), R.string.notFoundMusicApp, 1).show();
+      Toast.makeText(getApplicationContext(), R.string.notFoundMusicApp, Toast.LENGTH_LONG).show();
     }
   }
 

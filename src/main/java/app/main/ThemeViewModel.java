@@ -38,7 +38,7 @@ public final class ThemeViewModel extends AndroidViewModel {
   public ThemeViewModel(Application application) {
     super(application);
     this.appContext = application.getApplicationContext();
-    this.prefs = this.appContext.getSharedPreferences("pref_newmyequalizer_setting", 0);
+    this.prefs = this.appContext.getSharedPreferences("pref_newmyequalizer_setting", Context.MODE_PRIVATE);
     this.themeColors = new ArrayList();
     String[] prefixes = this.themePrefixes;
     // One color resource id per theme, looked up by the prefix followed by "begin"; getIdentifier

@@ -1,6 +1,7 @@
 package io.zalrilia.kushiheim.myequalizer.eqstrategy;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 import app.main.EqualizerActivity;
 
@@ -18,6 +19,6 @@ public final class OrientationSpinnerListener implements CustomSpinner.SpinnerEv
     @Override
     public final void onDropdownOpened() {
         EqualizerActivity equalizerActivity = (EqualizerActivity) this.context;
-        equalizerActivity.setRequestedOrientation(14);
+        equalizerActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 }

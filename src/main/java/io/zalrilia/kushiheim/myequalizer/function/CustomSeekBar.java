@@ -16,9 +16,9 @@ public class CustomSeekBar extends AppCompatSeekBar {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN; the offset is captured once per gesture so the thumb does not
-        // jump to the finger.
-        if (event.getAction() == 0 && touchOffsetX == null) {
+        // The offset is captured once per gesture on ACTION_DOWN so the thumb does not jump to the
+        // finger.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && touchOffsetX == null) {
             // 記錄按下時滑塊中心與觸控點的偏移量
             touchOffsetX = getThumb().getBounds().centerX() - event.getX();
             touchOffsetY = getThumb().getBounds().centerY() - event.getY();
@@ -28,9 +28,9 @@ public class CustomSeekBar extends AppCompatSeekBar {
         // relatively.
         event.offsetLocation(touchOffsetX, touchOffsetY);
 
-        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; clearing the offset lets the next press
-        // measure a fresh one.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        // Clearing the offset on ACTION_UP or ACTION_CANCEL lets the next press measure a fresh
+        // one.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             touchOffsetX = null;
             touchOffsetY = null;
         }

@@ -50,8 +50,7 @@ public class EqSurfaceView extends GLSurfaceView {
         this.setEGLContextClientVersion(2);
         this.renderer = new SurfaceRenderer(this);
         this.setRenderer(this.renderer);
-        // Mode 1 is continuous rendering, so frames redraw without explicit render requests.
-        this.setRenderMode(1);
+        this.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
     }
 
     @Override

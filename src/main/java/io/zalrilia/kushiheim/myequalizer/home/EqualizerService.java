@@ -285,7 +285,7 @@ public final class EqualizerService extends Service {
         notificationBuilder.setCustomContentView(notificationViews);
         notificationBuilder.setContentTitle("Bass Boost: 50%, 3D Effect: 50%");
         notificationBuilder.setChannelId(CHANNEL_ID);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setShowWhen(true);
 
         notificationBuilder.setOngoing(true);
@@ -741,23 +741,23 @@ public final class EqualizerService extends Service {
         int result1 = 1;
         if (equalizer != null) {
             result1 = equalizer.setEnabled(true);
-            // Any code other than SUCCESS, ERROR_INVALID_OPERATION or -7 is folded into 1. Only
-            // SUCCESS counts as success in the final check.
-            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != -7)
+            // Any code other than SUCCESS, ERROR_INVALID_OPERATION or ERROR_DEAD_OBJECT is folded
+            // into 1. Only SUCCESS counts as success in the final check.
+            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != AudioEffect.ERROR_DEAD_OBJECT)
                 result1 = 1;
         }
 
         int result2 = 1;
         if (bassBoost != null) {
             result2 = bassBoost.setEnabled(true);
-            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != -7)
+            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != AudioEffect.ERROR_DEAD_OBJECT)
                 result2 = 1;
         }
 
         int result3 = 1;
         if (virtualizer != null) {
             result3 = virtualizer.setEnabled(true);
-            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != -7)
+            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != AudioEffect.ERROR_DEAD_OBJECT)
                 result3 = 1;
         }
 
@@ -813,21 +813,21 @@ public final class EqualizerService extends Service {
         int result1 = 1;
         if (equalizer != null) {
             result1 = equalizer.setEnabled(false);
-            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != -7)
+            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != AudioEffect.ERROR_DEAD_OBJECT)
                 result1 = 1;
         }
 
         int result2 = 1;
         if (bassBoost != null) {
             result2 = bassBoost.setEnabled(false);
-            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != -7)
+            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != AudioEffect.ERROR_DEAD_OBJECT)
                 result2 = 1;
         }
 
         int result3 = 1;
         if (virtualizer != null) {
             result3 = virtualizer.setEnabled(false);
-            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != -7)
+            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != AudioEffect.ERROR_DEAD_OBJECT)
                 result3 = 1;
         }
 
