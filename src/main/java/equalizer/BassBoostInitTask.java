@@ -2,10 +2,8 @@ package equalizer;
 
 import android.content.Context;
 import android.os.Vibrator;
-import android.widget.TextView;
 
 import io.zalrilia.kushiheim.myequalizer.R;
-import io.zalrilia.kushiheim.myequalizer.function.CustomSeekBar;
 import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
 
 import java.util.Locale;
@@ -25,8 +23,8 @@ public final class BassBoostInitTask implements Runnable {
         BassBoostController bassBoostController = this.controller;
         bassBoostController.vibrator = (Vibrator) bassBoostController.activity.getSystemService(Context.VIBRATOR_SERVICE);
         bassBoostController.settings.ensureBassBoost();
-        bassBoostController.seekBar = (CustomSeekBar) bassBoostController.activity.findViewById(R.id.seekbar_bass);
-        bassBoostController.valueText = (TextView) bassBoostController.activity.findViewById(R.id.bass_boost_text);
+        bassBoostController.seekBar = bassBoostController.activity.findViewById(R.id.seekbar_bass);
+        bassBoostController.valueText = bassBoostController.activity.findViewById(R.id.bass_boost_text);
         // Progress 0..1000 is the strength. The label shows it divided by 10 as a percent, so 1000
         // shows 100% and 455 shows 45%.
         bassBoostController.seekBar.setMax(1000);
@@ -38,7 +36,7 @@ public final class BassBoostInitTask implements Runnable {
         equalizerService.applyBassBoost((short) strength);
         bassBoostController.seekBar.setProgress(strength);
         int percent = strength / 10;
-        bassBoostController.valueText.setText(String.format(Locale.US, "%d", Integer.valueOf(percent)));
+        bassBoostController.valueText.setText(String.format(Locale.US, "%d", percent));
         bassBoostController.valueText.append("%");
     }
 }

@@ -22,7 +22,7 @@ public final class BassBoostSeekListener implements SeekBar.OnSeekBarChangeListe
             bassBoostController.lastProgress = progress;
             bassBoostController.displayValue = progress / 10;
             bassBoostController.settings.setBassBoost(progress);
-            bassBoostController.valueText.setText(String.format(Locale.US, "%d", Integer.valueOf(bassBoostController.displayValue)));
+            bassBoostController.valueText.setText(String.format(Locale.US, "%d", bassBoostController.displayValue));
             bassBoostController.valueText.append("%");
             // Vibration needs both the setting and a vibrator service. Each accepted step vibrates
             // for 20 ms.

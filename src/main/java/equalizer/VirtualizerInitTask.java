@@ -2,10 +2,8 @@ package equalizer;
 
 import android.content.Context;
 import android.os.Vibrator;
-import android.widget.TextView;
 
 import io.zalrilia.kushiheim.myequalizer.R;
-import io.zalrilia.kushiheim.myequalizer.function.CustomSeekBar;
 import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
 
 import java.util.Locale;
@@ -25,8 +23,8 @@ public final class VirtualizerInitTask implements Runnable {
         VirtualizerController virtualizerController = this.controller;
         virtualizerController.vibrator = (Vibrator) virtualizerController.activity.getSystemService(Context.VIBRATOR_SERVICE);
         virtualizerController.settings.ensureVirtualizer();
-        virtualizerController.seekBar = (CustomSeekBar) virtualizerController.activity.findViewById(R.id.seekbar_virtualizer);
-        virtualizerController.valueText = (TextView) virtualizerController.activity.findViewById(R.id.virtualizer_text);
+        virtualizerController.seekBar = virtualizerController.activity.findViewById(R.id.seekbar_virtualizer);
+        virtualizerController.valueText = virtualizerController.activity.findViewById(R.id.virtualizer_text);
         // Progress 0..1000 is the strength. The label shows it divided by 10 as a percent, so 1000
         // shows 100% and 455 shows 45%.
         virtualizerController.seekBar.setMax(1000);
@@ -38,7 +36,7 @@ public final class VirtualizerInitTask implements Runnable {
         equalizerService.applyVirtualizer((short) strength);
         virtualizerController.seekBar.setProgress(strength);
         int percent = strength / 10;
-        virtualizerController.valueText.setText(String.format(Locale.US, "%d", Integer.valueOf(percent)));
+        virtualizerController.valueText.setText(String.format(Locale.US, "%d", percent));
         virtualizerController.valueText.append("%");
     }
 }

@@ -22,7 +22,7 @@ public final class VirtualizerSeekListener implements SeekBar.OnSeekBarChangeLis
             virtualizerController.lastProgress = progress;
             virtualizerController.displayValue = progress / 10;
             virtualizerController.settings.setVirtualizerState(progress);
-            virtualizerController.valueText.setText(String.format(Locale.US, "%d", Integer.valueOf(virtualizerController.displayValue)));
+            virtualizerController.valueText.setText(String.format(Locale.US, "%d", virtualizerController.displayValue));
             virtualizerController.valueText.append("%");
             // Vibration needs both the setting and a vibrator service. Each accepted step vibrates
             // for 20 ms.

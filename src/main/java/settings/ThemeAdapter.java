@@ -27,15 +27,15 @@ public final class ThemeAdapter extends BaseAdapter {
     public int layoutRes;
 
     public ThemeAdapter(Context context, ThemeSelectionListener listener,
-               List colors) {
+               List<Integer> colors) {
         super();
 
         this.context = context;
         this.listener = listener;
         layoutRes = R.layout.grid_items;
-        // Unchecked cast: every element must be a color resource id, or getView fails when it
-        // resolves the color.
-        this.colors = (List<Integer>) colors;
+        // Every element must be a color resource id, or getView fails when it resolves the
+        // color.
+        this.colors = colors;
 
         // One inflater is kept for all rows so getView does not look up the service each time.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -53,7 +53,7 @@ public final class ThemeAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override /* 選択中のテーマがある場合には強調表示 */

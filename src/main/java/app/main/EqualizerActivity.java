@@ -325,13 +325,13 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     setContentView(R.layout.activity_main);
 
     this.mainContainer = findViewById(R.id.main_container);
-    this.powerSwitch = (SwitchCompat) findViewById(R.id.OffOn_switch);
-    this.presetSpinner = (CustomSpinner) findViewById(R.id.spinner_preset);
+    this.powerSwitch = findViewById(R.id.OffOn_switch);
+    this.presetSpinner = findViewById(R.id.spinner_preset);
 
-    ImageButton settingButton = (ImageButton) findViewById(R.id.setting_button);
-    ImageButton playButton = (ImageButton) findViewById(R.id.play_button);
-    ImageButton nextButton = (ImageButton) findViewById(R.id.spinner_up);
-    ImageButton prevButton = (ImageButton) findViewById(R.id.spinner_down);
+    ImageButton settingButton = findViewById(R.id.setting_button);
+    ImageButton playButton = findViewById(R.id.play_button);
+    ImageButton nextButton = findViewById(R.id.spinner_up);
+    ImageButton prevButton = findViewById(R.id.spinner_down);
 
     // The main container stays hidden until onPermissionGranted finishes setup and makes it
     // visible.

@@ -20,7 +20,7 @@ public final class ThemeViewModel extends AndroidViewModel {
    * Used when no theme number has been stored.
    */
   public int defaultThemeNumber = 6;
-  public ArrayList themeColors;
+  public ArrayList<Integer> themeColors;
   public Context appContext;
   public SharedPreferences prefs;
   public String[] themePrefixes = {
@@ -39,14 +39,14 @@ public final class ThemeViewModel extends AndroidViewModel {
     super(application);
     this.appContext = application.getApplicationContext();
     this.prefs = this.appContext.getSharedPreferences("pref_newmyequalizer_setting", Context.MODE_PRIVATE);
-    this.themeColors = new ArrayList();
+    this.themeColors = new ArrayList<>();
     String[] prefixes = this.themePrefixes;
     // One color resource id per theme, looked up by the prefix followed by "begin"; getIdentifier
     // gives 0 when no such resource exists.
     for (String prefix : prefixes) {
       String colorName = prefix + "begin";
       int resId = this.appContext.getResources().getIdentifier(colorName, "color", this.appContext.getPackageName());
-      this.themeColors.add(Integer.valueOf(resId));
+      this.themeColors.add(resId);
     }
     this.themeNumber = this.prefs.getInt("key_theme_number_std", this.defaultThemeNumber);
   }

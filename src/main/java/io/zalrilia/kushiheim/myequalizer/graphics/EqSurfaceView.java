@@ -42,7 +42,7 @@ public class EqSurfaceView extends GLSurfaceView {
         int white = ResourcesCompat.getColor(this.getResources(), R.color.colorWhite0, null);
         ThemeViewModel themeViewModel = this.viewModel;
         // themeNumber must be a valid index into themeColors before this view is inflated.
-        int themeColorRes = (Integer) themeViewModel.themeColors.get(themeViewModel.themeNumber);
+        int themeColorRes = themeViewModel.themeColors.get(themeViewModel.themeNumber);
         this.barColor = ResourcesCompat.getColor(this.getResources(), themeColorRes, null);
         this.dimmedColorStart = ColorUtils.adjustAlpha(white, 0.2f);
         this.dimmedColorEnd = ColorUtils.adjustAlpha(white, 0.7f);

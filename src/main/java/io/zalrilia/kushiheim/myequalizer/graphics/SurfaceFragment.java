@@ -91,7 +91,7 @@ public class SurfaceFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The layout must contain an EqSurfaceView with this id, or the cast fails.
-        this.mSurfaceView = (EqSurfaceView) view.findViewById(R.id.surface_view);
+        this.mSurfaceView = view.findViewById(R.id.surface_view);
     }
 
     public void setOnGlobalInteractionListener(EqualizerSettings eqsettings) {
