@@ -49,7 +49,7 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
 
         this.context = context;
         if (themeSettings == null) {
-            themeSettings = ((EqualizerActivity) context).permissionHolder;
+            themeSettings = ((EqualizerActivity) context).themeViewModel;
             selectedTheme = themeSettings.themeNumber;
         }
     }
@@ -79,13 +79,13 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
     }
 
     /**
-     * defaultThemeNumber holds the pending choice; resetting it here stops onDismiss from applying
+     * pendingThemeNumber holds the pending choice; resetting it here stops onDismiss from applying
      * it.
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
         // discard the pending selection
-        themeSettings.defaultThemeNumber = themeSettings.themeNumber;
+        themeSettings.pendingThemeNumber = themeSettings.themeNumber;
     }
 
     @Override
@@ -94,12 +94,12 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
 
         EqualizerActivity activity = (EqualizerActivity) Objects.requireNonNull(getActivity());
         // 前後でテーマが変わっていればそれを採用して recreate。
-        if (activity.permissionHolder.themeNumber != activity.permissionHolder.defaultThemeNumber) {
-            activity.permissionHolder.themeNumber = activity.permissionHolder.defaultThemeNumber;
-            activity.permissionHolder.prefs.edit()
-                    .putInt("key_theme_number_std", activity.permissionHolder.themeNumber).apply();
+        if (activity.themeViewModel.themeNumber != activity.themeViewModel.pendingThemeNumber) {
+            activity.themeViewModel.themeNumber = activity.themeViewModel.pendingThemeNumber;
+            activity.themeViewModel.prefs.edit()
+                    .putInt("key_theme_number_std", activity.themeViewModel.themeNumber).apply();
             // This commits an empty editor, so the apply above does the actual saving.
-            activity.permissionHolder.prefs.edit().commit();
+            activity.themeViewModel.prefs.edit().commit();
             activity.recreate();
         }
     }
@@ -122,7 +122,7 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
         }
         // The pending choice is cleared when the view goes away; onDismiss has already used it by
         // then.
-        themeSettings.defaultThemeNumber = themeSettings.themeNumber;
+        themeSettings.pendingThemeNumber = themeSettings.themeNumber;
         super.onDestroyView();
     }
 
@@ -130,7 +130,7 @@ public final class ThemeDialogFragment extends DialogFragment implements Adapter
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The grid position is the theme number, so themeColors order must match the theme
         // numbering.
-        themeSettings.defaultThemeNumber = position;
+        themeSettings.pendingThemeNumber = position;
 
         // Dismissing here runs onDismiss, which applies the new theme.
         dismiss();

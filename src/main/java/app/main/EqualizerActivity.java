@@ -64,7 +64,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onPermissionGranted() {
-    this.visualizer = new VisualizerController(this, this.service, this.permissionHolder, new EqualizerStrategy());
+    this.visualizer = new VisualizerController(this, this.service, this.themeViewModel, new EqualizerStrategy());
     this.service.ensureEqualizer();
 
     VisualizerController visualizerController = this.visualizer;
@@ -74,7 +74,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     this.bassBoostController = new BassBoostController(this, this.service);
     this.virtualizerController = new VirtualizerController(this, this.service);
     this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-    this.mainMenuController = new MainMenuController(this, this.permissionHolder, this.service);
+    this.mainMenuController = new MainMenuController(this, this.themeViewModel, this.service);
     this.audioHelper = new VisualizerHolder(this);
     // Disabling the switch around attaching the listener keeps it from taking input before the
     // listener is in place.
@@ -152,12 +152,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
         this.retryCount++;
         // The restart flag is persisted as true while a retry runs and as false once the service
         // call succeeds.
-        this.permissionHolder.setRestartFlag(true);
+        this.themeViewModel.setRestartFlag(true);
         restoreState();
       }
     } else {
       this.retryCount = 0;
-      this.permissionHolder.setRestartFlag(false);
+      this.themeViewModel.setRestartFlag(false);
     }
 
     if (this.audioHelper != null) {
@@ -179,12 +179,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
       // Same two-retry cap as applyOffState, sharing one retryCount between both directions.
       if (this.retryCount < 2) {
         this.retryCount++;
-        this.permissionHolder.setRestartFlag(true);
+        this.themeViewModel.setRestartFlag(true);
         restoreState();
       }
     } else {
       this.retryCount = 0;
-      this.permissionHolder.setRestartFlag(false);
+      this.themeViewModel.setRestartFlag(false);
     }
 
     if (this.audioHelper != null) {
@@ -280,7 +280,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     ThemeViewModel viewModel = new ViewModelProvider(this).get(ThemeViewModel.class);
-    this.permissionHolder = viewModel;
+    this.themeViewModel = viewModel;
 
     int styleRes;
     // Theme numbers 1 to 19 map to styles in the same order as ThemeViewModel.themePrefixes; any
@@ -337,21 +337,21 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     // visible.
     this.mainContainer.setVisibility(View.INVISIBLE);
 
-    final ThemeViewModel viewModel2 = this.permissionHolder;
-    // The restart signal is created and seeded with false only once per view model, so it survives
-    // recreation of the activity.
-    if (viewModel2.restartSignal == null) {
-      viewModel2.restartSignal = new MutableLiveData<>();
-      viewModel2.restartSignal.setValue(false);
+    final ThemeViewModel viewModel2 = this.themeViewModel;
+    // The connection signal is created and seeded with false only once per view model, so it
+    // survives recreation of the activity.
+    if (viewModel2.serviceConnected == null) {
+      viewModel2.serviceConnected = new MutableLiveData<>();
+      viewModel2.serviceConnected.setValue(false);
     }
-    viewModel2.restartSignal.observe(this, new Observer() {
+    viewModel2.serviceConnected.observe(this, new Observer() {
       @Override
       public final void onChanged(Object obj) {
         Boolean shouldRestart = (Boolean) obj;
         BaseEqualizerActivity baseActivity = EqualizerActivity.this;
         // Each change on the signal hands the current service to the view model, which saves its
         // settings in onCleared.
-        baseActivity.permissionHolder.equalizer = baseActivity.service;
+        baseActivity.themeViewModel.service = baseActivity.service;
       }
     });
   }

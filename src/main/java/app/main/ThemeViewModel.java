@@ -17,9 +17,10 @@ import java.util.ArrayList;
  */
 public final class ThemeViewModel extends AndroidViewModel {
   /**
-   * Used when no theme number has been stored.
+   * The theme picked in the theme dialog, applied when the dialog is dismissed; its start value is
+   * the theme used when no theme number has been stored.
    */
-  public int defaultThemeNumber = 6;
+  public int pendingThemeNumber = 6;
   public ArrayList<Integer> themeColors;
   public Context appContext;
   public SharedPreferences prefs;
@@ -31,9 +32,9 @@ public final class ThemeViewModel extends AndroidViewModel {
     "gradient_green_", "gradient_purple_", "gradient_magenta_", "gradient_blue_"
   };
   public int themeNumber;
-  public boolean restartPending = false;
-  public MutableLiveData<Boolean> restartSignal;
-  public EqualizerService equalizer;
+  public boolean programmaticSelection = false;
+  public MutableLiveData<Boolean> serviceConnected;
+  public EqualizerService service;
 
   public ThemeViewModel(Application application) {
     super(application);
@@ -48,7 +49,7 @@ public final class ThemeViewModel extends AndroidViewModel {
       int resId = this.appContext.getResources().getIdentifier(colorName, "color", this.appContext.getPackageName());
       this.themeColors.add(resId);
     }
-    this.themeNumber = this.prefs.getInt("key_theme_number_std", this.defaultThemeNumber);
+    this.themeNumber = this.prefs.getInt("key_theme_number_std", this.pendingThemeNumber);
   }
 
   @Override
@@ -56,10 +57,10 @@ public final class ThemeViewModel extends AndroidViewModel {
     // The theme number is written back so the next launch starts with the same style.
     this.prefs.edit().putInt("key_theme_number_std", this.themeNumber).apply();
     this.prefs.edit().commit();
-    // equalizer is set only by the restart signal observer; it is null here if the activity went
+    // service is set only by the serviceConnected observer; it is null here if the activity went
     // before the service connected, and then there are no service settings to save.
-    if (this.equalizer != null) {
-      this.equalizer.saveSettings();
+    if (this.service != null) {
+      this.service.saveSettings();
     }
   }
 
@@ -68,10 +69,10 @@ public final class ThemeViewModel extends AndroidViewModel {
     this.prefs.edit().putBoolean("shouldRestart", shouldRestart).commit();
   }
 
-  public final void setRestartState(boolean shouldRestart) {
-    if (this.restartSignal == null) {
-      this.restartSignal = new MutableLiveData<>();
+  public final void setServiceConnected(boolean connected) {
+    if (this.serviceConnected == null) {
+      this.serviceConnected = new MutableLiveData<>();
     }
-    this.restartSignal.setValue(shouldRestart);
+    this.serviceConnected.setValue(connected);
   }
 }

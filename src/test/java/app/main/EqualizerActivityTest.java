@@ -148,7 +148,7 @@ public class EqualizerActivityTest {
     @Test
     public void closingBeforeTheServiceConnectsStillSavesTheTheme() {
         controller = Robolectric.buildActivity(EqualizerActivity.class).create().start();
-        controller.get().permissionHolder.themeNumber = 4;
+        controller.get().themeViewModel.themeNumber = 4;
         controller.stop().destroy();
         assertEquals(4, prefs.getInt("key_theme_number_std", -1));
     }
@@ -280,7 +280,7 @@ public class EqualizerActivityTest {
         View cell = grid.getAdapter().getView(6, null, grid);
         grid.getAdapter().getView(3, cell, grid);
         assertNull(((ImageView) cell.findViewById(R.id.check_image_view)).getDrawable());
-        assertFalse(a.permissionHolder.themeColors.contains(0));
+        assertFalse(a.themeViewModel.themeColors.contains(0));
         grid.performItemClick(null, 3, 3);
         idle();
         assertEquals(3, prefs.getInt("key_theme_number_std", -1));

@@ -61,7 +61,7 @@ public final class EqualizerStrategy implements EqStrategy {
         if (spinner.getSelectedItemPosition() != customIndex) {
             // Marks the next selection event as programmatic so the listener skips reloading bands
             // and vibrating.
-            vm.restartPending = true;
+            vm.programmaticSelection = true;
             spinner.setSelection(customIndex, false);
         }
     }

@@ -25,9 +25,9 @@ public final class PresetSelectedListener implements AdapterView.OnItemSelectedL
     public final void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
         // A programmatic switch to Custom only records the index and clears the flag, without
         // rebuilding the seek bars.
-        if (themeViewModel.restartPending) {
+        if (themeViewModel.programmaticSelection) {
             service.setStdPresetNo(index);
-            themeViewModel.restartPending = false;
+            themeViewModel.programmaticSelection = false;
         } else {
             service.setStdPresetNo(index);
             // Indexes below getPresetCount() are equalizer presets; the one beyond them is Custom,

@@ -24,7 +24,7 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
 
     // Ad Views
     public AdView adView;
-    public ThemeViewModel permissionHolder;
+    public ThemeViewModel themeViewModel;
     public EqualizerService service = null;
     /**
      * Once connected, the activity registers itself as the service's settings holder and
@@ -34,7 +34,7 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
         public void onServiceConnected(ComponentName name, IBinder localBinder) {
             service = ((EqualizerService.LocalBinder) localBinder).getService();
             service.settings = BaseEqualizerActivity.this;
-            permissionHolder.setRestartState(true);
+            themeViewModel.setServiceConnected(true);
 
             Intent i = new Intent();
             i.setAction("ACTION_UPDATE_BOUND");
@@ -43,7 +43,7 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
         }
 
         public void onServiceDisconnected(ComponentName name) {
-            permissionHolder.setRestartState(false);
+            themeViewModel.setServiceConnected(false);
         }
     };
 
