@@ -14,7 +14,7 @@ import io.zalrilia.kushiheim.myequalizer.home.EqualizerService;
 public final class BassBoostController {
     public EqualizerActivity activity;
     public int lastProgress;
-    public EqualizerService settings;
+    public EqualizerService service;
     public boolean suppressChange;
     public volatile int displayValue;
     public Vibrator vibrator;
@@ -23,7 +23,7 @@ public final class BassBoostController {
 
     public BassBoostController(EqualizerActivity equalizerActivity, EqualizerService equalizerService) {
         this.activity = equalizerActivity;
-        this.settings = equalizerService;
+        this.service = equalizerService;
         equalizerActivity.runOnUiThread(new BassBoostInitTask(this));
     }
 }

@@ -22,14 +22,14 @@ public final class BassBoostInitTask implements Runnable {
     public final void run() {
         BassBoostController bassBoostController = this.controller;
         bassBoostController.vibrator = (Vibrator) bassBoostController.activity.getSystemService(Context.VIBRATOR_SERVICE);
-        bassBoostController.settings.ensureBassBoost();
+        bassBoostController.service.ensureBassBoost();
         bassBoostController.seekBar = bassBoostController.activity.findViewById(R.id.seekbar_bass);
         bassBoostController.valueText = bassBoostController.activity.findViewById(R.id.bass_boost_text);
         // Progress 0..1000 is the strength. The label shows it divided by 10 as a percent, so 1000
         // shows 100% and 455 shows 45%.
         bassBoostController.seekBar.setMax(1000);
         bassBoostController.seekBar.setOnSeekBarChangeListener(new BassBoostSeekListener(bassBoostController));
-        EqualizerService equalizerService = bassBoostController.settings;
+        EqualizerService equalizerService = bassBoostController.service;
         int strength = equalizerService.bassBoostState;
         // suppressChange is still false here, so setProgress below also fires the listener, which
         // calls setBassBoost again for any non-zero strength.

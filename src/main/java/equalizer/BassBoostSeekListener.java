@@ -21,12 +21,12 @@ public final class BassBoostSeekListener implements SeekBar.OnSeekBarChangeListe
         if (!bassBoostController.suppressChange && bassBoostController.lastProgress != progress) {
             bassBoostController.lastProgress = progress;
             bassBoostController.displayValue = progress / 10;
-            bassBoostController.settings.setBassBoost(progress);
+            bassBoostController.service.setBassBoost(progress);
             bassBoostController.valueText.setText(String.format(Locale.US, "%d", bassBoostController.displayValue));
             bassBoostController.valueText.append("%");
             // Vibration needs both the setting and a vibrator service. Each accepted step vibrates
             // for 20 ms.
-            if (bassBoostController.settings.vibrationEnabled && (vibrator = bassBoostController.vibrator) != null) {
+            if (bassBoostController.service.vibrationEnabled && (vibrator = bassBoostController.vibrator) != null) {
                 vibrator.vibrate(20L);
             }
         }
@@ -43,6 +43,6 @@ public final class BassBoostSeekListener implements SeekBar.OnSeekBarChangeListe
         BassBoostController bassBoostController = this.controller;
         bassBoostController.suppressChange = true;
         // Passes the 0..100 percent from the last accepted change, not the raw progress.
-        bassBoostController.settings.updateBassBoostText(bassBoostController.displayValue);
+        bassBoostController.service.updateBassBoostText(bassBoostController.displayValue);
     }
 }

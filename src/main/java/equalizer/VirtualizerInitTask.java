@@ -22,14 +22,14 @@ public final class VirtualizerInitTask implements Runnable {
     public final void run() {
         VirtualizerController virtualizerController = this.controller;
         virtualizerController.vibrator = (Vibrator) virtualizerController.activity.getSystemService(Context.VIBRATOR_SERVICE);
-        virtualizerController.settings.ensureVirtualizer();
+        virtualizerController.service.ensureVirtualizer();
         virtualizerController.seekBar = virtualizerController.activity.findViewById(R.id.seekbar_virtualizer);
         virtualizerController.valueText = virtualizerController.activity.findViewById(R.id.virtualizer_text);
         // Progress 0..1000 is the strength. The label shows it divided by 10 as a percent, so 1000
         // shows 100% and 455 shows 45%.
         virtualizerController.seekBar.setMax(1000);
         virtualizerController.seekBar.setOnSeekBarChangeListener(new VirtualizerSeekListener(virtualizerController));
-        EqualizerService equalizerService = virtualizerController.settings;
+        EqualizerService equalizerService = virtualizerController.service;
         int strength = equalizerService.virtualizerState;
         // suppressChange is still false here, so setProgress below also fires the listener, which
         // calls setVirtualizerState again for any non-zero strength.

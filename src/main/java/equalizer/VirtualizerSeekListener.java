@@ -21,12 +21,12 @@ public final class VirtualizerSeekListener implements SeekBar.OnSeekBarChangeLis
         if (!virtualizerController.suppressChange && virtualizerController.lastProgress != progress) {
             virtualizerController.lastProgress = progress;
             virtualizerController.displayValue = progress / 10;
-            virtualizerController.settings.setVirtualizerState(progress);
+            virtualizerController.service.setVirtualizerState(progress);
             virtualizerController.valueText.setText(String.format(Locale.US, "%d", virtualizerController.displayValue));
             virtualizerController.valueText.append("%");
             // Vibration needs both the setting and a vibrator service. Each accepted step vibrates
             // for 20 ms.
-            if (virtualizerController.settings.vibrationEnabled && (vibrator = virtualizerController.vibrator) != null) {
+            if (virtualizerController.service.vibrationEnabled && (vibrator = virtualizerController.vibrator) != null) {
                 vibrator.vibrate(20L);
             }
         }
@@ -43,6 +43,6 @@ public final class VirtualizerSeekListener implements SeekBar.OnSeekBarChangeLis
         VirtualizerController virtualizerController = this.controller;
         virtualizerController.suppressChange = true;
         // Passes the 0..100 percent from the last accepted change, not the raw progress.
-        virtualizerController.settings.updateVirtualizerText(virtualizerController.displayValue);
+        virtualizerController.service.updateVirtualizerText(virtualizerController.displayValue);
     }
 }

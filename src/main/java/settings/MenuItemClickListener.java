@@ -26,10 +26,10 @@ public final class MenuItemClickListener implements MenuBuilder.Callback {
             case R.id.vibration:
                 if (item.isChecked()) {
                     item.setChecked(false);
-                    menuController.homeSettings.setVibrationState(false);
+                    menuController.service.setVibrationState(false);
                 } else {
                     item.setChecked(true);
-                    menuController.homeSettings.setVibrationState(true);
+                    menuController.service.setVibrationState(true);
                 }
                 return true;
             case R.id.theme:

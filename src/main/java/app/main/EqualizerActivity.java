@@ -202,14 +202,14 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     BassBoostController bassBoostController = this.bassBoostController;
     // Progress is stored in steps of ten; e.g. a bassBoostState of 57 gives 5 steps, so one step
     // down sets progress 40 and label 4.
-    int numSteps = bassBoostController.settings.bassBoostState / 10;
+    int numSteps = bassBoostController.service.bassBoostState / 10;
     if (numSteps > 0) {
       // suppressChange is cleared so the seek bar listener applies the change caused by
       // setProgress.
       bassBoostController.suppressChange = false;
       int value = (numSteps - 1) * 10;
       bassBoostController.seekBar.setProgress(value);
-      bassBoostController.settings.updateBassBoostText(value / 10);
+      bassBoostController.service.updateBassBoostText(value / 10);
     }
   }
 
@@ -241,13 +241,13 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onBassBoostUp() {
     BassBoostController bassBoostController = this.bassBoostController;
-    int numSteps = bassBoostController.settings.bassBoostState / 10;
+    int numSteps = bassBoostController.service.bassBoostState / 10;
     // Allows up to 100 steps, so the largest progress this can set is 1000.
     if (numSteps < 100) {
       bassBoostController.suppressChange = false;
       int value = (numSteps + 1) * 10;
       bassBoostController.seekBar.setProgress(value);
-      bassBoostController.settings.updateBassBoostText(value / 10);
+      bassBoostController.service.updateBassBoostText(value / 10);
     }
   }
 
@@ -256,24 +256,24 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     VirtualizerController virtualizerController = this.virtualizerController;
     // Same ten-unit stepping as bass boost; e.g. virtualizerState 30 steps down to progress 20 and
     // label 2.
-    int step = virtualizerController.settings.virtualizerState / 10;
+    int step = virtualizerController.service.virtualizerState / 10;
     if (step > 0) {
       virtualizerController.suppressChange = false;
       int progress = (step - 1) * 10;
       virtualizerController.seekBar.setProgress(progress);
-      virtualizerController.settings.updateVirtualizerText(progress / 10);
+      virtualizerController.service.updateVirtualizerText(progress / 10);
     }
   }
 
   @Override
   public final void onVirtualizerUp() {
     VirtualizerController virtualizerController = this.virtualizerController;
-    int step = virtualizerController.settings.virtualizerState / 10;
+    int step = virtualizerController.service.virtualizerState / 10;
     if (step < 100) {
       virtualizerController.suppressChange = false;
       int progress = (step + 1) * 10;
       virtualizerController.seekBar.setProgress(progress);
-      virtualizerController.settings.updateVirtualizerText(progress / 10);
+      virtualizerController.service.updateVirtualizerText(progress / 10);
     }
   }
 
