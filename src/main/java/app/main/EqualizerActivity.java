@@ -55,7 +55,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   public Vibrator vibrator;
   public SwitchCompat powerSwitch;
   public CustomSpinner presetSpinner;
-  public boolean syncing;
+  public boolean handleSwitchChanges;
   public View mainContainer;
   public int retryCount = 0;
   public SurfaceFragment surfaceFragment;
@@ -81,16 +81,16 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     this.powerSwitch.setEnabled(false);
     this.powerSwitch.setOnCheckedChangeListener(new SwitchListener(this));
     this.powerSwitch.setEnabled(true);
-    // Setting syncing to false while the state is applied, then back to true, marks switch changes
-    // made here as programmatic rather than user input.
+    // Setting handleSwitchChanges to false while the state is applied, then back to true, marks
+    // switch changes made here as programmatic rather than user input.
     if (this.service.switchState) {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOnState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     } else {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOffState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     }
 
     this.service.updateNotificationViews();
@@ -123,13 +123,13 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     this.service.ensureVirtualizer();
     this.service.applyVirtualizer((short) this.service.virtualizerState);
     if (this.service.switchState) {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOnState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     } else {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOffState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     }
     this.service.updateNotificationViews();
     this.service.updateSwitchButton();
@@ -451,18 +451,18 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onEqualizerOn() {
     // Effects are released before applyOnState re-enables them so they are built fresh.
-    this.syncing = false;
+    this.handleSwitchChanges = false;
     this.service.releaseEffects();
     applyOnState();
-    this.syncing = true;
+    this.handleSwitchChanges = true;
   }
 
   @Override
   public final void onEqualizerOff() {
-    this.syncing = false;
+    this.handleSwitchChanges = false;
     this.service.releaseEffects();
     applyOffState();
-    this.syncing = true;
+    this.handleSwitchChanges = true;
   }
 
   @Override

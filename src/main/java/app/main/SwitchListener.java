@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 /**
  * The power switch: a change made by the user turns the effects on or off. While the activity
- * applies a state itself (syncing false), the change is left alone.
+ * applies a state itself (handleSwitchChanges false), the change is left alone.
  */
 public final class SwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final EqualizerActivity activity;
@@ -15,7 +15,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        if (activity.syncing) {
+        if (activity.handleSwitchChanges) {
             if (isChecked) {
                 activity.onEqualizerOn();
             } else {
