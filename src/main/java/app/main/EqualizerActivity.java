@@ -381,12 +381,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
       this.popupMenu = null;
       this.mainMenuController = null;
     }
-    VisualizerHolder vh = this.audioHelper;
-    if (vh != null) {
-      vh.setEnabled(false);
+    VisualizerHolder holder = this.audioHelper;
+    if (holder != null) {
+      holder.setEnabled(false);
       // The visualizer is released on every stop and the holder dropped, so it does not live past
       // onStop.
-      vh.visualizer.release();
+      holder.visualizer.release();
       this.audioHelper = null;
     }
   }

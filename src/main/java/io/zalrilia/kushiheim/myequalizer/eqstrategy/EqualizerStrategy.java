@@ -21,10 +21,10 @@ public final class EqualizerStrategy implements EqStrategy {
     public final void setupSpinner(Context context, EqualizerService service, ThemeViewModel vm, SeekBarListFragment fragment) {
         // Preset indices 0 to count-1 come from the equalizer; index count is the extra "Custom"
         // entry appended below.
-        short index = service.getPresetCount();
+        short presetCount = service.getPresetCount();
         int currentPresetNo = service.stdPresetNo;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_item);
-        for (short preset = 0; preset < index; ++preset) {
+        for (short preset = 0; preset < presetCount; ++preset) {
             String name = "";
             // Without an equalizer each preset gets an empty name, keeping the index positions
             // intact.

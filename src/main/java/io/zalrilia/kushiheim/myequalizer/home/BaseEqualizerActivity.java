@@ -36,10 +36,10 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
             service.settings = BaseEqualizerActivity.this;
             themeViewModel.setServiceConnected(true);
 
-            Intent i = new Intent();
-            i.setAction("ACTION_UPDATE_BOUND");
-            i.putExtra("KEY_UPDATE_BOUND", true);
-            sendBroadcast(i);
+            Intent intent = new Intent();
+            intent.setAction("ACTION_UPDATE_BOUND");
+            intent.putExtra("KEY_UPDATE_BOUND", true);
+            sendBroadcast(intent);
         }
 
         public void onServiceDisconnected(ComponentName name) {
@@ -64,10 +64,10 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
 
     public final class BoundUpdateReceiver extends BroadcastReceiver {
         @Override
-        public final void onReceive(Context c, Intent i) {
+        public final void onReceive(Context context, Intent intent) {
             // getAction is not null checked, so an intent without an action would throw here.
-            if (i.getAction().equals("ACTION_UPDATE_BOUND")) {
-                if (i.getBooleanExtra("KEY_UPDATE_BOUND", false))
+            if (intent.getAction().equals("ACTION_UPDATE_BOUND")) {
+                if (intent.getBooleanExtra("KEY_UPDATE_BOUND", false))
                     requestRecordAudioPermission();
             }
         }
@@ -121,13 +121,13 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
     }
 
     @Override
-    public final void onRequestPermissionsResult(int permMajor, String[] permissions, int[] resultsMajor) {
-        // Only results for request code 235 are handled here; resultsMajor[0] assumes a single
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only results for request code 235 are handled here; grantResults[0] assumes a single
         // permission was requested. An interrupted request brings empty arrays and is not an
         // answer: the next start asks again.
-        if (permMajor != 235 || resultsMajor.length == 0) {
-            super.onRequestPermissionsResult(permMajor, permissions, resultsMajor);
-        } else if (resultsMajor[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode != 235 || grantResults.length == 0) {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             onPermissionGranted();
         } else {
             onPermissionDenied();
@@ -148,9 +148,9 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
         // A new receiver is registered on every start and unregistered in onStop, keeping the two
         // calls paired.
         updateReceiver = new BoundUpdateReceiver();
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("ACTION_UPDATE_BOUND");
-        registerReceiver(updateReceiver, mIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_UPDATE_BOUND");
+        registerReceiver(updateReceiver, filter);
 
         if (serviceIntent == null) {
             serviceIntent = new Intent(getApplicationContext(), EqualizerService.class);

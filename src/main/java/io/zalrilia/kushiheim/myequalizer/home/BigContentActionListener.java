@@ -52,12 +52,12 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
 
                 if (service.stdPresetNo == maxPresetNo - 1) {
                     // if the custom preset is selected
-                    int[] bLevels = service.loadStdBands();
-                    for (int i = 0; i < bLevels.length; i++) {
+                    int[] bandLevels = service.loadStdBands();
+                    for (int i = 0; i < bandLevels.length; i++) {
                         // Stored levels are percentages mapped linearly onto the band range. For
                         // example, min -1500, max 1500 and 50% gives -1500 + 3000*50/100 = 0.
                         service.setBandLevel(i, EqualizerService.minBandLevel +
-                                ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bLevels[i]) / 100);
+                                ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bandLevels[i]) / 100);
                     }
                 } else
                     service.usePreset(service.stdPresetNo);
@@ -83,10 +83,10 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
             // Stepping back from slot 0 wraps to the custom preset in the last slot.
             if (service.stdPresetNo == 0) {
                 service.setStdPresetNo(maxPresetNo - 1);
-                int[] bLevels = service.loadStdBands();
-                for (int i = 0; i < bLevels.length; i++) {
+                int[] bandLevels = service.loadStdBands();
+                for (int i = 0; i < bandLevels.length; i++) {
                     service.setBandLevel(i, EqualizerService.minBandLevel +
-                            ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bLevels[i]) / 100);
+                            ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bandLevels[i]) / 100);
                 }
                 service.updatePresetName(service.getPresetName(service.stdPresetNo));
             } else {

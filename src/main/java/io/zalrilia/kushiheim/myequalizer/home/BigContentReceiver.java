@@ -20,12 +20,12 @@ public class BigContentReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public final void onReceive(Context c, Intent i) {
+    public final void onReceive(Context context, Intent intent) {
         // Without this guard the string switch would throw on a null action.
-        if (i.getAction() == null || controls == null)
+        if (intent.getAction() == null || controls == null)
             return;
         // Unknown actions fall through and do nothing.
-        switch (i.getAction()) {
+        switch (intent.getAction()) {
             case "io.zalrilia.kushiheim.myequalizer.presetPrevious":
                 controls.previousPreset();
                 return;

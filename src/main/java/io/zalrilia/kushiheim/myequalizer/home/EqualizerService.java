@@ -195,8 +195,8 @@ public final class EqualizerService extends Service {
             CharSequence name = getString(R.string.running_sound_service);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             String description = Integer.toString(importance);
-            String name1 = "My Equalizer" + name;
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name1, importance);
+            String channelName = "My Equalizer" + name;
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
             notificationChannel.setDescription(description);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
@@ -422,8 +422,8 @@ public final class EqualizerService extends Service {
             }
         } else {
             if (presetNo >= getPresetCount()) {
-                for (int stdBands = 0; stdBands < stdBandLevels.length; stdBands++)
-                    setBandLevel(stdBands, ((maxBandLevel - minBandLevel) * stdBandLevels[stdBands]) / 100 + minBandLevel);
+                for (int band = 0; band < stdBandLevels.length; band++)
+                    setBandLevel(band, ((maxBandLevel - minBandLevel) * stdBandLevels[band]) / 100 + minBandLevel);
             }
         }
         return stdSettingsBundle;
@@ -456,12 +456,12 @@ public final class EqualizerService extends Service {
         // If creation throws, equalizer stays null, and the getPresetCount call below then has no
         // instance to query.
         ensureEqualizer(); // recreates it if missing or a restart is requested
-        // Values 0..spCount-1 are device presets, spCount and above mean custom bands. A negative
-        // stdPresetNo applies no band levels.
-        int spCount = getPresetCount();
-        if (stdPresetNo >= 0 && stdPresetNo < spCount) {
+        // Values 0..presetCount-1 are device presets, presetCount and above mean custom bands. A
+        // negative stdPresetNo applies no band levels.
+        int presetCount = getPresetCount();
+        if (stdPresetNo >= 0 && stdPresetNo < presetCount) {
             equalizer.usePreset((short) stdPresetNo);
-        } else if (stdPresetNo >= spCount) {
+        } else if (stdPresetNo >= presetCount) {
             // Any index past the last preset selects the custom band levels. They are reloaded
             // from prefs here, so unsaved edits in stdBandLevels are replaced.
             int[] savedLevels = loadStdBands();
@@ -738,31 +738,31 @@ public final class EqualizerService extends Service {
         boolean success;
         // Starts as 1, so a missing (null) effect makes enableEffects return false. That sends
         // switchOn into its retry path.
-        int result1 = 1;
+        int eqResult = 1;
         if (equalizer != null) {
-            result1 = equalizer.setEnabled(true);
+            eqResult = equalizer.setEnabled(true);
             // Any code other than SUCCESS, ERROR_INVALID_OPERATION or ERROR_DEAD_OBJECT is folded
             // into 1. Only SUCCESS counts as success in the final check.
-            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != AudioEffect.ERROR_DEAD_OBJECT)
-                result1 = 1;
+            if (eqResult != AudioEffect.SUCCESS && eqResult != AudioEffect.ERROR_INVALID_OPERATION && eqResult != AudioEffect.ERROR_DEAD_OBJECT)
+                eqResult = 1;
         }
 
-        int result2 = 1;
+        int bassResult = 1;
         if (bassBoost != null) {
-            result2 = bassBoost.setEnabled(true);
-            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != AudioEffect.ERROR_DEAD_OBJECT)
-                result2 = 1;
+            bassResult = bassBoost.setEnabled(true);
+            if (bassResult != AudioEffect.SUCCESS && bassResult != AudioEffect.ERROR_INVALID_OPERATION && bassResult != AudioEffect.ERROR_DEAD_OBJECT)
+                bassResult = 1;
         }
 
-        int result3 = 1;
+        int virtualizerResult = 1;
         if (virtualizer != null) {
-            result3 = virtualizer.setEnabled(true);
-            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != AudioEffect.ERROR_DEAD_OBJECT)
-                result3 = 1;
+            virtualizerResult = virtualizer.setEnabled(true);
+            if (virtualizerResult != AudioEffect.SUCCESS && virtualizerResult != AudioEffect.ERROR_INVALID_OPERATION && virtualizerResult != AudioEffect.ERROR_DEAD_OBJECT)
+                virtualizerResult = 1;
         }
 
         // True only when all three effects exist and each reports SUCCESS.
-        success = (result1 == AudioEffect.SUCCESS) && (result2 == AudioEffect.SUCCESS) && (result3 == AudioEffect.SUCCESS);
+        success = (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
         return success;
     }
 
@@ -795,8 +795,8 @@ public final class EqualizerService extends Service {
     public final void switchOff() {
         setSwitchState(false);
         updateSwitchButton();
-        boolean effOn = disableEffects();
-        if (!effOn) {
+        boolean effOff = disableEffects();
+        if (!effOff) {
             if (retryCount < 2) {
                 retryCount++;
                 setShouldRestart(true);
@@ -810,29 +810,29 @@ public final class EqualizerService extends Service {
 
     public final boolean disableEffects() {
         boolean success;
-        int result1 = 1;
+        int eqResult = 1;
         if (equalizer != null) {
-            result1 = equalizer.setEnabled(false);
-            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != AudioEffect.ERROR_DEAD_OBJECT)
-                result1 = 1;
+            eqResult = equalizer.setEnabled(false);
+            if (eqResult != AudioEffect.SUCCESS && eqResult != AudioEffect.ERROR_INVALID_OPERATION && eqResult != AudioEffect.ERROR_DEAD_OBJECT)
+                eqResult = 1;
         }
 
-        int result2 = 1;
+        int bassResult = 1;
         if (bassBoost != null) {
-            result2 = bassBoost.setEnabled(false);
-            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != AudioEffect.ERROR_DEAD_OBJECT)
-                result2 = 1;
+            bassResult = bassBoost.setEnabled(false);
+            if (bassResult != AudioEffect.SUCCESS && bassResult != AudioEffect.ERROR_INVALID_OPERATION && bassResult != AudioEffect.ERROR_DEAD_OBJECT)
+                bassResult = 1;
         }
 
-        int result3 = 1;
+        int virtualizerResult = 1;
         if (virtualizer != null) {
-            result3 = virtualizer.setEnabled(false);
-            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != AudioEffect.ERROR_DEAD_OBJECT)
-                result3 = 1;
+            virtualizerResult = virtualizer.setEnabled(false);
+            if (virtualizerResult != AudioEffect.SUCCESS && virtualizerResult != AudioEffect.ERROR_INVALID_OPERATION && virtualizerResult != AudioEffect.ERROR_DEAD_OBJECT)
+                virtualizerResult = 1;
         }
 
         // Same rule as enableEffects: a null effect or any non-SUCCESS code makes this false.
-        success = (result1 == AudioEffect.SUCCESS) && (result2 == AudioEffect.SUCCESS) && (result3 == AudioEffect.SUCCESS);
+        success = (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
         return success;
     }
 

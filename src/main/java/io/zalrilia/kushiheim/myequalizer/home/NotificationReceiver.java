@@ -13,11 +13,11 @@ public class NotificationReceiver extends BroadcastReceiver {
     public static NotificationListener listener;
 
     @Override
-    public final void onReceive(Context c, Intent i) {
+    public final void onReceive(Context context, Intent intent) {
         // Only the close event is forwarded, and the listener receives the same event string that
         // was matched here.
-        if (i.hasExtra("io.zalrilia.kushiheim.myequalizer.notificationEvent")) {
-            String event = i.getStringExtra("io.zalrilia.kushiheim.myequalizer.notificationEvent");
+        if (intent.hasExtra("io.zalrilia.kushiheim.myequalizer.notificationEvent")) {
+            String event = intent.getStringExtra("io.zalrilia.kushiheim.myequalizer.notificationEvent");
             if (event != null && event.equals("io.zalrilia.kushiheim.myequalizer.closeApp"))
                 if (listener != null)
                     listener.onCloseApp(event);

@@ -63,7 +63,7 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
      * array.
      */
     public void createStdSeekBar(
-            EqualizerService mService, Bundle bundle){
+            EqualizerService service, Bundle bundle){
 
         seekBarListItems.clear();
 
@@ -75,7 +75,7 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
             int level = (100 * (std_bandLevels[i] - EqualizerService.minBandLevel) /
                     (EqualizerService.maxBandLevel - EqualizerService.minBandLevel));
 
-            String freq = formatBandFreq(mService.centerFreqs[i]);
+            String freq = formatBandFreq(service.centerFreqs[i]);
             String dB = String.valueOf(toDB(level));
 
             SeekBarListItem item = new SeekBarListItem(dB + "dB", freq, level);
@@ -89,13 +89,13 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
 
     /* Builds the standard seek bars from already converted progress values. */
     public void createStdSeekBar(
-            EqualizerService mService,
+            EqualizerService service,
             int[] std_bandLevels){
 
         seekBarListItems.clear();
 
         for (int i = 0; i < std_bandLevels.length; i++) {
-            String freq = formatBandFreq(mService.centerFreqs[i]);
+            String freq = formatBandFreq(service.centerFreqs[i]);
             String dB = String.valueOf(toDB(std_bandLevels[i]));
             SeekBarListItem item = new SeekBarListItem(dB + "dB", freq, std_bandLevels[i]);
             seekBarListItems.add(item);
@@ -110,7 +110,7 @@ public class SeekBarListFragment extends Fragment implements SeekBarListAdapter.
      * values are shown as given, with no dB conversion or suffix.
      */
     public void createHQSeekBar(
-            EqualizerService mService,
+            EqualizerService service,
             int[] std_bandLevels) {
 
         String[] freq_names = getResources().getStringArray(R.array.freq);
