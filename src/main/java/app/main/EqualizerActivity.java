@@ -68,8 +68,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     this.service.ensureEqualizer();
 
     VisualizerController visualizerController = this.visualizer;
-    SeekBarListFragment seekBarListFragment = this.seekBarListFragment;
-    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
+    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, this.seekBarListFragment);
 
     this.bassBoostController = new BassBoostController(this, this.service);
     this.virtualizerController = new VirtualizerController(this, this.service);
@@ -116,8 +115,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   public final void restoreState() {
     VisualizerController visualizerController = this.visualizer;
     visualizerController.strategy.ensureEqualizer(visualizerController.service);
-    SeekBarListFragment seekBarListFragment = this.seekBarListFragment;
-    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
+    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, this.seekBarListFragment);
     this.service.ensureBassBoost();
     this.service.applyBassBoost((short) this.service.bassBoostState);
     this.service.ensureVirtualizer();
@@ -337,21 +335,18 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     // visible.
     this.mainContainer.setVisibility(View.INVISIBLE);
 
-    final ThemeViewModel viewModel2 = this.themeViewModel;
     // The connection signal is created and seeded with false only once per view model, so it
     // survives recreation of the activity.
-    if (viewModel2.serviceConnected == null) {
-      viewModel2.serviceConnected = new MutableLiveData<>();
-      viewModel2.serviceConnected.setValue(false);
+    if (viewModel.serviceConnected == null) {
+      viewModel.serviceConnected = new MutableLiveData<>();
+      viewModel.serviceConnected.setValue(false);
     }
-    viewModel2.serviceConnected.observe(this, new Observer() {
+    viewModel.serviceConnected.observe(this, new Observer<Boolean>() {
       @Override
-      public final void onChanged(Object obj) {
-        Boolean shouldRestart = (Boolean) obj;
-        BaseEqualizerActivity baseActivity = EqualizerActivity.this;
+      public final void onChanged(Boolean connected) {
         // Each change on the signal hands the current service to the view model, which saves its
         // settings in onCleared.
-        baseActivity.themeViewModel.service = baseActivity.service;
+        themeViewModel.service = service;
       }
     });
   }
@@ -480,8 +475,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onSeekBarEnd() {
-    VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.saveStdBands(visualizerController.service);
+    this.visualizer.strategy.saveStdBands(this.visualizer.service);
   }
 
   @SuppressLint("RestrictedApi")
@@ -551,8 +545,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onSeekBarStartTrackingTouch() {
-    VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.syncSpinner(visualizerController.service, visualizerController.viewModel);
+    this.visualizer.strategy.syncSpinner(this.visualizer.service, this.visualizer.viewModel);
   }
 
   public void onSpinnerNextClick(View view) {
@@ -578,7 +571,6 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onSeekBarRelease() {
-    VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.applyStdBandLevels(visualizerController.service);
+    this.visualizer.strategy.applyStdBandLevels(this.visualizer.service);
   }
 }

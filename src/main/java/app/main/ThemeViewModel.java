@@ -41,10 +41,9 @@ public final class ThemeViewModel extends AndroidViewModel {
     this.appContext = application.getApplicationContext();
     this.prefs = this.appContext.getSharedPreferences("pref_newmyequalizer_setting", Context.MODE_PRIVATE);
     this.themeColors = new ArrayList<>();
-    String[] prefixes = this.themePrefixes;
     // One color resource id per theme, looked up by the prefix followed by "begin"; getIdentifier
     // gives 0 when no such resource exists.
-    for (String prefix : prefixes) {
+    for (String prefix : this.themePrefixes) {
       String colorName = prefix + "begin";
       int resId = this.appContext.getResources().getIdentifier(colorName, "color", this.appContext.getPackageName());
       this.themeColors.add(resId);

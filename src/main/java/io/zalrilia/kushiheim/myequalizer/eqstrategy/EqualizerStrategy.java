@@ -37,8 +37,7 @@ public final class EqualizerStrategy implements EqStrategy {
         ArrayList presetNames = new ArrayList();
         int count = adapter.getCount();
         for (int i = 0; i < count; ++i) {
-            String item = adapter.getItem(i);
-            presetNames.add(item);
+            presetNames.add(adapter.getItem(i));
         }
         // The service gets a copy of the same list, so its names line up index for index with the
         // spinner.
@@ -87,8 +86,7 @@ public final class EqualizerStrategy implements EqStrategy {
         // Maps a stored 0..100 percentage onto the device range, e.g. min -1500, max 1500, 50
         // gives 0; integer division truncates.
         for (int i = 0; i < levels.length; ++i) {
-            int min = EqualizerService.minBandLevel;
-            service.setBandLevel(i, (EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * levels[i] / 100 + min);
+            service.setBandLevel(i, (EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * levels[i] / 100 + EqualizerService.minBandLevel);
         }
     }
 }

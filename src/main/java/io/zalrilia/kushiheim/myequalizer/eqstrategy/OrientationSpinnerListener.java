@@ -18,7 +18,6 @@ public final class OrientationSpinnerListener implements CustomSpinner.SpinnerEv
 
     @Override
     public final void onDropdownOpened() {
-        EqualizerActivity equalizerActivity = (EqualizerActivity) this.context;
-        equalizerActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+        ((EqualizerActivity) this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
 }

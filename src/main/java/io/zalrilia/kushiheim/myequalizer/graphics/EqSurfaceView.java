@@ -40,9 +40,8 @@ public class EqSurfaceView extends GLSurfaceView {
         // hosts the view.
         this.viewModel = new ViewModelProvider((FragmentActivity) this.getContext()).get(ThemeViewModel.class);
         int white = ResourcesCompat.getColor(this.getResources(), R.color.colorWhite0, null);
-        ThemeViewModel themeViewModel = this.viewModel;
         // themeNumber must be a valid index into themeColors before this view is inflated.
-        int themeColorRes = themeViewModel.themeColors.get(themeViewModel.themeNumber);
+        int themeColorRes = this.viewModel.themeColors.get(this.viewModel.themeNumber);
         this.barColor = ResourcesCompat.getColor(this.getResources(), themeColorRes, null);
         this.dimmedColorStart = ColorUtils.adjustAlpha(white, 0.2f);
         this.dimmedColorEnd = ColorUtils.adjustAlpha(white, 0.7f);

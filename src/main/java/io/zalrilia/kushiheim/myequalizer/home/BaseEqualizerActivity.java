@@ -79,9 +79,8 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
     private void requestRecordAudioPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             String requiredPermission = "android.permission.RECORD_AUDIO";
-            int checkVal = ContextCompat.checkSelfPermission(this, requiredPermission);
             // if the caller has not been granted a permission
-            if (checkVal != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, requiredPermission) != PackageManager.PERMISSION_GRANTED) {
                 // The returned rationale flag is ignored; the request is always made.
                 shouldShowRequestPermissionRationale(requiredPermission);
                 // Request code 235 must match the check in onRequestPermissionsResult.

@@ -162,8 +162,6 @@ public final class EqualizerService extends Service {
                     // Must be allocated before loadStdBands below, which writes one entry per band
                     // into it.
                     stdBandLevels = new int[bandCount];
-                    for (int ignored : stdBandLevels) {
-                    }
                     centerFreqs = new int[bandCount];
                     for (int i = 0; i < centerFreqs.length; i++) {
                         centerFreqs[i] = equalizer.getCenterFreq((short) i);
@@ -333,8 +331,7 @@ public final class EqualizerService extends Service {
     }
 
     public final void updatePresetName(String presetName) {
-        String newName = presetName;
-        notificationViews.setTextViewText(R.id.ntf_txt_presetName, newName);
+        notificationViews.setTextViewText(R.id.ntf_txt_presetName, presetName);
 
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
@@ -735,7 +732,6 @@ public final class EqualizerService extends Service {
     }
 
     public final boolean enableEffects() {
-        boolean success;
         // Starts as 1, so a missing (null) effect makes enableEffects return false. That sends
         // switchOn into its retry path.
         int eqResult = 1;
@@ -762,8 +758,7 @@ public final class EqualizerService extends Service {
         }
 
         // True only when all three effects exist and each reports SUCCESS.
-        success = (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
-        return success;
+        return (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
     }
 
     // On failure, recreate the effects and retry at most twice
@@ -772,8 +767,7 @@ public final class EqualizerService extends Service {
         // if enabling fails.
         setSwitchState(true);
         updateSwitchButton();
-        boolean effOn = enableEffects();
-        if (!effOn) {
+        if (!enableEffects()) {
             // reapplySettings calls switchOn or switchOff again, so this counter is what stops the
             // recursion. It allows at most two nested retries, and it is reset only after a
             // successful switch.
@@ -795,8 +789,7 @@ public final class EqualizerService extends Service {
     public final void switchOff() {
         setSwitchState(false);
         updateSwitchButton();
-        boolean effOff = disableEffects();
-        if (!effOff) {
+        if (!disableEffects()) {
             if (retryCount < 2) {
                 retryCount++;
                 setShouldRestart(true);
@@ -809,7 +802,6 @@ public final class EqualizerService extends Service {
     }
 
     public final boolean disableEffects() {
-        boolean success;
         int eqResult = 1;
         if (equalizer != null) {
             eqResult = equalizer.setEnabled(false);
@@ -832,8 +824,7 @@ public final class EqualizerService extends Service {
         }
 
         // Same rule as enableEffects: a null effect or any non-SUCCESS code makes this false.
-        success = (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
-        return success;
+        return (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
     }
 
 }
