@@ -38,19 +38,19 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
         } else {
             if (service.vibrationEnabled)
                 service.vibrate();
-            // The last slot, maxPresetNo - 1, is the custom preset, which is restored from stored
+            // The last slot, slotCount - 1, is the custom preset, which is restored from stored
             // band levels rather than by usePreset.
-            int maxPresetNo = service.getPresetSlotCount();
+            int slotCount = service.getPresetSlotCount();
             String presetName;
             // Advancing from the last slot wraps to slot 0.
-            if (service.stdPresetNo == maxPresetNo - 1) {
+            if (service.stdPresetNo == slotCount - 1) {
                 service.setStdPresetNo(0);
                 service.usePreset(0);
                 presetName = service.getPresetName(0);
             } else {
                 service.setStdPresetNo(service.stdPresetNo + 1);
 
-                if (service.stdPresetNo == maxPresetNo - 1) {
+                if (service.stdPresetNo == slotCount - 1) {
                     // if the custom preset is selected
                     int[] bandLevels = service.loadStdBands();
                     for (int i = 0; i < bandLevels.length; i++) {
@@ -79,10 +79,10 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
         } else {
             if (service.vibrationEnabled)
                 service.vibrate();
-            int maxPresetNo = service.getPresetSlotCount();
+            int slotCount = service.getPresetSlotCount();
             // Stepping back from slot 0 wraps to the custom preset in the last slot.
             if (service.stdPresetNo == 0) {
-                service.setStdPresetNo(maxPresetNo - 1);
+                service.setStdPresetNo(slotCount - 1);
                 int[] bandLevels = service.loadStdBands();
                 for (int i = 0; i < bandLevels.length; i++) {
                     service.setBandLevel(i, EqualizerService.minBandLevel +
