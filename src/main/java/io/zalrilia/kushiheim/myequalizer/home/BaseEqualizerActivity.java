@@ -1,5 +1,6 @@
 package io.zalrilia.kushiheim.myequalizer.home;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -78,7 +79,7 @@ public abstract class BaseEqualizerActivity extends FragmentActivity implements 
      */
     private void requestRecordAudioPermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            String requiredPermission = "android.permission.RECORD_AUDIO";
+            String requiredPermission = Manifest.permission.RECORD_AUDIO;
             // if the caller has not been granted a permission
             if (ContextCompat.checkSelfPermission(this, requiredPermission) != PackageManager.PERMISSION_GRANTED) {
                 // The returned rationale flag is ignored; the request is always made.

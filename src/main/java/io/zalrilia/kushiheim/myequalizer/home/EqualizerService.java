@@ -91,7 +91,7 @@ public final class EqualizerService extends Service {
     public final class LocalBinder extends Binder { public EqualizerService getService() { return EqualizerService.this; } }
 
     public HeadsetReceiver headsetReceiver = new HeadsetReceiver();
-    public IntentFilter headsetFilter  = new IntentFilter("android.intent.action.HEADSET_PLUG");
+    public IntentFilter headsetFilter  = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
     public final class HeadsetReceiver extends BroadcastReceiver {
         @Override
