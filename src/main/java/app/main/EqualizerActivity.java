@@ -55,7 +55,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   public Vibrator vibrator;
   public SwitchCompat powerSwitch;
   public CustomSpinner presetSpinner;
-  public boolean syncing;
+  public boolean handleSwitchChanges;
   public View mainContainer;
   public int retryCount = 0;
   public SurfaceFragment surfaceFragment;
@@ -64,33 +64,32 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onPermissionGranted() {
-    this.visualizer = new VisualizerController(this, this.service, this.permissionHolder, new EqualizerStrategy());
+    this.visualizer = new VisualizerController(this, this.service, this.themeViewModel, new EqualizerStrategy());
     this.service.ensureEqualizer();
 
     VisualizerController visualizerController = this.visualizer;
-    SeekBarListFragment seekBarListFragment = this.seekBarListFragment;
-    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
+    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, this.seekBarListFragment);
 
     this.bassBoostController = new BassBoostController(this, this.service);
     this.virtualizerController = new VirtualizerController(this, this.service);
     this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-    this.mainMenuController = new MainMenuController(this, this.permissionHolder, this.service);
+    this.mainMenuController = new MainMenuController(this, this.themeViewModel, this.service);
     this.audioHelper = new VisualizerHolder(this);
     // Disabling the switch around attaching the listener keeps it from taking input before the
     // listener is in place.
     this.powerSwitch.setEnabled(false);
     this.powerSwitch.setOnCheckedChangeListener(new SwitchListener(this));
     this.powerSwitch.setEnabled(true);
-    // Setting syncing to false while the state is applied, then back to true, marks switch changes
-    // made here as programmatic rather than user input.
+    // Setting handleSwitchChanges to false while the state is applied, then back to true, marks
+    // switch changes made here as programmatic rather than user input.
     if (this.service.switchState) {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOnState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     } else {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOffState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     }
 
     this.service.updateNotificationViews();
@@ -116,20 +115,19 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   public final void restoreState() {
     VisualizerController visualizerController = this.visualizer;
     visualizerController.strategy.ensureEqualizer(visualizerController.service);
-    SeekBarListFragment seekBarListFragment = this.seekBarListFragment;
-    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, seekBarListFragment);
+    visualizerController.strategy.setupSpinner(visualizerController.activity, visualizerController.service, visualizerController.viewModel, this.seekBarListFragment);
     this.service.ensureBassBoost();
     this.service.applyBassBoost((short) this.service.bassBoostState);
     this.service.ensureVirtualizer();
     this.service.applyVirtualizer((short) this.service.virtualizerState);
     if (this.service.switchState) {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOnState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     } else {
-      this.syncing = false;
+      this.handleSwitchChanges = false;
       applyOffState();
-      this.syncing = true;
+      this.handleSwitchChanges = true;
     }
     this.service.updateNotificationViews();
     this.service.updateSwitchButton();
@@ -152,12 +150,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
         this.retryCount++;
         // The restart flag is persisted as true while a retry runs and as false once the service
         // call succeeds.
-        this.permissionHolder.setRestartFlag(true);
+        this.themeViewModel.setRestartFlag(true);
         restoreState();
       }
     } else {
       this.retryCount = 0;
-      this.permissionHolder.setRestartFlag(false);
+      this.themeViewModel.setRestartFlag(false);
     }
 
     if (this.audioHelper != null) {
@@ -179,12 +177,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
       // Same two-retry cap as applyOffState, sharing one retryCount between both directions.
       if (this.retryCount < 2) {
         this.retryCount++;
-        this.permissionHolder.setRestartFlag(true);
+        this.themeViewModel.setRestartFlag(true);
         restoreState();
       }
     } else {
       this.retryCount = 0;
-      this.permissionHolder.setRestartFlag(false);
+      this.themeViewModel.setRestartFlag(false);
     }
 
     if (this.audioHelper != null) {
@@ -202,14 +200,14 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     BassBoostController bassBoostController = this.bassBoostController;
     // Progress is stored in steps of ten; e.g. a bassBoostState of 57 gives 5 steps, so one step
     // down sets progress 40 and label 4.
-    int numSteps = bassBoostController.settings.bassBoostState / 10;
+    int numSteps = bassBoostController.service.bassBoostState / 10;
     if (numSteps > 0) {
       // suppressChange is cleared so the seek bar listener applies the change caused by
       // setProgress.
       bassBoostController.suppressChange = false;
       int value = (numSteps - 1) * 10;
       bassBoostController.seekBar.setProgress(value);
-      bassBoostController.settings.updateBassBoostText(value / 10);
+      bassBoostController.service.updateBassBoostText(value / 10);
     }
   }
 
@@ -241,13 +239,13 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onBassBoostUp() {
     BassBoostController bassBoostController = this.bassBoostController;
-    int numSteps = bassBoostController.settings.bassBoostState / 10;
+    int numSteps = bassBoostController.service.bassBoostState / 10;
     // Allows up to 100 steps, so the largest progress this can set is 1000.
     if (numSteps < 100) {
       bassBoostController.suppressChange = false;
       int value = (numSteps + 1) * 10;
       bassBoostController.seekBar.setProgress(value);
-      bassBoostController.settings.updateBassBoostText(value / 10);
+      bassBoostController.service.updateBassBoostText(value / 10);
     }
   }
 
@@ -256,31 +254,31 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     VirtualizerController virtualizerController = this.virtualizerController;
     // Same ten-unit stepping as bass boost; e.g. virtualizerState 30 steps down to progress 20 and
     // label 2.
-    int step = virtualizerController.settings.virtualizerState / 10;
+    int step = virtualizerController.service.virtualizerState / 10;
     if (step > 0) {
       virtualizerController.suppressChange = false;
       int progress = (step - 1) * 10;
       virtualizerController.seekBar.setProgress(progress);
-      virtualizerController.settings.updateVirtualizerText(progress / 10);
+      virtualizerController.service.updateVirtualizerText(progress / 10);
     }
   }
 
   @Override
   public final void onVirtualizerUp() {
     VirtualizerController virtualizerController = this.virtualizerController;
-    int step = virtualizerController.settings.virtualizerState / 10;
+    int step = virtualizerController.service.virtualizerState / 10;
     if (step < 100) {
       virtualizerController.suppressChange = false;
       int progress = (step + 1) * 10;
       virtualizerController.seekBar.setProgress(progress);
-      virtualizerController.settings.updateVirtualizerText(progress / 10);
+      virtualizerController.service.updateVirtualizerText(progress / 10);
     }
   }
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     ThemeViewModel viewModel = new ViewModelProvider(this).get(ThemeViewModel.class);
-    this.permissionHolder = viewModel;
+    this.themeViewModel = viewModel;
 
     int styleRes;
     // Theme numbers 1 to 19 map to styles in the same order as ThemeViewModel.themePrefixes; any
@@ -325,33 +323,30 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
     setContentView(R.layout.activity_main);
 
     this.mainContainer = findViewById(R.id.main_container);
-    this.powerSwitch = (SwitchCompat) findViewById(R.id.OffOn_switch);
-    this.presetSpinner = (CustomSpinner) findViewById(R.id.spinner_preset);
+    this.powerSwitch = findViewById(R.id.OffOn_switch);
+    this.presetSpinner = findViewById(R.id.spinner_preset);
 
-    ImageButton settingButton = (ImageButton) findViewById(R.id.setting_button);
-    ImageButton playButton = (ImageButton) findViewById(R.id.play_button);
-    ImageButton nextButton = (ImageButton) findViewById(R.id.spinner_up);
-    ImageButton prevButton = (ImageButton) findViewById(R.id.spinner_down);
+    ImageButton settingButton = findViewById(R.id.setting_button);
+    ImageButton playButton = findViewById(R.id.play_button);
+    ImageButton nextButton = findViewById(R.id.spinner_up);
+    ImageButton prevButton = findViewById(R.id.spinner_down);
 
     // The main container stays hidden until onPermissionGranted finishes setup and makes it
     // visible.
     this.mainContainer.setVisibility(View.INVISIBLE);
 
-    final ThemeViewModel viewModel2 = this.permissionHolder;
-    // The restart signal is created and seeded with false only once per view model, so it survives
-    // recreation of the activity.
-    if (viewModel2.restartSignal == null) {
-      viewModel2.restartSignal = new MutableLiveData<>();
-      viewModel2.restartSignal.setValue(false);
+    // The connection signal is created and seeded with false only once per view model, so it
+    // survives recreation of the activity.
+    if (viewModel.serviceConnected == null) {
+      viewModel.serviceConnected = new MutableLiveData<>();
+      viewModel.serviceConnected.setValue(false);
     }
-    viewModel2.restartSignal.observe(this, new Observer() {
+    viewModel.serviceConnected.observe(this, new Observer<Boolean>() {
       @Override
-      public final void onChanged(Object obj) {
-        Boolean shouldRestart = (Boolean) obj;
-        BaseEqualizerActivity baseActivity = EqualizerActivity.this;
+      public final void onChanged(Boolean connected) {
         // Each change on the signal hands the current service to the view model, which saves its
         // settings in onCleared.
-        baseActivity.permissionHolder.equalizer = baseActivity.service;
+        themeViewModel.service = service;
       }
     });
   }
@@ -381,12 +376,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
       this.popupMenu = null;
       this.mainMenuController = null;
     }
-    VisualizerHolder vh = this.audioHelper;
-    if (vh != null) {
-      vh.setEnabled(false);
+    VisualizerHolder holder = this.audioHelper;
+    if (holder != null) {
+      holder.setEnabled(false);
       // The visualizer is released on every stop and the holder dropped, so it does not live past
       // onStop.
-      vh.visualizer.release();
+      holder.visualizer.release();
       this.audioHelper = null;
     }
   }
@@ -451,18 +446,18 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   @Override
   public final void onEqualizerOn() {
     // Effects are released before applyOnState re-enables them so they are built fresh.
-    this.syncing = false;
+    this.handleSwitchChanges = false;
     this.service.releaseEffects();
     applyOnState();
-    this.syncing = true;
+    this.handleSwitchChanges = true;
   }
 
   @Override
   public final void onEqualizerOff() {
-    this.syncing = false;
+    this.handleSwitchChanges = false;
     this.service.releaseEffects();
     applyOffState();
-    this.syncing = true;
+    this.handleSwitchChanges = true;
   }
 
   @Override
@@ -480,8 +475,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onSeekBarEnd() {
-    VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.saveStdBands(visualizerController.service);
+    this.visualizer.strategy.saveStdBands(this.visualizer.service);
   }
 
   @SuppressLint("RestrictedApi")
@@ -533,14 +527,12 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
   }
 
   public void onPlayerButtonClick(View view) {
-    Intent musicIntent = Intent.makeMainSelectorActivity("android.intent.action.MAIN", "android.intent.category.APP_MUSIC");
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-    musicIntent.addFlags(268435456);
+    Intent musicIntent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC);
+    musicIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
       startActivity(musicIntent);
     } catch (ActivityNotFoundException ex) {
-      // A duration of 1 is Toast.LENGTH_LONG.
-      Toast.makeText(getApplicationContext(), R.string.notFoundMusicApp, 1).show();
+      Toast.makeText(getApplicationContext(), R.string.notFoundMusicApp, Toast.LENGTH_LONG).show();
     }
   }
 
@@ -553,8 +545,7 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onSeekBarStartTrackingTouch() {
-    VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.syncSpinner(visualizerController.service, visualizerController.viewModel);
+    this.visualizer.strategy.syncSpinner(this.visualizer.service, this.visualizer.viewModel);
   }
 
   public void onSpinnerNextClick(View view) {
@@ -580,7 +571,6 @@ public final class EqualizerActivity extends BaseEqualizerActivity implements Eq
 
   @Override
   public final void onSeekBarRelease() {
-    VisualizerController visualizerController = this.visualizer;
-    visualizerController.strategy.applyStdBandLevels(visualizerController.service);
+    this.visualizer.strategy.applyStdBandLevels(this.visualizer.service);
   }
 }

@@ -17,10 +17,11 @@ import java.util.ArrayList;
  */
 public final class ThemeViewModel extends AndroidViewModel {
   /**
-   * Used when no theme number has been stored.
+   * The theme picked in the theme dialog, applied when the dialog is dismissed; its start value is
+   * the theme used when no theme number has been stored.
    */
-  public int defaultThemeNumber = 6;
-  public ArrayList themeColors;
+  public int pendingThemeNumber = 6;
+  public ArrayList<Integer> themeColors;
   public Context appContext;
   public SharedPreferences prefs;
   public String[] themePrefixes = {
@@ -31,24 +32,23 @@ public final class ThemeViewModel extends AndroidViewModel {
     "gradient_green_", "gradient_purple_", "gradient_magenta_", "gradient_blue_"
   };
   public int themeNumber;
-  public boolean restartPending = false;
-  public MutableLiveData<Boolean> restartSignal;
-  public EqualizerService equalizer;
+  public boolean programmaticSelection = false;
+  public MutableLiveData<Boolean> serviceConnected;
+  public EqualizerService service;
 
   public ThemeViewModel(Application application) {
     super(application);
     this.appContext = application.getApplicationContext();
-    this.prefs = this.appContext.getSharedPreferences("pref_newmyequalizer_setting", 0);
-    this.themeColors = new ArrayList();
-    String[] prefixes = this.themePrefixes;
+    this.prefs = this.appContext.getSharedPreferences("pref_newmyequalizer_setting", Context.MODE_PRIVATE);
+    this.themeColors = new ArrayList<>();
     // One color resource id per theme, looked up by the prefix followed by "begin"; getIdentifier
     // gives 0 when no such resource exists.
-    for (String prefix : prefixes) {
+    for (String prefix : this.themePrefixes) {
       String colorName = prefix + "begin";
       int resId = this.appContext.getResources().getIdentifier(colorName, "color", this.appContext.getPackageName());
-      this.themeColors.add(Integer.valueOf(resId));
+      this.themeColors.add(resId);
     }
-    this.themeNumber = this.prefs.getInt("key_theme_number_std", this.defaultThemeNumber);
+    this.themeNumber = this.prefs.getInt("key_theme_number_std", this.pendingThemeNumber);
   }
 
   @Override
@@ -56,10 +56,10 @@ public final class ThemeViewModel extends AndroidViewModel {
     // The theme number is written back so the next launch starts with the same style.
     this.prefs.edit().putInt("key_theme_number_std", this.themeNumber).apply();
     this.prefs.edit().commit();
-    // equalizer is set only by the restart signal observer; it is null here if the activity went
+    // service is set only by the serviceConnected observer; it is null here if the activity went
     // before the service connected, and then there are no service settings to save.
-    if (this.equalizer != null) {
-      this.equalizer.saveSettings();
+    if (this.service != null) {
+      this.service.saveSettings();
     }
   }
 
@@ -68,10 +68,10 @@ public final class ThemeViewModel extends AndroidViewModel {
     this.prefs.edit().putBoolean("shouldRestart", shouldRestart).commit();
   }
 
-  public final void setRestartState(boolean shouldRestart) {
-    if (this.restartSignal == null) {
-      this.restartSignal = new MutableLiveData<>();
+  public final void setServiceConnected(boolean connected) {
+    if (this.serviceConnected == null) {
+      this.serviceConnected = new MutableLiveData<>();
     }
-    this.restartSignal.setValue(shouldRestart);
+    this.serviceConnected.setValue(connected);
   }
 }

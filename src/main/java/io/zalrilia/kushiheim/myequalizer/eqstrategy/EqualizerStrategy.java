@@ -21,10 +21,10 @@ public final class EqualizerStrategy implements EqStrategy {
     public final void setupSpinner(Context context, EqualizerService service, ThemeViewModel vm, SeekBarListFragment fragment) {
         // Preset indices 0 to count-1 come from the equalizer; index count is the extra "Custom"
         // entry appended below.
-        short index = service.getPresetCount();
+        short presetCount = service.getPresetCount();
         int currentPresetNo = service.stdPresetNo;
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, R.layout.custom_spinner_item);
-        for (short preset = 0; preset < index; ++preset) {
+        for (short preset = 0; preset < presetCount; ++preset) {
             String name = "";
             // Without an equalizer each preset gets an empty name, keeping the index positions
             // intact.
@@ -37,8 +37,7 @@ public final class EqualizerStrategy implements EqStrategy {
         ArrayList presetNames = new ArrayList();
         int count = adapter.getCount();
         for (int i = 0; i < count; ++i) {
-            String item = adapter.getItem(i);
-            presetNames.add(item);
+            presetNames.add(adapter.getItem(i));
         }
         // The service gets a copy of the same list, so its names line up index for index with the
         // spinner.
@@ -61,7 +60,7 @@ public final class EqualizerStrategy implements EqStrategy {
         if (spinner.getSelectedItemPosition() != customIndex) {
             // Marks the next selection event as programmatic so the listener skips reloading bands
             // and vibrating.
-            vm.restartPending = true;
+            vm.programmaticSelection = true;
             spinner.setSelection(customIndex, false);
         }
     }
@@ -87,8 +86,7 @@ public final class EqualizerStrategy implements EqStrategy {
         // Maps a stored 0..100 percentage onto the device range, e.g. min -1500, max 1500, 50
         // gives 0; integer division truncates.
         for (int i = 0; i < levels.length; ++i) {
-            int min = EqualizerService.minBandLevel;
-            service.setBandLevel(i, (EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * levels[i] / 100 + min);
+            service.setBandLevel(i, (EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * levels[i] / 100 + EqualizerService.minBandLevel);
         }
     }
 }

@@ -38,26 +38,26 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
         } else {
             if (service.vibrationEnabled)
                 service.vibrate();
-            // The last slot, maxPresetNo - 1, is the custom preset, which is restored from stored
+            // The last slot, slotCount - 1, is the custom preset, which is restored from stored
             // band levels rather than by usePreset.
-            int maxPresetNo = service.getPresetSlotCount();
+            int slotCount = service.getPresetSlotCount();
             String presetName;
             // Advancing from the last slot wraps to slot 0.
-            if (service.stdPresetNo == maxPresetNo - 1) {
+            if (service.stdPresetNo == slotCount - 1) {
                 service.setStdPresetNo(0);
                 service.usePreset(0);
                 presetName = service.getPresetName(0);
             } else {
                 service.setStdPresetNo(service.stdPresetNo + 1);
 
-                if (service.stdPresetNo == maxPresetNo - 1) {
+                if (service.stdPresetNo == slotCount - 1) {
                     // if the custom preset is selected
-                    int[] bLevels = service.loadStdBands();
-                    for (int i = 0; i < bLevels.length; i++) {
+                    int[] bandLevels = service.loadStdBands();
+                    for (int i = 0; i < bandLevels.length; i++) {
                         // Stored levels are percentages mapped linearly onto the band range. For
                         // example, min -1500, max 1500 and 50% gives -1500 + 3000*50/100 = 0.
                         service.setBandLevel(i, EqualizerService.minBandLevel +
-                                ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bLevels[i]) / 100);
+                                ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bandLevels[i]) / 100);
                     }
                 } else
                     service.usePreset(service.stdPresetNo);
@@ -79,14 +79,14 @@ public final class BigContentActionListener implements BigContentReceiver.Equali
         } else {
             if (service.vibrationEnabled)
                 service.vibrate();
-            int maxPresetNo = service.getPresetSlotCount();
+            int slotCount = service.getPresetSlotCount();
             // Stepping back from slot 0 wraps to the custom preset in the last slot.
             if (service.stdPresetNo == 0) {
-                service.setStdPresetNo(maxPresetNo - 1);
-                int[] bLevels = service.loadStdBands();
-                for (int i = 0; i < bLevels.length; i++) {
+                service.setStdPresetNo(slotCount - 1);
+                int[] bandLevels = service.loadStdBands();
+                for (int i = 0; i < bandLevels.length; i++) {
                     service.setBandLevel(i, EqualizerService.minBandLevel +
-                            ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bLevels[i]) / 100);
+                            ((EqualizerService.maxBandLevel - EqualizerService.minBandLevel) * bandLevels[i]) / 100);
                 }
                 service.updatePresetName(service.getPresetName(service.stdPresetNo));
             } else {

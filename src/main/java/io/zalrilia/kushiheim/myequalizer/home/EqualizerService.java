@@ -91,7 +91,7 @@ public final class EqualizerService extends Service {
     public final class LocalBinder extends Binder { public EqualizerService getService() { return EqualizerService.this; } }
 
     public HeadsetReceiver headsetReceiver = new HeadsetReceiver();
-    public IntentFilter headsetFilter  = new IntentFilter("android.intent.action.HEADSET_PLUG");
+    public IntentFilter headsetFilter  = new IntentFilter(Intent.ACTION_HEADSET_PLUG);
 
     public final class HeadsetReceiver extends BroadcastReceiver {
         @Override
@@ -162,8 +162,6 @@ public final class EqualizerService extends Service {
                     // Must be allocated before loadStdBands below, which writes one entry per band
                     // into it.
                     stdBandLevels = new int[bandCount];
-                    for (int ignored : stdBandLevels) {
-                    }
                     centerFreqs = new int[bandCount];
                     for (int i = 0; i < centerFreqs.length; i++) {
                         centerFreqs[i] = equalizer.getCenterFreq((short) i);
@@ -195,8 +193,8 @@ public final class EqualizerService extends Service {
             CharSequence name = getString(R.string.running_sound_service);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             String description = Integer.toString(importance);
-            String name1 = "My Equalizer" + name;
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, name1, importance);
+            String channelName = "My Equalizer" + name;
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, importance);
             notificationChannel.setDescription(description);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
@@ -285,7 +283,7 @@ public final class EqualizerService extends Service {
         notificationBuilder.setCustomContentView(notificationViews);
         notificationBuilder.setContentTitle("Bass Boost: 50%, 3D Effect: 50%");
         notificationBuilder.setChannelId(CHANNEL_ID);
-        notificationBuilder.setPriority(0);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setShowWhen(true);
 
         notificationBuilder.setOngoing(true);
@@ -333,8 +331,7 @@ public final class EqualizerService extends Service {
     }
 
     public final void updatePresetName(String presetName) {
-        String newName = presetName;
-        notificationViews.setTextViewText(R.id.ntf_txt_presetName, newName);
+        notificationViews.setTextViewText(R.id.ntf_txt_presetName, presetName);
 
         notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
@@ -422,8 +419,8 @@ public final class EqualizerService extends Service {
             }
         } else {
             if (presetNo >= getPresetCount()) {
-                for (int stdBands = 0; stdBands < stdBandLevels.length; stdBands++)
-                    setBandLevel(stdBands, ((maxBandLevel - minBandLevel) * stdBandLevels[stdBands]) / 100 + minBandLevel);
+                for (int band = 0; band < stdBandLevels.length; band++)
+                    setBandLevel(band, ((maxBandLevel - minBandLevel) * stdBandLevels[band]) / 100 + minBandLevel);
             }
         }
         return stdSettingsBundle;
@@ -456,12 +453,12 @@ public final class EqualizerService extends Service {
         // If creation throws, equalizer stays null, and the getPresetCount call below then has no
         // instance to query.
         ensureEqualizer(); // recreates it if missing or a restart is requested
-        // Values 0..spCount-1 are device presets, spCount and above mean custom bands. A negative
-        // stdPresetNo applies no band levels.
-        int spCount = getPresetCount();
-        if (stdPresetNo >= 0 && stdPresetNo < spCount) {
+        // Values 0..presetCount-1 are device presets, presetCount and above mean custom bands. A
+        // negative stdPresetNo applies no band levels.
+        int presetCount = getPresetCount();
+        if (stdPresetNo >= 0 && stdPresetNo < presetCount) {
             equalizer.usePreset((short) stdPresetNo);
-        } else if (stdPresetNo >= spCount) {
+        } else if (stdPresetNo >= presetCount) {
             // Any index past the last preset selects the custom band levels. They are reloaded
             // from prefs here, so unsaved edits in stdBandLevels are replaced.
             int[] savedLevels = loadStdBands();
@@ -735,35 +732,33 @@ public final class EqualizerService extends Service {
     }
 
     public final boolean enableEffects() {
-        boolean success;
         // Starts as 1, so a missing (null) effect makes enableEffects return false. That sends
         // switchOn into its retry path.
-        int result1 = 1;
+        int eqResult = 1;
         if (equalizer != null) {
-            result1 = equalizer.setEnabled(true);
-            // Any code other than SUCCESS, ERROR_INVALID_OPERATION or -7 is folded into 1. Only
-            // SUCCESS counts as success in the final check.
-            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != -7)
-                result1 = 1;
+            eqResult = equalizer.setEnabled(true);
+            // Any code other than SUCCESS, ERROR_INVALID_OPERATION or ERROR_DEAD_OBJECT is folded
+            // into 1. Only SUCCESS counts as success in the final check.
+            if (eqResult != AudioEffect.SUCCESS && eqResult != AudioEffect.ERROR_INVALID_OPERATION && eqResult != AudioEffect.ERROR_DEAD_OBJECT)
+                eqResult = 1;
         }
 
-        int result2 = 1;
+        int bassResult = 1;
         if (bassBoost != null) {
-            result2 = bassBoost.setEnabled(true);
-            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != -7)
-                result2 = 1;
+            bassResult = bassBoost.setEnabled(true);
+            if (bassResult != AudioEffect.SUCCESS && bassResult != AudioEffect.ERROR_INVALID_OPERATION && bassResult != AudioEffect.ERROR_DEAD_OBJECT)
+                bassResult = 1;
         }
 
-        int result3 = 1;
+        int virtualizerResult = 1;
         if (virtualizer != null) {
-            result3 = virtualizer.setEnabled(true);
-            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != -7)
-                result3 = 1;
+            virtualizerResult = virtualizer.setEnabled(true);
+            if (virtualizerResult != AudioEffect.SUCCESS && virtualizerResult != AudioEffect.ERROR_INVALID_OPERATION && virtualizerResult != AudioEffect.ERROR_DEAD_OBJECT)
+                virtualizerResult = 1;
         }
 
         // True only when all three effects exist and each reports SUCCESS.
-        success = (result1 == AudioEffect.SUCCESS) && (result2 == AudioEffect.SUCCESS) && (result3 == AudioEffect.SUCCESS);
-        return success;
+        return (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
     }
 
     // On failure, recreate the effects and retry at most twice
@@ -772,8 +767,7 @@ public final class EqualizerService extends Service {
         // if enabling fails.
         setSwitchState(true);
         updateSwitchButton();
-        boolean effOn = enableEffects();
-        if (!effOn) {
+        if (!enableEffects()) {
             // reapplySettings calls switchOn or switchOff again, so this counter is what stops the
             // recursion. It allows at most two nested retries, and it is reset only after a
             // successful switch.
@@ -795,8 +789,7 @@ public final class EqualizerService extends Service {
     public final void switchOff() {
         setSwitchState(false);
         updateSwitchButton();
-        boolean effOn = disableEffects();
-        if (!effOn) {
+        if (!disableEffects()) {
             if (retryCount < 2) {
                 retryCount++;
                 setShouldRestart(true);
@@ -809,31 +802,29 @@ public final class EqualizerService extends Service {
     }
 
     public final boolean disableEffects() {
-        boolean success;
-        int result1 = 1;
+        int eqResult = 1;
         if (equalizer != null) {
-            result1 = equalizer.setEnabled(false);
-            if (result1 != AudioEffect.SUCCESS && result1 != AudioEffect.ERROR_INVALID_OPERATION && result1 != -7)
-                result1 = 1;
+            eqResult = equalizer.setEnabled(false);
+            if (eqResult != AudioEffect.SUCCESS && eqResult != AudioEffect.ERROR_INVALID_OPERATION && eqResult != AudioEffect.ERROR_DEAD_OBJECT)
+                eqResult = 1;
         }
 
-        int result2 = 1;
+        int bassResult = 1;
         if (bassBoost != null) {
-            result2 = bassBoost.setEnabled(false);
-            if (result2 != AudioEffect.SUCCESS && result2 != AudioEffect.ERROR_INVALID_OPERATION && result2 != -7)
-                result2 = 1;
+            bassResult = bassBoost.setEnabled(false);
+            if (bassResult != AudioEffect.SUCCESS && bassResult != AudioEffect.ERROR_INVALID_OPERATION && bassResult != AudioEffect.ERROR_DEAD_OBJECT)
+                bassResult = 1;
         }
 
-        int result3 = 1;
+        int virtualizerResult = 1;
         if (virtualizer != null) {
-            result3 = virtualizer.setEnabled(false);
-            if (result3 != AudioEffect.SUCCESS && result3 != AudioEffect.ERROR_INVALID_OPERATION && result3 != -7)
-                result3 = 1;
+            virtualizerResult = virtualizer.setEnabled(false);
+            if (virtualizerResult != AudioEffect.SUCCESS && virtualizerResult != AudioEffect.ERROR_INVALID_OPERATION && virtualizerResult != AudioEffect.ERROR_DEAD_OBJECT)
+                virtualizerResult = 1;
         }
 
         // Same rule as enableEffects: a null effect or any non-SUCCESS code makes this false.
-        success = (result1 == AudioEffect.SUCCESS) && (result2 == AudioEffect.SUCCESS) && (result3 == AudioEffect.SUCCESS);
-        return success;
+        return (eqResult == AudioEffect.SUCCESS) && (bassResult == AudioEffect.SUCCESS) && (virtualizerResult == AudioEffect.SUCCESS);
     }
 
 }
