@@ -95,7 +95,6 @@ public class DpService extends Service implements ServiceCallbacks {
     public NotificationManagerCompat notificationManager;
     public RemoteViews notificationView;
     public NotificationCompat.Builder notificationBuilder;
-    private static final int NOTIFICATION_ID = 1123581321;
     /**
      * Static listener whose switch is disabled and enabled again around effect rebuilds; onUnbind
      * clears it so no stale client is called.
@@ -207,12 +206,12 @@ public class DpService extends Service implements ServiceCallbacks {
         // startForeground has to be called soon after a foreground start or the system stops the
         // service. The same id is reused by every later post, so each post replaces this
         // notification.
-        startForeground(NOTIFICATION_ID, notificationBuilder.build());
+        startForeground(1123581321, notificationBuilder.build());
 
         String title = "My Equalizer".concat(getString(R.string.running_sound_service));
         notificationView.setTextViewText(R.id.ntf_txt_state, title);
         notificationBuilder.setContentTitle(title);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+        notificationManager.notify(1123581321, notificationBuilder.build());
         updateNotification();
         // Applies the persisted switch state and mutes around the change because refreshEffects is
         // true.
@@ -627,7 +626,7 @@ public class DpService extends Service implements ServiceCallbacks {
             }
 
             // Reposting with the foreground id replaces the existing notification in place.
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+            notificationManager.notify(1123581321, notificationBuilder.build());
         }
     }
 

@@ -51,7 +51,6 @@ import java.util.concurrent.locks.ReentrantLock;
  * priority) and mirrors their on/off state in an ongoing notification.
  */
 public class StdService extends Service implements ServiceCallbacks {
-    public static final int NOTIFICATION_ID = 1123581321;
     public static volatile boolean toggleInProgress;
     public static volatile boolean serviceRunning;
     public final Object lock;
@@ -213,15 +212,15 @@ public class StdService extends Service implements ServiceCallbacks {
         notificationBuilder.addAction(R.drawable.ic_launch, this.getString(R.string.launch), launchApp);
         notificationBuilder.addAction(R.drawable.ic_close, this.getString(R.string.exit), closeApp);
 
-        // The same NOTIFICATION_ID is reused by every notify() call below, so later updates replace
+        // The same id 1123581321 is reused by every notify() call below, so later updates replace
         // this foreground notification instead of adding a second one.
-        startForeground(NOTIFICATION_ID, notificationBuilder.build());
+        startForeground(1123581321, notificationBuilder.build());
 
         String contentText = "My Equalizer" + getString(R.string.running_sound_service);
         notificationViews.setTextViewText(R.id.ntf_txt_state, contentText);
         notificationBuilder.setContentTitle(contentText);
 
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+        notificationManager.notify(1123581321, notificationBuilder.build());
 
         updateNotification();
 
@@ -640,7 +639,7 @@ public class StdService extends Service implements ServiceCallbacks {
                 notificationViews.setTextViewText(R.id.ntf_image_button_onOff, label);
                 notificationViews.setInt(R.id.ntf_image_button_onOff, "setBackgroundResource", R.drawable.ntf_button_off);
             }
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
+            notificationManager.notify(1123581321, notificationBuilder.build());
         }
     }
 
