@@ -83,7 +83,7 @@ public final class ConnectedObserver implements Observer<Boolean> {
 			this.activity.binding.volumeKnob.setEnabled(true);
 			this.activity.settingsMenu = new SettingsMenu(this.activity, this.activity.service);
 			this.activity.initPowerSwitch();
-			this.activity.adContainer.setVisibility(View.VISIBLE);
+			this.activity.topContainer.setVisibility(View.VISIBLE);
 			this.activity.handler.post(this.activity.startTask);
 			this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 		}
